@@ -1,0 +1,114 @@
+package com.valmetec.yourbike.adapter.list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.baidu.mapapi.model.LatLng;
+import com.bumptech.glide.g_2;
+import com.valmetec.lib.util.FormatUtils;
+import com.valmetec.yourbike.R;
+import com.valmetec.yourbike.data.model.CarShopBaiduRes;
+import com.valmetec.yourbike.module.setting.BikeShopDetailActivity;
+import com.valmetec.yourbike.util.ImageUrlUtil;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 自行车商家列表
+ */
+
+public class BikeShopListAdapter extends RecyclerView.a {
+
+    private Context context;
+    private List<CarShopBaiduRes.ContentsBean> shops;
+    /**
+     * Used only as an extra for the detail screen. It stays null until setLocation is called.
+     */
+    private LatLng location;
+
+    /**
+     * shops is kept by reference and must be non-null, because the count reads its size with no
+     * null check.
+     */
+    public BikeShopListAdapter(Context context, List<CarShopBaiduRes.ContentsBean> shops) {
+        this.context = context;
+        this.shops = shops;
+    }
+
+    @Override
+    public int a() {
+        return shops.size();
+    }
+
+    public CarShopViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return new CarShopViewHolder(View.inflate(parent.getContext(), R.layout.list_view_car_shop_item, null));
+    }
+
+    @Override
+    public void a(RecyclerView.s viewHolder, int position) {
+        bindItem((CarShopViewHolder) viewHolder, position);
+    }
+
+    /**
+     * Applies only to later clicks, since bound rows don't show the location.
+     */
+    public void setLocation(LatLng location) {
+        this.location = location;
+    }
+
+    public void bindItem(CarShopViewHolder holder, int position) {
+        CarShopBaiduRes.ContentsBean bean = shops.get(position);
+        // When the logo is null or empty, nothing is loaded and the image view is left as it is.
+        if (bean.getLogo() != null && !TextUtils.isEmpty(bean.getLogo())) {
+            g_2.b(context)
+                    .a(ImageUrlUtil.resolve(bean.getLogo()))
+                    .a(holder.logo);
+        }
+        // Concatenating with "" turns a null title into the text "null" instead of passing null.
+        holder.title.setText(bean.getTitle() + "");
+        holder.loc.setText(bean.getAddress());
+        holder.distance.setText(FormatUtils.formatCount(bean.getDistance()));
+    }
+
+    @Override
+    public RecyclerView.s b(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    class CarShopViewHolder extends RecyclerView.s {
+        @Bind(R.id.iv_logo)
+        ImageView logo;
+        @Bind(R.id.tv_loc)
+        TextView loc;
+        @Bind(R.id.tv_title)
+        TextView title;
+        @Bind(R.id.tv_distance)
+        TextView distance;
+
+        CarShopViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, BikeShopDetailActivity.class);
+                    // The cast to Serializable happens at click time, so ContentsBean has to
+                    // implement it.
+                    intent.putExtra("content", (Serializable) shops.get(e()));
+                    intent.putExtra("location", location);
+                    context.startActivity(intent);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.valmetec.yourbike.data.model;
+
+public class RoutePoint {
+}

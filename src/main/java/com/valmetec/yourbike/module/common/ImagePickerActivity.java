@@ -1,0 +1,101 @@
+package com.valmetec.yourbike.module.common;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.loader.GlideImageLoader;
+import com.lzy.imagepicker.ui.ImageCropActivity;
+import com.lzy.imagepicker.view.CropImageView;
+import com.valmetec.yourbike.R;
+import com.valmetec.yourbike.adapter.grid.ImagePickerAdapter;
+import com.valmetec.yourbike.app.BaseHoldBackActivity;
+
+import java.util.ArrayList;
+
+public class ImagePickerActivity extends BaseHoldBackActivity implements ImagePickerAdapter.OnItemClickListener {
+    @Override
+    protected String getTitleText() {
+        return "图片选择";
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_image_picker;
+    }
+
+    private int maxImgCount = 1;               //允许选择图片最大数
+    private ArrayList<ImageItem> selImageList; //当前选择的所有图片
+    private ImagePickerAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        configureImagePicker();
+        setupRecyclerView();
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        switch (position) {
+            case -1:
+                ImagePicker.getInstance().a(maxImgCount - selImageList.size());
+                Intent intent = new Intent(ImagePickerActivity.this, com.lzy.imagepicker.ui.ImageGridActivity.class);
+                startActivityForResult(intent, 100);
+                break;
+            default:
+                Intent intentPreview = new Intent(this, ImageCropActivity.class);
+                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getItems());
+                intentPreview.putExtra("selected_image_position", position);
+                startActivityForResult(intentPreview, 101);
+                break;
+        }
+    }
+
+    private void configureImagePicker() {
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());
+        imagePicker.b(true);
+        imagePicker.a(true);
+        imagePicker.c(true);
+        imagePicker.a(maxImgCount);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        imagePicker.d(800);
+        imagePicker.e(800);
+        imagePicker.b(1000);
+        imagePicker.c(1000);
+    }
+
+    private void setupRecyclerView() {
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        selImageList = new ArrayList<>();
+        adapter = new ImagePickerAdapter(this, selImageList, maxImgCount);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1004) {
+            if (data != null && requestCode == 100) {
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                selImageList.addAll(images);
+                adapter.setItems(selImageList);
+            }
+        } else if (resultCode == 1005) {
+            if (data != null && requestCode == 101) {
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                selImageList.clear();
+                selImageList.addAll(images);
+                adapter.setItems(selImageList);
+            }
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.valmetec.yourbike.module.discover.friend;
+
+import com.valmetec.lib.util.PrefsUtils;
+import com.valmetec.yourbike.api.ApiClient;
+import com.valmetec.yourbike.data.DataManager;
+import com.valmetec.yourbike.data.model.BaseRes;
+import com.valmetec.yourbike.data.model.User;
+import com.valmetec.yourbike.data.model.UsersRes;
+
+import rx.d_2;
+
+public class FriendPresenter implements FriendContract.FriendFocusListener {
+    /**
+     * This is a zero-based page index. refresh sets it to 0 and loadMore pre-increments it, so the
+     * first loadMore asks for page 1.
+     */
+    private int mPage = 0;
+    private rx.f.b mSubscriptions;
+    private FriendContract.FriendView mView;
+    private String mUid;
+
+
+    public FriendPresenter(FriendContract.FriendView view) {
+        mView = view;
+        mSubscriptions = new rx.f.b();
+        // The stored login id, with a default of 0, picks the user whose uid goes with every list
+        // request. mUid is fixed for this presenter's lifetime.
+        Long isLogin = PrefsUtils.getLong2("isLogin", 0L);
+        User user = DataManager.getDataBaseManager().findUserById(isLogin);
+        mUid = user.getUid();
+    }
+
+    @Override
+    public void subscribe() {
+        // Starting the presenter is just a refresh, so every subscribe reloads page 0.
+        refresh();
+    }
+
+    @Override
+    public void follow(String currentUid, final String uid) {
+        // The follower uid comes from the caller, not from mUid.
+        rx.j subscription = ApiClient.getInstance().getUserApi()
+                .followUser(currentUid, uid)
+                .b(rx.e.a.a())
+                .a(rx.a.b.a.a())
+                .a(new d_2<BaseRes>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.showFollowFailed();
+                    }
+
+                    @Override
+                    public void onNext(BaseRes baseRes) {
+                        // Any reply other than 200 shows the same failure as a request error.
+                        if (baseRes.retcode == 200) {
+                            mView.onFollowed(uid);
+                        } else {
+                            mView.showFollowFailed();
+                        }
+                    }
+                });
+        // follow, refresh and loadMore all put their request into mSubscriptions, which
+        // unsubscribe hands off to.
+        mSubscriptions.a(subscription);
+    }
+
+    @Override
+    public void unsubscribe() {
+        mSubscriptions.a();
+    }
+
+    @Override
+    public void refresh() {
+        mPage = 0;
+        // The page size of 10 matches the one in loadMore.
+        rx.j subscription = ApiClient.getInstance().getUserApi()
+                .getUsers(0, 10, mUid)
+                .b(rx.e.a.a())
+                .a(rx.a.b.a.a())
+                .a(new d_2<UsersRes>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.showToast(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(UsersRes usersRes) {
+                        if (usersRes.retcode == 200) {
+                            // A successful but empty first page shows the empty view and leaves
+                            // the current items untouched.
+                            if (usersRes.data == null || usersRes.data.size() == 0) {
+                                mView.showEmpty();
+                                return;
+                            }
+                            mView.showUsers(usersRes.data);
+                        } else {
+                            mView.showToast(usersRes.msg);
+                        }
+                    }
+                });
+        mSubscriptions.a(subscription);
+    }
+
+    @Override
+    public void loadMore() {
+        // mPage advances before the request and stays advanced whatever the reply. After refresh,
+        // two loadMore calls ask for pages 1 and 2.
+        rx.j subscription = ApiClient.getInstance().getUserApi()
+                .getUsers(++mPage, 10, mUid)
+                .b(rx.e.a.a())
+                .a(rx.a.b.a.a())
+                .a(new d_2<UsersRes>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.showToast(e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(UsersRes usersRes) {
+                        if (usersRes.retcode == 200) {
+                            // Null or empty data is passed on as it is, and appendUsers treats it
+                            // as the end of the list.
+                            mView.appendUsers(usersRes.data);
+                        } else {
+                            mView.showToast(usersRes.msg);
+                        }
+                    }
+                });
+        mSubscriptions.a(subscription);
+    }
+}

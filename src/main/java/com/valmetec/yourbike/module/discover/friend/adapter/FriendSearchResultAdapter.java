@@ -1,0 +1,185 @@
+package com.valmetec.yourbike.module.discover.friend.adapter;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.b.b;
+import com.valmetec.lib.util.PrefsUtils;
+import com.valmetec.lib.util.ToastUtils;
+import com.valmetec.yourbike.R;
+import com.valmetec.yourbike.api.ApiClient;
+import com.valmetec.yourbike.data.DataManager;
+import com.valmetec.yourbike.data.model.BaseRes;
+import com.valmetec.yourbike.data.model.User;
+import com.valmetec.yourbike.module.personal.PersonalCenterActivity;
+import com.valmetec.yourbike.util.ImageUrlUtil;
+
+import java.util.List;
+
+import rx.d_2;
+
+/**
+ * Shows user search results. Tapping a row opens that user's profile, and its tv_focus button
+ * sends a follow request directly from this adapter.
+ */
+public class FriendSearchResultAdapter extends RecyclerView.Adapter {
+
+
+    private List<User> users;
+    /**
+     * This one field is shared by every row. Each follow tap replaces it, so only the latest
+     * request can be cancelled here.
+     */
+    private rx.j subscription;
+    private User currentUser;
+
+    public FriendSearchResultAdapter(){
+        // The logged-in user is read once, by the id saved under "isLogin" (0L when absent). A
+        // later login does not refresh it.
+        currentUser= DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin",0L));
+    }
+
+    @Override
+    public int getItemCount() {
+        // users stays null until the first addUsers call, so the list shows zero rows until then.
+        return users == null ? 0: users.size();
+    }
+
+    public SearchResultViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated with no parent, so the row root's layout params are not resolved against the
+        // RecyclerView.
+        View view = View.inflate(parent.getContext(), R.layout.list_view_item_friends,null);
+        SearchResultViewHolder searchResultViewHolder = new SearchResultViewHolder(view);
+        return searchResultViewHolder;
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder) {
+        // Any holder passing through a() cancels the shared follow request, even one that was
+        // started from another row.
+        unsubscribeOnRecycle((SearchResultViewHolder) holder);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((SearchResultViewHolder) holder, position);
+    }
+
+    public void unsubscribeOnRecycle(SearchResultViewHolder holder) {
+        if (subscription!=null&&!subscription.isUnsubscribed()){
+           subscription.unsubscribe();
+        }
+        super.a(holder);
+    }
+
+    public void bindItem(final SearchResultViewHolder holder, int position) {
+        User user = users.get(position);
+        g_2.b(holder.itemView.getContext())
+                .a(ImageUrlUtil.getImageUrl(user.getHead_icon()))
+                .h()
+                .a()
+                .a(new b(holder.avatar) {
+                    @Override
+                    protected void a(Bitmap bitmap) {
+                        // The loaded bitmap is wrapped in a circular drawable rather than set as
+                        // is, so the avatar is clipped to a circle.
+                        RoundedBitmapDrawable  circularBitmapDrawable = RoundedBitmapDrawableFactory.create(holder.itemView.getContext().getResources(), bitmap);
+                        circularBitmapDrawable.setCircular(true);
+                        holder.avatar.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+        holder.sign.setText(user.getSign());
+        holder.name.setText(user.getNickname());
+    }
+
+    /**
+     * The first call keeps the caller's list itself, not a copy. Later calls append into that same
+     * list, so the caller sees those additions too.
+     */
+    public void addUsers(List<User> users) {
+        if (this.users==null)
+            this.users=users;
+        else{
+            this.users.addAll(users);
+        }
+        // Rebinds every row, not just the appended range.
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return inflateViewHolder(viewGroup, i);
+    }
+
+
+    class SearchResultViewHolder extends RecyclerView.ViewHolder{
+        @Bind(R.id.iv_avatar) ImageView avatar;
+        @Bind(R.id.tv_name) TextView name;
+        @Bind(R.id.tv_sign) TextView sign;
+
+        SearchResultViewHolder(final View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The row index is e() as is, while FriendsListViewAdapter subtracts one.
+                    String uid = users.get(e()).getUid();
+                    Intent intent = new Intent(itemView.getContext(), PersonalCenterActivity.class);
+                    intent.putExtra("uid",uid);
+                    itemView.getContext().startActivity(intent);
+                }
+            });
+        }
+
+        @OnClick(R.id.tv_focus) void focus() {
+            // currentUser must be non-null here; it is not re-read after construction.
+            String myUid = currentUser.getUid();
+            String otherUid = users.get(e()).getUid();
+            subscription = ApiClient
+                    .getInstance()
+                    .getUserApi().focus(myUid,otherUid)
+                    .b(rx.e.a.a())
+                    .a(rx.a.b.a.a())
+                    .a(new d_2<BaseRes>() {
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            ToastUtils.show(itemView.getContext(),"关注失败");
+                        }
+
+                        @Override
+                        public void onNext(BaseRes baseRes) {
+                            // Only retcode 200 counts as success. Any other code shows the same
+                            // failure toast as onError.
+                            if (baseRes.retcode==200){
+                                ToastUtils.show(itemView.getContext(),"关注成功");
+                            }else {
+                                ToastUtils.show(itemView.getContext(),"关注失败");
+                            }
+
+                        }
+                    });
+        }
+    }
+
+    public List<User> getUsers() {
+        return users;
+    }
+}

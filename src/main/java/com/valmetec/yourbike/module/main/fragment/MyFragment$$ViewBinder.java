@@ -1,0 +1,127 @@
+package com.valmetec.yourbike.module.main.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.valmetec.yourbike.R;
+
+public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife.ViewBinder<T>{
+
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        // civ_head is both a bound field and a click target, so one lookup serves both. The
+        // description names both, so a missing-id error points at each.
+        View view = (View)finder.findRequiredView(source, R.id.civ_head, "field \'mHeadIcon\' and method \'modifyTheAvatar\'");
+        target.mHeadIcon = (ImageView)finder.castView(view, R.id.civ_head, "field \'mHeadIcon\'");
+        // The debouncing listener drops rapid repeat clicks, so a double tap does not run the
+        // handler twice.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.modifyTheAvatar();
+            }
+        });
+        // findRequiredView throws if the id is missing from the layout, so every id bound here
+        // must exist in fragment_my.
+        target.mNickname = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_nickname, "field \'mNickname\'"), R.id.tv_nickname, "field \'mNickname\'");
+        target.mFocus = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_focus, "field \'mFocus\'"), R.id.tv_focus, "field \'mFocus\'");
+        target.mFans = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_fans, "field \'mFans\'"), R.id.tv_fans, "field \'mFans\'");
+        target.mUnreadMsgCount = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_unread_msg_count, "field \'mUnreadMsgCount\'"), R.id.tv_unread_msg_count, "field \'mUnreadMsgCount\'");
+        target.mHourCount = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_total_hour, "field \'mHourCount\'"), R.id.tv_total_hour, "field \'mHourCount\'");
+        target.mDistanceCount = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_total_km, "field \'mDistanceCount\'"), R.id.tv_total_km, "field \'mDistanceCount\'");
+        target.mTimes = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_total_count, "field \'mTimes\'"), R.id.tv_total_count, "field \'mTimes\'");
+        target.mKcal = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_total_kcal, "field \'mKcal\'"), R.id.tv_total_kcal, "field \'mKcal\'");
+        // Views that only carry a click handler are not stored in fields, which is why unbind has
+        // nothing to clear for them.
+        View view1 = (View)finder.findRequiredView(source, R.id.rl_focus, "method \'focus\'");
+        view1.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.focus();
+            }
+        });
+        View view2 = (View)finder.findRequiredView(source, R.id.rl_fans, "method \'fans\'");
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.fans();
+            }
+        });
+        View view3 = (View)finder.findRequiredView(source, R.id.rl_msgs, "method \'messages\'");
+        view3.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.messages();
+            }
+        });
+        View view4 = (View)finder.findRequiredView(source, R.id.rl_edit, "method \'editProfiles\'");
+        view4.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.editProfiles();
+            }
+        });
+        View view5 = (View)finder.findRequiredView(source, R.id.rl_riding_result, "method \'ridingResult\'");
+        view5.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.ridingResult();
+            }
+        });
+        View view6 = (View)finder.findRequiredView(source, R.id.rl_route_history, "method \'routeHistory\'");
+        view6.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.routeHistory();
+            }
+        });
+        View view7 = (View)finder.findRequiredView(source, R.id.rl_shares, "method \'shareHistory\'");
+        view7.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.shareHistory();
+            }
+        });
+        View view8 = (View)finder.findRequiredView(source, R.id.rl_route_plan, "method \'myRoutePlan\'");
+        view8.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.myRoutePlan();
+            }
+        });
+        View view9 = (View)finder.findRequiredView(source, R.id.rl_add_friend, "method \'addFriend\'");
+        view9.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.addFriend();
+            }
+        });
+        View view10 = (View)finder.findRequiredView(source, R.id.rl_qrcode, "method \'myQrCode\'");
+        view10.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.myQrCode();
+            }
+        });
+    }
+
+    /**
+     * Only the field references are cleared. The click listeners stay attached to the views.
+     */
+    @Override
+    public void unbind(T target) {
+        target.mHeadIcon = null;
+        target.mNickname = null;
+        target.mFocus = null;
+        target.mFans = null;
+        target.mUnreadMsgCount = null;
+        target.mHourCount = null;
+        target.mDistanceCount = null;
+        target.mTimes = null;
+        target.mKcal = null;
+    }
+}

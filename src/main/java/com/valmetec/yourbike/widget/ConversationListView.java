@@ -1,0 +1,145 @@
+package com.valmetec.yourbike.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.valmetec.yourbike.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConversationListView extends ListView {
+    protected ConversationListAdapter adapter;
+    protected Context context;
+    protected int primaryColor;
+    protected int secondaryColor;
+    protected int subtitleColor;
+
+    protected float textSize;
+    protected int avatarMargin;
+    protected int avatarSize;
+
+    private ConversationListHelper helper;
+    protected final int itemType = 0;
+
+    public ConversationListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initAttributes(context, attrs);
+    }
+
+    public ConversationListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        initAttributes(context, attrs);
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs) {
+        this.context = context;
+        // init list attributes
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EaseConversationList);
+        // Indices 0 to 5 follow the attribute order of the EaseConversationList styleable.
+        primaryColor = ta.getColor(0,
+                getResources().getColor(R.color.list_itease_primary_color));
+        secondaryColor = ta.getColor(1,
+                getResources().getColor(R.color.list_itease_secondary_color));
+        subtitleColor = ta.getColor(2,
+                getResources().getColor(R.color.list_itease_secondary_color));
+
+        avatarSize = ta.getDimensionPixelSize(3, 0);
+        avatarMargin = ta.getDimensionPixelSize(4, 0);
+        textSize = ta.getDimension(5, 0);
+        ta.recycle();
+    }
+
+    /**
+     * Needs setConversations to have run first; the adapter is null until then.
+     */
+    public EMConversation getConversation(int position) {
+        return adapter.getConversation(position);
+    }
+
+    /**
+     * Bound to the Looper of the thread that constructs the view, so notifyDataSetChanged runs on
+     * that thread.
+     */
+    Handler refreshHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+    };
+
+    /**
+     * refresh conversation list
+     */
+    public void requestRefresh() {
+        // Refresh requests made before the pending message is handled collapse into a single
+        // notifyDataSetChanged.
+        if (!refreshHandler.hasMessages(0)) {
+            refreshHandler.sendEmptyMessage(0);
+        }
+    }
+
+    protected List<EMConversation> conversations = new ArrayList<EMConversation>();
+    protected List<EMConversation> filteredConversations = null;
+
+    /**
+     * Also needs setConversations first; the adapter performs the filtering.
+     */
+    public void filter2(CharSequence str) {
+        adapter.getFilter().filter(str);
+    }
+
+    public void setConversations(List<EMConversation> conversationList) {
+        setConversations(conversationList, null);
+    }
+
+    public void setConversations(List<EMConversation> conversationList,
+                                 ConversationListHelper convToMsgHelper) {
+        conversations = conversationList;
+        // A null helper keeps any helper set earlier instead of clearing it.
+        if (convToMsgHelper != null) {
+            helper = convToMsgHelper;
+        }
+        // A new adapter is built on every call, and setAdapter then replaces the previous one.
+        adapter = new ConversationListAdapter(context, 0, conversationList);
+        adapter.setMessageFormatter(helper);
+        adapter.setNameColor(primaryColor);
+        adapter.setNameTextSize(avatarSize);
+        adapter.setMessageColor(secondaryColor);
+        adapter.setMessageTextSize(avatarMargin);
+        adapter.setTimeColor(subtitleColor);
+        adapter.setTimeTextSize(textSize);
+
+        setAdapter(adapter);
+    }
+
+    public void setConversationListHelper(ConversationListHelper listener) {
+        helper = listener;
+    }
+
+    /**
+     * Supplies the summary text the adapter shows for a conversation's message.
+     */
+    public interface ConversationListHelper {
+        String getMessageSummary(EMMessage message);
+    }
+
+}
