@@ -27,7 +27,7 @@ public class ApproveListLayout extends HorizontalScrollView {
     private float picOffset = 0;
 
     private Context context;
-    private List<CircledImageView> picViews;
+    private List<CircleImageView> picViews;
     private TextView countView;
 
     public ApproveListLayout(Context context) {
@@ -62,7 +62,7 @@ public class ApproveListLayout extends HorizontalScrollView {
         // - 7 = 21.
         int offset = picSize - (int) ((float) picSize * picOffset);
         for (int i = 0; i < picCount; i++) {
-            CircledImageView picView = new CircledImageView(context);
+            CircleImageView picView = new CircleImageView(context);
             picView.setId(picView.hashCode() + 1);
             picView.setBorderColor(0xFFffffff);
             picView.setBorderWidth(DensityUtil.dp2px(context, 1.0));
@@ -93,7 +93,7 @@ public class ApproveListLayout extends HorizontalScrollView {
     }
 
     private void hideAllPics() {
-        for (CircledImageView view : picViews) {
+        for (CircleImageView view : picViews) {
             view.setVisibility(GONE);
         }
     }

@@ -50,6 +50,15 @@ public class CircleImageView extends ImageView {
         initAttrs(attrs);
     }
 
+    public void setBorderColor(int borderColor) {
+        this.borderColor = borderColor;
+        maskPaint.setColor(borderColor);
+    }
+
+    public void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
     private Bitmap createColorBitmap(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

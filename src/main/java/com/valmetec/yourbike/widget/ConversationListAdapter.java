@@ -18,7 +18,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.util.DateUtils;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.easemob.helper.MentionHelper;
-import com.valmetec.yourbike.easemob.utils.EmojiHelper;
+import com.valmetec.yourbike.easemob.util.EmojiHelper;
 import com.valmetec.yourbike.easemob.utils.MessageTextFormatter;
 import com.valmetec.yourbike.easemob.utils.UserDisplayHelper;
 
@@ -189,7 +189,7 @@ public class ConversationListAdapter extends ArrayAdapter {
 			// 把最后一条消息的内容作为item的message内容
 			EMMessage lastMessage = conversation.getLastMessage();
             String notifyText = messageFormatter != null ? messageFormatter.getMessageSummary(lastMessage) : null;
-			holder.messageView.setText(EmojiHelper.getEmojiText(getContext(), MessageTextFormatter.getMessageDigest(lastMessage, getContext()))
+			holder.messageView.setText(EmojiHelper.toSpannable(getContext(), MessageTextFormatter.getMessageDigest(lastMessage, getContext()))
                     , TextView.BufferType.SPANNABLE);
 
             // A non-null summary from the formatter replaces the emoji digest set just above.

@@ -17,7 +17,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int childPosition = parent.e(view);
+        int childPosition = parent.getChildAdapterPosition(view);
         if (childPosition != 0) {
             outRect.top = spacing;
         }

@@ -54,7 +54,7 @@ public class ActImageGridAdapter extends RecyclerView.Adapter<ActImageGridAdapte
     public void loadImage(ActImageViewHolder holder, int position) {
         String imgUrl = imageUrls[position];
         String url = ImageUrlUtil.getImageUrl(imgUrl);
-        Glide.with(context).load(url).a().into(holder.image);
+        Glide.with(context).load(url).centerCrop().into(holder.image);
     }
 
     public void setImageUrls(String[] imageUrls) {
@@ -86,8 +86,8 @@ public class ActImageGridAdapter extends RecyclerView.Adapter<ActImageGridAdapte
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // e() is used unchanged as the page index.
-                    photoBrowser.setCurrentPage(e());
+                    // getAdapterPosition() is used unchanged as the page index.
+                    photoBrowser.setCurrentPage(getAdapterPosition());
                     photoBrowser.show();
                 }
             });

@@ -56,7 +56,7 @@ public class ActJoinerGridAdapter extends RecyclerView.Adapter<ActJoinerGridAdap
         }
         // setResource is overridden so the bitmap is shown as a circular drawable instead of a
         // plain bitmap.
-        Glide.with(context).load(url).h().a().into(new BitmapImageViewTarget(holder.image) {
+        Glide.with(context).load(url).asBitmap().centerCrop().into(new BitmapImageViewTarget(holder.image) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =

@@ -47,7 +47,7 @@ public class ClubAlbumGridAdapter extends RecyclerView.Adapter<ClubAlbumGridAdap
     public void loadPhoto(final ClubAlbumViewHolder holder, int position) {
         String url = photos.get(position).getUrl();
         Glide.with(holder.itemView.getContext()).load(url)
-                .a().into(holder.image);
+                .centerCrop().into(holder.image);
     }
 
     public void addPhotos(List<Photo> photos) {
@@ -83,9 +83,9 @@ public class ClubAlbumGridAdapter extends RecyclerView.Adapter<ClubAlbumGridAdap
 
         @OnClick(R.id.iv_img)
         public void click() {
-            Logger.debug(d() + ":" + e());
-            // The page is e() minus one.
-            photoBrowser.setCurrentPage(e() - 1);
+            Logger.debug(getLayoutPosition() + ":" + getAdapterPosition());
+            // The page is getAdapterPosition() minus one.
+            photoBrowser.setCurrentPage(getAdapterPosition() - 1);
             photoBrowser.show();
         }
     }

@@ -57,7 +57,7 @@ public class ClubLocGridAdapter extends RecyclerView.Adapter<ClubLocGridAdapter.
         // shown.
         Glide.with(holder.itemView.getContext())
                 .load(ImageUrlUtil.getImageUrl(club.getLogo()))
-                .h()
+                .asBitmap()
                 .into(new BitmapImageViewTarget(holder.imgBackground) {
                     @Override
                     protected void setResource(Bitmap resource) {
@@ -159,8 +159,8 @@ public class ClubLocGridAdapter extends RecyclerView.Adapter<ClubLocGridAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The list index is e() minus one.
-                    Club club = clubs.get(e() - 1);
+                    // The list index is getAdapterPosition() minus one.
+                    Club club = clubs.get(getAdapterPosition() - 1);
                     Intent intent = new Intent(itemView.getContext(), RecClubDetailActivity.class);
                     intent.putExtra("id", club.getCid());
                     intent.putExtra("name",club.getName());

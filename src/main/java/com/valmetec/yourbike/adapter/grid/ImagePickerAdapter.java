@@ -102,7 +102,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
                 imageView.setImageResource(R.drawable.selector_image_add);
                 this.position = -1;
             } else {
-                com.lzy.imagepicker.a.a().l().a((Activity) context, imageItem.b, imageView, 0, 0);
+                com.lzy.imagepicker.ImagePicker.getInstance().getImageLoader().displayImage((Activity) context, imageItem.path, imageView, 0, 0);
                 this.position = position;
             }
         }

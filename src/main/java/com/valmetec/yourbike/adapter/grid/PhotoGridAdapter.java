@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valmetec.lib.widget.photobrowser.Photo;
 import com.valmetec.lib.widget.photobrowser.PhotoBrowser;
 import com.valmetec.yourbike.R;
@@ -64,8 +64,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
     public void bindHolder(PhotoViewHolder holder, int position) {
 
         String url = urls.get(position);
-        g_2.b(context).a(ImageUrlUtil.buildUrl(url)).a().
-                a(holder.imageView);
+        Glide.with(context).load(ImageUrlUtil.buildUrl(url)).centerCrop().
+                into(holder.imageView);
 
     }
 
@@ -85,7 +85,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The browser page index equals the cell position, because photos and urls are
                     // built in the same order.
-                    browser.setCurrentPage(e());
+                    browser.setCurrentPage(getAdapterPosition());
                     browser.show();
                 }
             });

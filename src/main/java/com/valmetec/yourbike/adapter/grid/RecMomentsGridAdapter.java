@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valmetec.lib.util.FormatUtils;
 import com.valmetec.lib.util.Logger;
 import com.valmetec.yourbike.R;
@@ -59,8 +59,8 @@ public class RecMomentsGridAdapter extends RecyclerView.Adapter {
         String[] images = moment.images.split(",");
 
         holder.title.setText(moment.content);
-        g_2.b(holder.itemView.getContext()).a(ImageUrlUtil.buildUrl(images[0]))
-                .a(holder.image);
+        Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.buildUrl(images[0]))
+                .into(holder.image);
         holder.like.setText(items.get(position).likeCount);
         holder.comment.setText(items.get(position).commentCount);
 
@@ -105,9 +105,9 @@ public class RecMomentsGridAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Logger.debug("position:" + e());
+                    Logger.debug("position:" + getAdapterPosition());
                     Intent intent = new Intent(itemView.getContext(), MomentDetailActivity.class);
-                    intent.putExtra("id", items.get(e()-5).id);
+                    intent.putExtra("id", items.get(getAdapterPosition()-5).id);
                     itemView.getContext().startActivity(intent);
                 }
             });

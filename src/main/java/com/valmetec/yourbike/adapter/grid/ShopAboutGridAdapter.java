@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.util.ImageUrlUtil;
 
@@ -46,8 +46,8 @@ public class ShopAboutGridAdapter extends RecyclerView.Adapter {
     public void bindHolder(ShopAboutViewHolder holder, int position) {
 
         // Each entry is a path that ImageUrlUtil.buildUrl turns into a loadable address.
-        g_2.b(context).a(ImageUrlUtil.buildUrl(images[position]))
-                .a(holder.imageView);
+        Glide.with(context).load(ImageUrlUtil.buildUrl(images[position]))
+                .into(holder.imageView);
 
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.model.Article;
 import com.valmetec.yourbike.module.ridingcircle.ArticleDetailActivity;
@@ -20,13 +20,13 @@ import java.util.List;
 /**
  * Feature strip of articles. However many articles are set, the item count never goes above four.
  */
-public class ArticleFeatureListAdapter extends RecyclerView.a {
+public class ArticleFeatureListAdapter extends RecyclerView.Adapter {
 
     private List<Article> articles;
 
     // Shows at most four articles
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero items. For example, seven articles give 4 and three give 3.
         int count = 0;
         if (articles == null) count = 0;
@@ -35,7 +35,7 @@ public class ArticleFeatureListAdapter extends RecyclerView.a {
         return count;
     }
 
-    public ArticleFeatureViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ArticleFeatureViewHolder createHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root's own layout params are not applied against the
         // RecyclerView. The same item layout is used by ArticleListAdapter.
         View itemView = View.inflate(parent.getContext(), R.layout.list_view_article_list_item, null);
@@ -43,7 +43,7 @@ public class ArticleFeatureListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.s viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((ArticleFeatureViewHolder) viewHolder, position);
     }
 
@@ -51,9 +51,9 @@ public class ArticleFeatureListAdapter extends RecyclerView.a {
         // position is always below the capped count, so only the first four entries are ever
         // bound. The list is non-null here, because the count is zero otherwise.
         Article article = articles.get(position);
-        g_2.b(holder.a_4.getContext())
-                .a(article.thumb)
-                .a(holder.image);
+        Glide.with(holder.itemView.getContext())
+                .load(article.thumb)
+                .into(holder.image);
         holder.title.setText(article.title);
         holder.desc.setText(article.desc);
         holder.tag.setText(article.tag);
@@ -65,15 +65,15 @@ public class ArticleFeatureListAdapter extends RecyclerView.a {
      */
     public void setArticles(List<Article> articles) {
         this.articles = articles;
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.s b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
-    class ArticleFeatureViewHolder extends RecyclerView.s {
+    class ArticleFeatureViewHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.iv_article)
         ImageView image;
@@ -95,7 +95,7 @@ public class ArticleFeatureListAdapter extends RecyclerView.a {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(itemView.getContext(), ArticleDetailActivity.class);
-                    intent.putExtra("url", articles.get(e()).url);
+                    intent.putExtra("url", articles.get(getAdapterPosition()).url);
                     itemView.getContext().startActivity(intent);
                 }
             });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.model.Article;
 import com.valmetec.yourbike.module.ridingcircle.ArticleDetailActivity;
@@ -20,31 +20,31 @@ import java.util.List;
 /**
  * Paged article list with no upper limit on the count. Pages are appended through addArticles.
  */
-public class ArticleListAdapter extends RecyclerView.a {
+public class ArticleListAdapter extends RecyclerView.Adapter {
 
     private List<Article> articles;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The list stays null until the first page arrives, and null counts as zero items.
         return articles == null ? 0 : articles.size();
     }
 
-    public ArticleListViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ArticleListViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = View.inflate(parent.getContext(), R.layout.list_view_article_list_item, null);
         return new ArticleListViewHolder(itemView);
     }
 
     @Override
-    public void a(RecyclerView.s viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((ArticleListViewHolder) viewHolder, position);
     }
 
     public void bindItem(ArticleListViewHolder holder, int position) {
         Article article = articles.get(position);
-        g_2.b(holder.a_4.getContext())
-                .a(article.thumb)
-                .a(holder.image);
+        Glide.with(holder.itemView.getContext())
+                .load(article.thumb)
+                .into(holder.image);
         holder.title.setText(article.title);
         holder.desc.setText(article.desc);
         holder.tag.setText(article.tag);
@@ -57,12 +57,12 @@ public class ArticleListAdapter extends RecyclerView.a {
         // not allowed.
         if (this.articles == null) this.articles = articles;
         else this.articles.addAll(articles);
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.s b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ArticleListAdapter extends RecyclerView.a {
         return articles;
     }
 
-    class ArticleListViewHolder extends RecyclerView.s {
+    class ArticleListViewHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.iv_article)
         ImageView image;
@@ -92,7 +92,7 @@ public class ArticleListAdapter extends RecyclerView.a {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(itemView.getContext(), ArticleDetailActivity.class);
-                    intent.putExtra("url", articles.get(e() - 1).url);
+                    intent.putExtra("url", articles.get(getAdapterPosition() - 1).url);
                     itemView.getContext().startActivity(intent);
                 }
             });

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.mapapi.model.LatLng;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valmetec.lib.util.FormatUtils;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.model.CarShopBaiduRes;
@@ -27,7 +27,7 @@ import java.util.List;
  * 自行车商家列表
  */
 
-public class BikeShopListAdapter extends RecyclerView.a {
+public class BikeShopListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<CarShopBaiduRes.ContentsBean> shops;
@@ -46,16 +46,16 @@ public class BikeShopListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return shops.size();
     }
 
-    public CarShopViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public CarShopViewHolder createHolder(ViewGroup parent, int viewType) {
         return new CarShopViewHolder(View.inflate(parent.getContext(), R.layout.list_view_car_shop_item, null));
     }
 
     @Override
-    public void a(RecyclerView.s viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((CarShopViewHolder) viewHolder, position);
     }
 
@@ -70,9 +70,9 @@ public class BikeShopListAdapter extends RecyclerView.a {
         CarShopBaiduRes.ContentsBean bean = shops.get(position);
         // When the logo is null or empty, nothing is loaded and the image view is left as it is.
         if (bean.getLogo() != null && !TextUtils.isEmpty(bean.getLogo())) {
-            g_2.b(context)
-                    .a(ImageUrlUtil.resolve(bean.getLogo()))
-                    .a(holder.logo);
+            Glide.with(context)
+                    .load(ImageUrlUtil.resolve(bean.getLogo()))
+                    .into(holder.logo);
         }
         // Concatenating with "" turns a null title into the text "null" instead of passing null.
         holder.title.setText(bean.getTitle() + "");
@@ -81,11 +81,11 @@ public class BikeShopListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.s b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
-    class CarShopViewHolder extends RecyclerView.s {
+    class CarShopViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.iv_logo)
         ImageView logo;
         @Bind(R.id.tv_loc)
@@ -104,7 +104,7 @@ public class BikeShopListAdapter extends RecyclerView.a {
                     Intent intent = new Intent(context, BikeShopDetailActivity.class);
                     // The cast to Serializable happens at click time, so ContentsBean has to
                     // implement it.
-                    intent.putExtra("content", (Serializable) shops.get(e()));
+                    intent.putExtra("content", (Serializable) shops.get(getAdapterPosition()));
                     intent.putExtra("location", location);
                     context.startActivity(intent);
                 }

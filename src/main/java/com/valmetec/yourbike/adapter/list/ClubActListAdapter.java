@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.model.ClubActivityData;
 import com.valmetec.yourbike.module.discover.activity.ActDetailsActivity;
@@ -22,7 +22,7 @@ import java.util.List;
  * 俱乐部活动列表
  */
 
-public class ClubActListAdapter extends RecyclerView.a {
+public class ClubActListAdapter extends RecyclerView.Adapter {
 
     /**
      * Null until the first page is added. Later pages are appended into that first list object.
@@ -30,25 +30,25 @@ public class ClubActListAdapter extends RecyclerView.a {
     private List<ClubActivityData.DataBean> activities;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return activities == null ? 0 : activities.size();
     }
 
-    public ActivityViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ActivityViewHolder createHolder(ViewGroup parent, int viewType) {
         return new ActivityViewHolder(View.inflate(parent.getContext(), R.layout.list_view_activity_item, null));
     }
 
     @Override
-    public void a(RecyclerView.s viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((ActivityViewHolder) viewHolder, position);
     }
 
     public void bindItem(ActivityViewHolder holder, int position) {
         ClubActivityData.DataBean bean = activities.get(position);
-        g_2.b(holder.a_4.getContext())
-                .a(ImageUrlUtil.resolve(bean.cover))
-                .a(R.drawable.pic_club_create_act_default_cover)
-                .a(holder.background);
+        Glide.with(holder.itemView.getContext())
+                .load(ImageUrlUtil.resolve(bean.cover))
+                .placeholder(R.drawable.pic_club_create_act_default_cover)
+                .into(holder.background);
         // The title is wrapped in 【】 brackets. The labels read "meeting place" and "activity
         // time".
         holder.title.setText("【" + bean.title + "】");
@@ -68,12 +68,12 @@ public class ClubActListAdapter extends RecyclerView.a {
         } else {
             this.activities = activities;
         }
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.s b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -83,7 +83,7 @@ public class ClubActListAdapter extends RecyclerView.a {
         return activities;
     }
 
-    class ActivityViewHolder extends RecyclerView.s {
+    class ActivityViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.iv_background)
         ImageView background;
         @Bind(R.id.tv_title)
@@ -101,7 +101,7 @@ public class ClubActListAdapter extends RecyclerView.a {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClubActivityData.DataBean actData = activities.get(e() - 1);
+                    ClubActivityData.DataBean actData = activities.get(getAdapterPosition() - 1);
                     Intent intent = new Intent(itemView.getContext(), ActDetailsActivity.class);
                     intent.putExtra("id", actData.id);
                     itemView.getContext().startActivity(intent);

@@ -18,7 +18,7 @@ import java.util.List;
  * 俱乐部公告列表
  */
 
-public class ClubAnnounceListAdapter extends RecyclerView.a {
+public class ClubAnnounceListAdapter extends RecyclerView.Adapter {
 
     /**
      * Null until the first page is added, and counted as zero items until then.
@@ -26,17 +26,17 @@ public class ClubAnnounceListAdapter extends RecyclerView.a {
     private List<ClubAnnounceData.DataBean> announcements;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return announcements == null ? 0 : announcements.size();
     }
 
-    public ClubAnnounceViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ClubAnnounceViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.list_view_club_announce_item, null);
         return new ClubAnnounceViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.s viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((ClubAnnounceViewHolder) viewHolder, position);
     }
 
@@ -58,12 +58,12 @@ public class ClubAnnounceListAdapter extends RecyclerView.a {
         } else {
             this.announcements = announcements;
         }
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerView.s b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     public List<ClubAnnounceData.DataBean> getAnnouncements() {
@@ -73,7 +73,7 @@ public class ClubAnnounceListAdapter extends RecyclerView.a {
     /**
      * These rows only display content; no click handler is attached.
      */
-    public class ClubAnnounceViewHolder extends RecyclerView.s {
+    public class ClubAnnounceViewHolder extends RecyclerView.ViewHolder {
 
         @Bind(R.id.tv_content)
         TextView content;

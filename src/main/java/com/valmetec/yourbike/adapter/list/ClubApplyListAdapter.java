@@ -126,9 +126,9 @@ public class ClubApplyListAdapter extends RecyclerView.Adapter<ClubApplyListAdap
         void accept() {
             Logger.debug("accept");
             RequestParams params = new RequestParams();
-            params.b("id", applyLogs.get(e()).id);
-            params.b("uid", applyLogs.get(e()).uid);
-            params.b("cid", currentUser.getCid());
+            params.put("id", applyLogs.get(getAdapterPosition()).id);
+            params.put("uid", applyLogs.get(getAdapterPosition()).uid);
+            params.put("cid", currentUser.getCid());
             // Shown before the request and closed only from onFinish; onSuccess never dismisses
             // it.
             final ProgressDialog progressDialog = new ProgressDialog(itemView.getContext());

@@ -91,7 +91,7 @@ public class ClubRoutePlanListAdapter extends RecyclerView.Adapter<ClubRoutePlan
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(itemView.getContext(), MyRouteDetailActivity.class);
-                    intent.putExtra("id", routePlans.get(e() - 1).id);
+                    intent.putExtra("id", routePlans.get(getAdapterPosition() - 1).id);
                     itemView.getContext().startActivity(intent);
                 }
             });
@@ -99,7 +99,7 @@ public class ClubRoutePlanListAdapter extends RecyclerView.Adapter<ClubRoutePlan
 
         @OnClick(R.id.tv_use_route_plan)
         public void useRoutePlan() {
-            ClubRoutePlanData.DataBean data = routePlans.get(e() - 1);
+            ClubRoutePlanData.DataBean data = routePlans.get(getAdapterPosition() - 1);
             if (PrefsUtils.getString2("used_route_plan_id", "").equals(data.id)) {
                 PrefsUtils.putString2("used_route_plan", "");
                 PrefsUtils.putString2("used_route_plan_id", "");

@@ -83,8 +83,8 @@ public class FansListAdapter extends RecyclerView.Adapter<FansListAdapter.FansVi
                     // Looked up on each click from the "isLogin" user id rather than cached.
                     User user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
                     RequestParams params = new RequestParams();
-                    params.b("user_id", user.getUid());
-                    params.b("target_id", fansList.get(position).uid);
+                    params.put("user_id", user.getUid());
+                    params.put("target_id", fansList.get(position).uid);
                     HttpUtil.getWithParams("http://203.0.113.10:6533/userRelation/interestUser", params, new HttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -69,8 +69,8 @@ public class FocusListAdapter extends RecyclerView.Adapter<FocusListAdapter.Focu
         // The custom target wraps the loaded bitmap in a circular drawable, so avatars render as
         // circles.
         Glide.with(context).load(ImageUrlUtil.getImageUrl(dataBean.head_icon))
-                .h()
-                .a()
+                .asBitmap()
+                .centerCrop()
                 .into(new BitmapImageViewTarget(holder.avatar) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
@@ -112,7 +112,7 @@ public class FocusListAdapter extends RecyclerView.Adapter<FocusListAdapter.Focu
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FocusListData.DataBean data = items.get(e());
+                    FocusListData.DataBean data = items.get(getAdapterPosition());
 
                     Intent intent = new Intent(v.getContext(), PersonalCenterActivity.class);
                     intent.putExtra("uid", data.uid);
@@ -129,8 +129,8 @@ public class FocusListAdapter extends RecyclerView.Adapter<FocusListAdapter.Focu
         public void click() {
             Intent intent = new Intent(itemView.getContext(), ChatActivity.class);
             intent.putExtra("chatType", 1);
-            intent.putExtra("title", items.get(d()).nickname);
-            intent.putExtra("userId", items.get(d()).username);
+            intent.putExtra("title", items.get(getLayoutPosition()).nickname);
+            intent.putExtra("userId", items.get(getLayoutPosition()).username);
             itemView.getContext().startActivity(intent);
         }
 

@@ -50,7 +50,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PersonalCenterActivity.class);
-                    intent.putExtra("uid", items.get(e()).getUid());
+                    intent.putExtra("uid", items.get(getAdapterPosition()).getUid());
                     context.startActivity(intent);
                 }
             });
@@ -74,8 +74,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
         String avatarUrl = dataBean.getHead_icon().startsWith("http://") ? dataBean.getHead_icon() : "http://203.0.113.10:6533/" + dataBean.getHead_icon();
         Glide.with(context)
                 .load(avatarUrl)
-                .h()
-                .a()
+                .asBitmap()
+                .centerCrop()
                 .into(new BitmapImageViewTarget(holder.avatar) {
                     @Override
                     protected void setResource(Bitmap bitmap) {

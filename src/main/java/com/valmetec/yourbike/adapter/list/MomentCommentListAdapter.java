@@ -57,8 +57,8 @@ public class MomentCommentListAdapter extends RecyclerView.Adapter<MomentComment
         Comment comment = comments.get(position);
         Glide.with(holder.itemView.getContext())
                 .load(ImageUrlUtil.getImageUrl(comment.user.getHead_icon()))
-                .h()
-                .a()
+                .asBitmap()
+                .centerCrop()
                 .into(new BitmapImageViewTarget(holder.avatar) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
@@ -93,7 +93,7 @@ public class MomentCommentListAdapter extends RecyclerView.Adapter<MomentComment
 
         @OnClick(R.id.iv_reply)
         public void reply() {
-            Comment comment = comments.get(e() - 2);
+            Comment comment = comments.get(getAdapterPosition() - 2);
             commentInput.requestFocus();
             commentInput.setHint("回复:" + comment.user.getNickname());
             // toggleSoftInput flips the keyboard state, so a tap while the keyboard is already

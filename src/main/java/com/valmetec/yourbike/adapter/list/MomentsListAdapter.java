@@ -147,9 +147,9 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
 
         Glide.with(activity)
                 .load(url)
-                .h()
-                .a()
-                .a(new BitmapImageViewTarget(holder.avatar) {
+                .asBitmap()
+                .centerCrop()
+                .into(new BitmapImageViewTarget(holder.avatar) {
                     // Replaces Glide's default set so the avatar bitmap is shown cropped to a
                     // circle.
                     @Override
@@ -172,7 +172,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The click handlers are wired through ButterKnife. Each one finds its moment at index d()
+     * The click handlers are wired through ButterKnife. Each one finds its moment at index getLayoutPosition()
      * minus 2 in moments when it runs.
      */
     class MomentViewHolder extends RecyclerView.ViewHolder {
@@ -195,7 +195,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
         @OnClick(R.id.iv_avatar)
         public void avatar() {
             Intent intent = new Intent(activity, PersonalCenterActivity.class);
-            DataBean moment = moments.get(d() - 2);
+            DataBean moment = moments.get(getLayoutPosition() - 2);
             intent.putExtra("uid", moment.getUid());
             activity.startActivity(intent);
         }
@@ -203,18 +203,18 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
         @OnClick(R.id.tv_delete)
         public void delete() {
             new AlertDialog.Builder(activity)
-                    .b("确定要删除该动态吗?")
-                    .b("取消", null)
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("确定要删除该动态吗?")
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The moment is resolved only when the user confirms. It is removed by
                             // object rather than by index, so the right entry goes even if the
                             // list shifts while the request is pending.
-                            final DataBean moment = moments.get(MomentViewHolder.this.d() - 2);
+                            final DataBean moment = moments.get(MomentViewHolder.this.getLayoutPosition() - 2);
                             RequestParams params = new RequestParams();
-                            params.b("uid", currentUser.getUid());
-                            params.b("dynamic_id", moment.getId());
+                            params.put("uid", currentUser.getUid());
+                            params.put("dynamic_id", moment.getId());
 
                             HttpUtil.getWithParams("http://203.0.113.1:6533/dynamic/delete", params, new HttpResponseHandler() {
                                 @Override
@@ -233,12 +233,12 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
                             });
                         }
                     })
-                    .c();
+                    .show();
         }
 
         @OnClick(R.id.tv_like)
         public void like() {
-            DataBean moment = moments.get(d() - 2);
+            DataBean moment = moments.get(getLayoutPosition() - 2);
             // The label picks the direction: "赞" means not yet liked, so a like is sent, and any
             // other label sends an unlike.
             if (like.getText().equals("赞")) {
@@ -246,8 +246,8 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
                 // requests while one is in flight.
                 like.setClickable(false);
                 RequestParams params = new RequestParams();
-                params.b("dynamic_id", moment.getId());
-                params.b("uid", currentUser.getUid());
+                params.put("dynamic_id", moment.getId());
+                params.put("uid", currentUser.getUid());
                 HttpUtil.getWithParams("http://203.0.113.1:6533/dynamic/like", params, new HttpResponseHandler() {
                     @Override
                     public void onFinish() {
@@ -271,8 +271,8 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
             } else {
                 like.setClickable(false);
                 RequestParams params = new RequestParams();
-                params.b("dynamic_id", moment.getId());
-                params.b("uid", currentUser.getUid());
+                params.put("dynamic_id", moment.getId());
+                params.put("uid", currentUser.getUid());
                 HttpUtil.getWithParams("http://203.0.113.1:6533/dynamic/unlike", params, new HttpResponseHandler() {
                     @Override
                     public void onFinish() {
@@ -295,7 +295,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.tv_comment)
         public void comment() {
-            final DataBean moment = moments.get(d() - 2);
+            final DataBean moment = moments.get(getLayoutPosition() - 2);
             final String dynamicId = moment.getId();
             View pop = View.inflate(activity, R.layout.view_popup_comment, null);
             // The true flag makes the popup focusable, so the EditText can take typed input.
@@ -321,11 +321,11 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     final RequestParams params = new RequestParams();
-                    params.b("dynamic_id", dynamicId);
-                    params.b("user_id", currentUser.getUid());
-                    params.b("username", currentUser.getNickname());
-                    params.b("content", content);
-                    params.b("rep_user_id", "0");
+                    params.put("dynamic_id", dynamicId);
+                    params.put("user_id", currentUser.getUid());
+                    params.put("username", currentUser.getNickname());
+                    params.put("content", content);
+                    params.put("rep_user_id", "0");
                     // onFinish dismisses the popup after any outcome, success or failure.
                     HttpUtil.postWithParams("http://203.0.113.1:6533/dynamic/comment", params, new HttpResponseHandler() {
                         @Override

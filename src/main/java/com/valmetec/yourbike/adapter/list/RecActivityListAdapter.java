@@ -77,9 +77,9 @@ public class RecActivityListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(itemView.getContext(), ActDetailsActivity.class);
-                    // Opens the details screen for the item at index e() minus 1, passing that
+                    // Opens the details screen for the item at index getAdapterPosition() minus 1, passing that
                     // activity's id under "id".
-                    intent.putExtra("id", activities.get(e() - 1).id);
+                    intent.putExtra("id", activities.get(getAdapterPosition() - 1).id);
                     itemView.getContext().startActivity(intent);
                 }
             });

@@ -138,8 +138,8 @@ public class RouteCreateListAdapter extends RecyclerView.Adapter {
             mDeleteRoutePoint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    poiList.remove(e());
-                    latLngList.remove(e());
+                    poiList.remove(getAdapterPosition());
+                    latLngList.remove(getAdapterPosition());
                     if (context instanceof CreateRoutePlanActivity) {
                         ((CreateRoutePlanActivity) context).drawRoute();
                     }

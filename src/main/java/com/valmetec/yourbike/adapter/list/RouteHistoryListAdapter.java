@@ -113,7 +113,7 @@ public class RouteHistoryListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        final RouteHistory data = histories.get(e() - 1);
+                        final RouteHistory data = histories.get(getAdapterPosition() - 1);
                         listener.onItemClick(v, data);
                     }
                 }

@@ -108,7 +108,7 @@ public class RouteMyListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Opens the detail screen, passing the plan's id under the "id" extra.
                     Intent intent = new Intent(itemView.getContext(), MyRouteDetailActivity.class);
-                    intent.putExtra("id", items.get(e() - 1).id);
+                    intent.putExtra("id", items.get(getAdapterPosition() - 1).id);
                     itemView.getContext().startActivity(intent);
                 }
             });
@@ -121,7 +121,7 @@ public class RouteMyListAdapter extends RecyclerView.Adapter {
          */
         @OnClick(R.id.tv_use_route_plan)
         public void useRoutePlan() {
-            final RouteMyListData.DataBean item = items.get(e() - 1);
+            final RouteMyListData.DataBean item = items.get(getAdapterPosition() - 1);
             String id = PrefsUtils.getString2("used_route_plan_id", "");
             if (id.equals(item.id)) {
                 PrefsUtils.putString2("used_route_plan", "");

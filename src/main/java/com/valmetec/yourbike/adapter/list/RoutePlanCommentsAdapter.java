@@ -45,7 +45,7 @@ public class RoutePlanCommentsAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // A custom target so the decoded bitmap is shown as a circle instead of being set
         // directly.
-        Glide.with(viewHolder.itemView.getContext()).load(avatarUrl).h().a().into(new BitmapImageViewTarget(viewHolder.avatar) {
+        Glide.with(viewHolder.itemView.getContext()).load(avatarUrl).asBitmap().centerCrop().into(new BitmapImageViewTarget(viewHolder.avatar) {
             @Override
             protected void setResource(Bitmap bitmap) {
                 RoundedBitmapDrawable circularBitmapDrawable =

@@ -83,7 +83,7 @@ public class RouteRecommendListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(itemView.getContext(), RecommendRouteDetailActivity.class);
-                    int position = e();
+                    int position = getAdapterPosition();
                     RouteRecListData.DataBean d = items.get(position - 1);
                     intent.putExtra("id", d.id);
                     itemView.getContext().startActivity(intent);

@@ -46,7 +46,7 @@ public class SearchClubResultListAdapter extends RecyclerView.Adapter {
         Club place = items.get(position);
         Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.toUrl(place.getLogo()))
                 .asBitmap()
-                .a()
+                .centerCrop()
                 .into(new BitmapImageViewTarget(holder.avatar) {
                     @Override
                     protected void setResource(Bitmap resource) {
@@ -90,7 +90,7 @@ public class SearchClubResultListAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onClick(View v) {
-                    Club c = items.get(e());
+                    Club c = items.get(getAdapterPosition());
                     Intent intent = new Intent(itemView.getContext(), RecClubDetailActivity.class);
                     intent.putExtra("id", c.getCid());
                     intent.putExtra("name", c.getName());

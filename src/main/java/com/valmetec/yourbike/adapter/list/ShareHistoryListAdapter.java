@@ -183,13 +183,13 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
         @OnClick(R.id.tv_like)
         void approve() {
             Logger.debug("like clicked...");
-            final DynamicRel.DataBean dynamic = items.get(d() - 1);
+            final DynamicRel.DataBean dynamic = items.get(getLayoutPosition() - 1);
             if (like.getText().equals("赞")) {
                 like.setClickable(false);
                 String url = "http://203.0.113.10:6533/dynamic/like";
                 RequestParams params2 = new RequestParams();
-                params2.b("dynamic_id", dynamic.id);
-                params2.b("uid", currentUser.getUid());
+                params2.put("dynamic_id", dynamic.id);
+                params2.put("uid", currentUser.getUid());
                 HttpUtil.getWithParams(url, params2, new HttpResponseHandler() {
                     @Override
                     public void onFinish() {
@@ -212,8 +212,8 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                 like.setClickable(false);
                 String url = "http://203.0.113.10:6533/dynamic/unlike";
                 RequestParams params = new RequestParams();
-                params.b("dynamic_id", dynamic.id);
-                params.b("uid", currentUser.getUid());
+                params.put("dynamic_id", dynamic.id);
+                params.put("uid", currentUser.getUid());
                 HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
                     @Override
                     public void onFinish() {
@@ -236,7 +236,7 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.tv_comment)
         public void comment() {
-            final DynamicRel.DataBean dynamic = items.get(e() - 1);
+            final DynamicRel.DataBean dynamic = items.get(getAdapterPosition() - 1);
 
             final View verticalView = View.inflate(context, R.layout.view_popup_comment, null);
             final PopupWindow popupWindow = new PopupWindow(verticalView, LinearLayout.LayoutParams.MATCH_PARENT,
@@ -256,11 +256,11 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                     final String comment = editText.getText().toString();
                     if (!TextUtils.isEmpty(comment)) {
                         RequestParams params = new RequestParams();
-                        params.b("dynamic_id", dynamic.id);
-                        params.b("user_id", currentUser.getUid());
-                        params.b("username", currentUser.getNickname());
-                        params.b("content", comment);
-                        params.b("rep_user_id", "0");
+                        params.put("dynamic_id", dynamic.id);
+                        params.put("user_id", currentUser.getUid());
+                        params.put("username", currentUser.getNickname());
+                        params.put("content", comment);
+                        params.put("rep_user_id", "0");
                         String url = "http://203.0.113.10:6533/dynamic/comment";
                         HttpUtil.postWithParams(url, params, new HttpResponseHandler() {
 
@@ -296,10 +296,10 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            final DynamicRel.DataBean dynamic = items.get(d() - 1);
+                            final DynamicRel.DataBean dynamic = items.get(getLayoutPosition() - 1);
                             RequestParams params = new RequestParams();
-                            params.b("uid", currentUser.getUid());
-                            params.b("dynamic_id", dynamic.id);
+                            params.put("uid", currentUser.getUid());
+                            params.put("dynamic_id", dynamic.id);
                             String url = "http://203.0.113.10:6533/dynamic/delete";
                             HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
                                 @Override

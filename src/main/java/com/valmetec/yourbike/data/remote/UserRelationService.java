@@ -31,7 +31,7 @@ public class UserRelationService {
     public void listFocus(Context context, String userId, final Callback<FocusListData> callback) {
         if (SystemUtils.isNetworkAvailable(context)) {
             RequestParams params = new RequestParams();
-            params.b("uid", userId);
+            params.put("uid", userId);
             String url = BASE_URL + "getFocus";
             HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
                 @Override
@@ -64,7 +64,7 @@ public class UserRelationService {
      */
     public void listFans(String userId, final Callback<FansListData> callback) {
         RequestParams params = new RequestParams();
-        params.b("uid", userId);
+        params.put("uid", userId);
         String url = BASE_URL + "fans";
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
             @Override

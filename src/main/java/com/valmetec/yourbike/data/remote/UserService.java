@@ -21,8 +21,8 @@ public class UserService {
      */
     public void focus(String userId, String targetId, final Callback<BaseRes> callback) {
         RequestParams params = new RequestParams();
-        params.b("user_id", userId);
-        params.b("target_id", targetId);
+        params.put("user_id", userId);
+        params.put("target_id", targetId);
         String url = BASE_USER_URL + "user/interestUser";
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
             @Override
@@ -51,8 +51,8 @@ public class UserService {
      */
     public void like(String dynamicId, String uid, final Callback<BaseRes> callback) {
         RequestParams params = new RequestParams();
-        params.b("dynamic_id", dynamicId);
-        params.b("uid", uid);
+        params.put("dynamic_id", dynamicId);
+        params.put("uid", uid);
         String url = BASE_USER_URL + "dynamic/like";
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
             @Override
@@ -81,8 +81,8 @@ public class UserService {
      */
     public void unlike(String dynamicId, String uid, final Callback<BaseRes> callback) {
         RequestParams params = new RequestParams();
-        params.b("dynamic_id", dynamicId);
-        params.b("uid", uid);
+        params.put("dynamic_id", dynamicId);
+        params.put("uid", uid);
         String url = BASE_USER_URL + "dynamic/unlike";
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
             @Override
@@ -113,11 +113,11 @@ public class UserService {
      */
     public void comment(final String dynamicId, String userId, String username, String content, final Callback<BaseRes> callback) {
         RequestParams params = new RequestParams();
-        params.b("dynamic_id", dynamicId);
-        params.b("user_id", userId);
-        params.b("username", username);
-        params.b("content", content);
-        params.b("rep_user_id", "0");
+        params.put("dynamic_id", dynamicId);
+        params.put("user_id", userId);
+        params.put("username", username);
+        params.put("content", content);
+        params.put("rep_user_id", "0");
         String url = BASE_USER_URL + "dynamic/comment";
         HttpUtil.postWithParams(url, params, new HttpResponseHandler() {
 
@@ -147,8 +147,8 @@ public class UserService {
      */
     public void deleteComment(String uid, String commonId, final Callback<BaseRes> callback) {
         RequestParams params = new RequestParams();
-        params.b("uid", uid);
-        params.b("cid", commonId);
+        params.put("uid", uid);
+        params.put("cid", commonId);
         String url = BASE_USER_URL + "dynamic/deleteComment";
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
             @Override
@@ -177,8 +177,8 @@ public class UserService {
      */
     public void deleteMoment(String uid, String dynamic, final Callback<BaseRes> callback) {
         RequestParams params = new RequestParams();
-        params.b("uid", uid);
-        params.b("dynamic_id", dynamic);
+        params.put("uid", uid);
+        params.put("dynamic_id", dynamic);
         String url = BASE_USER_URL + "dynamic/delete";
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
 
@@ -207,7 +207,7 @@ public class UserService {
      */
     public void listComment(String id, final Callback<CommentsData> callback) {
         RequestParams params = new RequestParams();
-        params.b("id", id);
+        params.put("id", id);
         String url = BASE_USER_URL + "ridingCircle/comment";
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
             @Override

@@ -54,9 +54,9 @@ public class ClubActActivity extends BaseHoldBackActivity {
     private void loadActivities(int start, int count, final ActivityListCallback callback) {
         String url = "http://203.0.113.10:6533/activity/listByClub";
         RequestParams params = new RequestParams();
-        params.b("cid", clubId);
-        params.b("page", String.valueOf(start));
-        params.b("number", String.valueOf(count));
+        params.put("cid", clubId);
+        params.put("page", String.valueOf(start));
+        params.put("number", String.valueOf(count));
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
@@ -81,7 +81,7 @@ public class ClubActActivity extends BaseHoldBackActivity {
 
     public void initView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mRecyclerView.a(new SpaceItemDecoration(DensityUtil.dpToPx(context, 1)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(context, 1)));
         mRecyclerView.setRefreshProgressStyle(24);
         mRecyclerView.setLoadingMoreProgressStyle(24);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
@@ -98,9 +98,9 @@ public class ClubActActivity extends BaseHoldBackActivity {
             }
         });
 
-        mRecyclerView.setLoadingListener(new XRecyclerView.b() {
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //刷新
                 loadActivities(0, 10 , new ActivityListCallback() {
                     @Override
@@ -119,7 +119,7 @@ public class ClubActActivity extends BaseHoldBackActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 //加载更多
                 loadActivities(++pageIndex, 10, new ActivityListCallback() {
                     @Override

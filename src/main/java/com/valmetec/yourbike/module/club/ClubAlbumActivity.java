@@ -212,9 +212,9 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
      */
     private void loadAlbum(int pageNumber, int pageSize, final AlbumCallback callback) {
         RequestParams requestParams = new RequestParams();
-        requestParams.b("cid",club.getCid());
-        requestParams.b("page",String.valueOf(pageNumber));
-        requestParams.b("number",String.valueOf(pageSize));
+        requestParams.put("cid",club.getCid());
+        requestParams.put("page",String.valueOf(pageNumber));
+        requestParams.put("number",String.valueOf(pageSize));
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getAlbum", requestParams, new HttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {

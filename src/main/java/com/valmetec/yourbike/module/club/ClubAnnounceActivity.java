@@ -114,9 +114,9 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
         RequestParams requestParams = new RequestParams();
         // The cid comes straight from the user record here, while the album screen uses the cid of
         // the looked-up Club.
-        requestParams.b("cid",user.getCid());
-        requestParams.b("page",String.valueOf(pageNumber));
-        requestParams.b("number",String.valueOf(pageSize));
+        requestParams.put("cid",user.getCid());
+        requestParams.put("page",String.valueOf(pageNumber));
+        requestParams.put("number",String.valueOf(pageSize));
         HttpUtil.getWithParams("http://203.0.113.10:6533/announce/listAll", requestParams, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {

@@ -94,8 +94,8 @@ public class ClubDetailActivity extends BaseHoldBackActivity {
                             progressDialog.show();
 
                             RequestParams params = new RequestParams();
-                            params.b("cid", currentUser.getCid());
-                            params.b("uid", currentUser.getUid());
+                            params.put("cid", currentUser.getCid());
+                            params.put("uid", currentUser.getUid());
                             HttpUtil.getWithParams("http://203.0.113.10:6533/club/delete", params, new HttpResponseHandler() {
                                 @Override
                                 public void onFinish() {
@@ -137,8 +137,8 @@ public class ClubDetailActivity extends BaseHoldBackActivity {
                             progressDialog.show();
 
                             RequestParams params = new RequestParams();
-                            params.b("cid", currentUser.getCid());
-                            params.b("uid", currentUser.getUid());
+                            params.put("cid", currentUser.getCid());
+                            params.put("uid", currentUser.getUid());
                             HttpUtil.getWithParams("http://203.0.113.10:6533/club/quit", params, new HttpResponseHandler() {
                                 @Override
                                 public void onFinish() {

@@ -43,9 +43,9 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
     private void loadRoutePlans(int mode, int number, final RoutePlanCallback callback) {
         currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", Long.valueOf(0L)));
         RequestParams params = new RequestParams();
-        params.b("cid", currentUser.getCid());
-        params.b("page", String.valueOf(mode));
-        params.b("number", String.valueOf(number));
+        params.put("cid", currentUser.getCid());
+        params.put("page", String.valueOf(mode));
+        params.put("number", String.valueOf(number));
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getRouteList", params, new HttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -75,7 +75,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
     public void setupRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         int space = DensityUtil.dp2px(mContext, 4.0F);
-        mRecyclerView.a(new SpaceItemDecoration(space));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(space));
         mRecyclerView.setRefreshProgressStyle(24);
         mRecyclerView.setLoadingMoreProgressStyle(24);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);

@@ -41,7 +41,7 @@ import com.valmetec.yourbike.module.common.EditShortActivity;
 import com.valmetec.yourbike.util.ImageUrlUtil;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.util.f;
+import cz.msebera.android.httpclient.util.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 
@@ -112,13 +112,13 @@ public class ClubSettingActivity extends BaseHoldBackActivity {
         currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", Long.valueOf(0L)));
         club = DataManager.getDataBaseManager().findClubByCid(currentUser.getCid());
 
-        Glide.b(mContext)
-                .a(ImageUrlUtil.toUrl(club.getLogo()))
-                .h()
-                .a()
-                .a(new BitmapImageViewTarget(mAvatar) {
+        Glide.with(mContext)
+                .load(ImageUrlUtil.toUrl(club.getLogo()))
+                .asBitmap()
+                .centerCrop()
+                .into(new BitmapImageViewTarget(mAvatar) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
@@ -130,9 +130,9 @@ public class ClubSettingActivity extends BaseHoldBackActivity {
         mDescTxt.setText(club.getNotice());
 
         RequestParams params1 = new RequestParams();
-        params1.b("cid", currentUser.getCid());
-        params1.b("page", String.valueOf(0));
-        params1.b("number", String.valueOf(1));
+        params1.put("cid", currentUser.getCid());
+        params1.put("page", String.valueOf(0));
+        params1.put("number", String.valueOf(1));
         HttpUtil.getWithParams("http://203.0.113.1:6533/announce/listAll", params1, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -146,7 +146,7 @@ public class ClubSettingActivity extends BaseHoldBackActivity {
                     } else {
                         txt = response.data.get(0).content;
                     }
-                    if (!f.a(txt)) {
+                    if (!TextUtils.isEmpty(txt)) {
                         mAnnounceTxt.setText(txt);
                         mAnnounceTxt.setVisibility(View.VISIBLE);
                     }
@@ -196,15 +196,15 @@ public class ClubSettingActivity extends BaseHoldBackActivity {
     @OnClick(R.id.ll_save)
     public void save() {
         RequestParams params = new RequestParams();
-        params.b("uid", currentUser.getUid());
-        params.b("cid", currentUser.getCid());
-        params.b("name", mNameTxt.getText().toString());
-        params.b("desc", mDescTxt.getText().toString());
-        if (!f.a(avatarBase64)) {
-            params.b("image", avatarBase64);
+        params.put("uid", currentUser.getUid());
+        params.put("cid", currentUser.getCid());
+        params.put("name", mNameTxt.getText().toString());
+        params.put("desc", mDescTxt.getText().toString());
+        if (!TextUtils.isEmpty(avatarBase64)) {
+            params.put("image", avatarBase64);
         }
         if (announceChanged) {
-            params.b("announce", mAnnounceTxt.getText().toString());
+            params.put("announce", mAnnounceTxt.getText().toString());
         }
         HttpUtil.postWithParams("http://203.0.113.1:6533/club/updateInfo", params, new HttpResponseHandler() {
             @Override

@@ -178,25 +178,25 @@ public class CreateActActivity extends BaseHoldBackActivity implements ImagePick
         // Any exception while attaching files is caught and only logged; the text fields are still
         // added and the request still goes out. Photos after the one that failed are not attached.
         try {
-            params.a("cover", coverFile);
+            params.put("cover", coverFile);
             for (int i = 0; i < imageItems.size(); i++) {
                 Logger.debug("image" + i + ":" + imageItems.get(i).path);
                 // Photos go out as image0, image1 and so on, in list order.
-                params.a("image" + i, new File(imageItems.get(i).path));
+                params.put("image" + i, new File(imageItems.get(i).path));
             }
         } catch (Exception e) {
             Logger.debug("Cover为空");
         }
-        params.b("name", mActName.getText().toString());
-        params.b("cid", user.getCid());
-        params.b("uid", user.getUid());
+        params.put("name", mActName.getText().toString());
+        params.put("cid", user.getCid());
+        params.put("uid", user.getUid());
         // Times are sent exactly as displayed, in the picker's year.month.day hour:minute form.
-        params.b("stime", mStartTime.getText().toString());
-        params.b("etime", mEndTime.getText().toString());
-        params.b("place", mLocation.getText().toString());
-        params.b("desc", mActRequired.getText().toString());
-        params.b("cname1", mContactName.getText().toString());
-        params.b("cphone1", mContactPhone.getText().toString());
+        params.put("stime", mStartTime.getText().toString());
+        params.put("etime", mEndTime.getText().toString());
+        params.put("place", mLocation.getText().toString());
+        params.put("desc", mActRequired.getText().toString());
+        params.put("cname1", mContactName.getText().toString());
+        params.put("cphone1", mContactPhone.getText().toString());
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("正在创建活动");
         progressDialog.show();
@@ -365,16 +365,16 @@ public class CreateActActivity extends BaseHoldBackActivity implements ImagePick
 
     private void initImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
-        imagePicker.a(new GlideImageLoader());   //设置图片加载器
-        imagePicker.b(true);
-        imagePicker.a(false);
-        imagePicker.c(true);
-        imagePicker.a(maxImageCount);  //选中数量限制
-        imagePicker.a(CropImageView.Style.RECTANGLE);  //裁剪框的形状
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
+        imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxImageCount);  //选中数量限制
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void initRecyclerView() {
@@ -396,7 +396,7 @@ public class CreateActActivity extends BaseHoldBackActivity implements ImagePick
         switch (position) {
             case -1:
                 //打开选择,本次允许选择的数量
-                ImagePicker.getInstance().a(maxImageCount - imageItems.size());
+                ImagePicker.getInstance().setSelectLimit(maxImageCount - imageItems.size());
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 startActivityForResult(intent, 105);
                 break;

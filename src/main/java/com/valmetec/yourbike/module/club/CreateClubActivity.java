@@ -189,10 +189,10 @@ public class CreateClubActivity extends BaseHoldBackActivity {
     public void createClub() {
         if (!validateInput()) {
             RequestParams params = new RequestParams();
-            params.b("uid", currentUser.getUid());
-            params.b("name", mName.getText().toString());
-            params.b("location", city);
-            params.b("desc", mDesc.getText().toString());
+            params.put("uid", currentUser.getUid());
+            params.put("name", mName.getText().toString());
+            params.put("location", city);
+            params.put("desc", mDesc.getText().toString());
             try {
                 params.put("logo", logoFile);
             } catch (FileNotFoundException e) {

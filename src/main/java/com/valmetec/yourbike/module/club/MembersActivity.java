@@ -57,8 +57,8 @@ public class MembersActivity extends BaseHoldBackActivity {
 
     private void loadMembers() {
         RequestParams params = new RequestParams();
-        params.b("cid", clubId);
-        params.b("page", "0");
+        params.put("cid", clubId);
+        params.put("page", "0");
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getUsers", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
@@ -73,7 +73,7 @@ public class MembersActivity extends BaseHoldBackActivity {
 
     private void initRecyclerView(){
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mRecyclerView.a(new DividerItemDecoration(context, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         mRecyclerView.setAdapter(memberAdapter);
     }
 }

@@ -43,7 +43,7 @@ public class ImagePickerActivity extends BaseHoldBackActivity implements ImagePi
     public void onItemClick(View view, int position) {
         switch (position) {
             case -1:
-                ImagePicker.getInstance().a(maxImgCount - selImageList.size());
+                ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
                 Intent intent = new Intent(ImagePickerActivity.this, com.lzy.imagepicker.ui.ImageGridActivity.class);
                 startActivityForResult(intent, 100);
                 break;
@@ -59,15 +59,15 @@ public class ImagePickerActivity extends BaseHoldBackActivity implements ImagePi
     private void configureImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.b(true);
-        imagePicker.a(true);
-        imagePicker.c(true);
-        imagePicker.a(maxImgCount);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxImgCount);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void setupRecyclerView() {

@@ -28,7 +28,7 @@ import com.valmetec.lib.ui.fragment.BaseFragment;
 import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.lib.util.ToastUtils;
 import com.valmetec.yourbike.R;
-import com.valmetec.yourbike.adapter.viewpager.MainViewPagerAdapter;
+import com.valmetec.yourbike.adapter.viewpager.RidingViewPagerAdapter;
 import com.valmetec.yourbike.app.AppDataSync;
 import com.valmetec.yourbike.app.BaseDrawerActivity;
 import com.valmetec.yourbike.data.DataManager;
@@ -392,7 +392,7 @@ public class MainActivity extends BaseDrawerActivity implements ViewPager.OnPage
         fragments.add(new ClubFragment());
         fragments.add(new MyFragment());
 
-        MainViewPagerAdapter adapter = new MainViewPagerAdapter(getSupportFragmentManager(), fragments);
+        RidingViewPagerAdapter adapter = new RidingViewPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(this);
 

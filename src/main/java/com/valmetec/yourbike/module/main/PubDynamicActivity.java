@@ -78,18 +78,18 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
     public String routeHistoryId = "";
 
     private void initImagePicker() {
-        ImagePicker imagePicker = ImagePicker.a();
+        ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.b(true);
-        imagePicker.a(false);
-        imagePicker.c(true);
-        imagePicker.a(maxImageCount);              //选择图片的最大数
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(maxImageCount);              //选择图片的最大数
 
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);   //裁剪框的形状
-        imagePicker.d(800);
-        imagePicker.e(800);
-        imagePicker.b(1000);
-        imagePicker.c(1000);
+        imagePicker.setFocusWidth(800);
+        imagePicker.setFocusHeight(800);
+        imagePicker.setOutPutX(1000);
+        imagePicker.setOutPutY(1000);
     }
 
     private void initRecyclerView() {
@@ -108,7 +108,7 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
             // Position -1 starts the picker grid with request 105. The value passed is the number
             // of free slots, for example 9 - 3 = 6.
             case -1:
-                ImagePicker.a().a(maxImageCount - imageItems.size());
+                ImagePicker.getInstance().setSelectLimit(maxImageCount - imageItems.size());
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 startActivityForResult(intent, 105);
                 break;
@@ -144,7 +144,7 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imageItems.clear();
                 imageItems.addAll(images);
-                Logger.debug("ImageList:" + imageItems.get(0).b);
+                Logger.debug("ImageList:" + imageItems.get(0).path);
                 gridAdapter.setItems(imageItems);
             }
         } else if (resultCode == 1004) {
@@ -152,7 +152,7 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 imageItems.addAll(images);
                 gridAdapter.setItems(imageItems);
-                Logger.debug("ImageList:" + imageItems.get(0).b);
+                Logger.debug("ImageList:" + imageItems.get(0).path);
             }
         } else if (resultCode == RESULT_OK) {
             if (data != null && requestCode == 104) {
@@ -165,7 +165,7 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
                     // none, and it is sent as rid either way.
                     routeHistoryId = routeHistory.rid;
                     Glide.with(context).load(ImageUrlUtil.getImageUrl(routeHistory.thumb))
-                            .a(R.drawable.thumb_riding_history_temp)
+                            .placeholder(R.drawable.thumb_riding_history_temp)
                             .into(mRouteHistoryThumb);
 
                     mRouteHistoryDelete.setOnClickListener(new View.OnClickListener() {
@@ -216,21 +216,21 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
         progressDialog.setMessage("正在发布动态...");
 
         RequestParams params = new RequestParams();
-        params.b("uid", user.getUid());
-        params.b("rid", routeHistoryId);
-        params.b("content", mContent.getText().toString());
+        params.put("uid", user.getUid());
+        params.put("rid", routeHistoryId);
+        params.put("content", mContent.getText().toString());
         // Location is always sent as the fixed value shown.
-        params.b("location", "深圳");
+        params.put("location", "深圳");
         // Each image contributes a name and its encoded data in the same pass, so the i-th
         // imageNames[] entry pairs with the i-th images[] entry. The name is the text after the
         // last '/', for example "x/y/a.jpg" gives "a.jpg".
         for (int i = 0; i < imageItems.size(); i++) {
-            Logger.debug(imageItems.get(i).b);
-            String[] parts = imageItems.get(i).b.split("/");
+            Logger.debug(imageItems.get(i).path);
+            String[] parts = imageItems.get(i).path.split("/");
             String imageName = parts[parts.length - 1];
             Logger.debug("imageName:" + imageName);
-            params.b("imageNames[]", imageName);
-            params.b("images[]", ImageEffectUtil.encodeImage(imageItems.get(i).b));
+            params.add("imageNames[]", imageName);
+            params.add("images[]", ImageEffectUtil.encodeImage(imageItems.get(i).path));
         }
 
         // Encoding happens before the dialog is shown. onFinish closes the dialog after both

@@ -26,7 +26,7 @@ import com.valmetec.yourbike.app.BaseHoldBackActivity;
 import com.valmetec.yourbike.data.DataManager;
 import com.valmetec.yourbike.data.model.BaseRes;
 import com.valmetec.yourbike.data.model.User;
-import com.valmetec.yourbike.module.common.BrowserActivity;
+import com.valmetec.yourbike.module.ridingcircle.ArticleDetailActivity;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -83,16 +83,16 @@ public class AddFriendActivity extends BaseHoldBackActivity implements QRCodeVie
         ToastUtils.show(getApplicationContext(), result + "123");
         if (result.startsWith("intent://add_friend")) {
             //提交添加好友
-            new AlertDialog.a(mContext)
-                    .b("确认添加好友？")
-                    .b("取消", null)
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(mContext)
+                    .setMessage("确认添加好友？")
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String[] res = result.split("\\?");
                             RequestParams params = new RequestParams();
-                            params.b("u1", res[1].split("=")[1]);
-                            params.b("u2", user.getUid());
+                            params.put("u1", res[1].split("=")[1]);
+                            params.put("u2", user.getUid());
                             HttpUtil.getWithParams("http://203.0.113.1:6533/user/addFriend", params, new HttpResponseHandler() {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -113,9 +113,9 @@ public class AddFriendActivity extends BaseHoldBackActivity implements QRCodeVie
                             });
 
                         }
-                    }).c();
+                    }).show();
         } else if (isWebUrl(result)) {
-            Intent intent = new Intent(mContext, BrowserActivity.class);
+            Intent intent = new Intent(mContext, ArticleDetailActivity.class);
             intent.putExtra("url", result);
             startActivity(intent);
         }

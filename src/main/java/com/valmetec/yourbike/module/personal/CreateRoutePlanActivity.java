@@ -324,11 +324,11 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
        if (mEditRoute.getText().toString().equals("编辑")) {
            routeAdapter.setEditMode(true);
            mEditRoute.setText("完成");
-           routeAdapter.refreshList();
+           routeAdapter.notifyDataSetChanged();
        } else {
            routeAdapter.setEditMode(false);
            mEditRoute.setText("编辑");
-           routeAdapter.refreshList();
+           routeAdapter.notifyDataSetChanged();
        }
         if (routePoints.isEmpty()) {
             mEditRoute.setText("编辑");
@@ -430,7 +430,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
                 if (pointCount < 10) {
                     routePois.add(currentPoi);
                     routePoints.add(currentPoint);
-                    routeAdapter.refreshList();
+                    routeAdapter.notifyDataSetChanged();
                     mEditRoute.setVisibility(View.VISIBLE);
                     drawRoute();
                     pointCount ++;

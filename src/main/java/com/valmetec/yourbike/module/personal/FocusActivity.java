@@ -55,7 +55,7 @@ public class FocusActivity extends BaseHoldBackActivity {
 
     private void loadFocusList() {
         RequestParams params = new RequestParams();
-        params.b("uid",userId);
+        params.put("uid",userId);
         HttpUtil.getWithParams("http://203.0.113.10:6533/userRelation/getFocus", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {

@@ -188,7 +188,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
 
     private void loadRoutePlan() {
         RequestParams params = new RequestParams();
-        params.b("id", routePlanId);
+        params.put("id", routePlanId);
         HttpUtil.getWithParams("http://203.0.113.10:6533/routePlan/getOne", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
@@ -249,7 +249,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
         String pointsJson = gson.toJson(latLngList);
         Logger.debug(pointsJson);
         RequestParams params = new RequestParams();
-        params.b("points", pointsJson);
+        params.put("points", pointsJson);
         HttpUtil.postWithParams("http://203.0.113.10:6533/routePlan/elevationWithPoints", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
@@ -291,7 +291,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         RequestParams params = new RequestParams();
-                        params.b("id", routePlanId);
+                        params.put("id", routePlanId);
                         HttpUtil.getWithParams("http://203.0.113.10:6533/routePlan/delete", params, new HttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, String response) {

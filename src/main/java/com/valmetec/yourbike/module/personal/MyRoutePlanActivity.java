@@ -74,9 +74,9 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
     private void loadRoutes(final int page, int number, final RouteListCallback success) {
         RequestParams params = new RequestParams();
 
-        params.b("uid", current_user.getUid());
-        params.b("page", String.valueOf(page));
-        params.b("number", String.valueOf(number));
+        params.put("uid", current_user.getUid());
+        params.put("page", String.valueOf(page));
+        params.put("number", String.valueOf(number));
         HttpUtil.getWithParams("http://203.0.113.10:6533/routePlan/listAll", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -146,8 +146,8 @@ public class PersonalCenterActivity extends BaseHoldBackActivity {
         } else {
             if (tvEditProfile.getText().toString().equals("加关注")) {
                 RequestParams params = new RequestParams();
-                params.b("user_id", currentUser.getUid());
-                params.b("target_id", userId);
+                params.put("user_id", currentUser.getUid());
+                params.put("target_id", userId);
                 HttpUtil.getWithParams("http://203.0.113.10:6533/userRelation/interestUser", params, new HttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String
@@ -219,8 +219,8 @@ public class PersonalCenterActivity extends BaseHoldBackActivity {
 
     private void loadUserInfo() {
         RequestParams params = new RequestParams();
-        params.b("uid", currentUser.getUid());
-        params.b("target_id", userId);
+        params.put("uid", currentUser.getUid());
+        params.put("target_id", userId);
         HttpUtil.getWithParams("http://203.0.113.10:6533/user/userInfo", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -230,7 +230,7 @@ public class PersonalCenterActivity extends BaseHoldBackActivity {
                     targetUser = personInfo.info;
                     String headIcon = personInfo.info.getHead_icon().startsWith("http://") ?
                             personInfo.info.getHead_icon() : "http://203.0.113.10:6533/" + personInfo.info.getHead_icon();
-                    Glide.with(mContext).load(headIcon).h().a().into(new BitmapImageViewTarget(mHeadIcon) {
+                    Glide.with(mContext).load(headIcon).asBitmap().centerCrop().into(new BitmapImageViewTarget(mHeadIcon) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =

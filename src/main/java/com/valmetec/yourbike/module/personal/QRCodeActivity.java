@@ -44,7 +44,7 @@ public class QRCodeActivity extends BaseHoldBackActivity {
 
         final User user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", Long.valueOf(0L)));
         Glide.with(this).load(ImageUrlUtil.toFullUrl(user.getHead_icon()))
-                .h()
+                .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
 
                     @Override

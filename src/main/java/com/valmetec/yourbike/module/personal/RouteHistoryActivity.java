@@ -86,7 +86,7 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
      */
     private void initViews() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        mRecyclerView.a(new DividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
         mRecyclerView.setAdapter(adapter);
         // 刷新与加载更多的进度样式
         mRecyclerView.setRefreshProgressStyle(24);
@@ -167,9 +167,9 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
      */
     private void loadHistory(int page, int number, final RouteHistoryCallback callback) {
         RequestParams params = new RequestParams();
-        params.b("uid", userId);
-        params.b("page", String.valueOf(page));
-        params.b("number", String.valueOf(number));
+        params.put("uid", userId);
+        params.put("page", String.valueOf(page));
+        params.put("number", String.valueOf(number));
         HttpUtil.request("http://203.0.113.10:6533/routeHistory/listAll", params,
                    new HttpResponseHandler() {
                        @Override

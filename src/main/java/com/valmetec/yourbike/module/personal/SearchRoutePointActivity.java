@@ -48,7 +48,7 @@ public class SearchRoutePointActivity extends BaseHoldBackActivity {
         ButterKnife.bind(this);
         mSearchText.addTextChangedListener(new SearchTextWatcher());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.a(new SpaceItemDecoration(DensityUtil.dpToPx(mContext, 2.0F)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(mContext, 2.0F)));
         //创建POI检索器实例
         poiSearch = PoiSearch.newInstance();
         //设置poi检索结果监听者

@@ -40,8 +40,8 @@ public class ArticleListActivity extends BaseHoldBackActivity {
      */
     private void loadArticles(int pageIndex, int curLoadNo, final ArticleListCallback callback) {
         RequestParams params = new RequestParams();
-        params.b("page", String.valueOf(pageIndex));
-        params.b("number", String.valueOf(curLoadNo));
+        params.put("page", String.valueOf(pageIndex));
+        params.put("number", String.valueOf(curLoadNo));
         HttpUtil.getWithParams("http://203.0.113.10:6533/ridingCircle/article", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -71,8 +71,8 @@ public class ArticleListActivity extends BaseHoldBackActivity {
      */
     private void loadFirstPage() {
         RequestParams params = new RequestParams();
-        params.b("page", "0");
-        params.b("number", "10");
+        params.put("page", "0");
+        params.put("number", "10");
         HttpUtil.getWithParams("http://203.0.113.10:6533/ridingCircle/article", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

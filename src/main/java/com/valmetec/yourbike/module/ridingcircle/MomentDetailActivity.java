@@ -110,8 +110,8 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
      */
     private void likeMoment(String momentId, String userId) {
         RequestParams params = new RequestParams();
-        params.b("dynamic_id", momentId);
-        params.b("uid", userId);
+        params.put("dynamic_id", momentId);
+        params.put("uid", userId);
 
         likeView.setClickable(false);
         HttpUtil.getWithParams("http://203.0.113.10:6533/dynamic/like", params,
@@ -143,12 +143,12 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
      */
     private void postComment(String momentId, String content, String repUserId, String commentStatus) {
         RequestParams params = new RequestParams();
-        params.b("dynamic_id", momentId);
-        params.b("user_id", currentUser.getUid());
-        params.b("username", currentUser.getNickname());
-        params.b("content", content);
-        params.b("rep_user_id", repUserId); //回复的哪一个用户
-        params.b("status", commentStatus);
+        params.put("dynamic_id", momentId);
+        params.put("user_id", currentUser.getUid());
+        params.put("username", currentUser.getNickname());
+        params.put("content", content);
+        params.put("rep_user_id", repUserId); //回复的哪一个用户
+        params.put("status", commentStatus);
         HttpUtil.postWithParams("http://203.0.113.10:6533/dynamic/comment",
                 params, new HttpResponseHandler() {
                     @Override
@@ -159,7 +159,7 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
                             ToastUtils.show(mContext, "评论成功");
 
                             RequestParams params = new RequestParams();
-                            params.b("id", MomentDetailActivity.this.momentId);
+                            params.put("id", MomentDetailActivity.this.momentId);
                             HttpUtil.getWithParams("http://203.0.113.10:6533/ridingCircle/comment", params, new HttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -189,8 +189,8 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
      */
     private void unlikeMoment(String momentId, String userId) {
         RequestParams params = new RequestParams();
-        params.b("dynamic_id", momentId);
-        params.b("uid", userId);
+        params.put("dynamic_id", momentId);
+        params.put("uid", userId);
 
         likeView.setClickable(false);
         HttpUtil.getWithParams("http://203.0.113.10:6533/dynamic/unlike", params,
@@ -222,8 +222,8 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
     private void followUser(String userId, String targetId) {
 
         RequestParams params = new RequestParams();
-        params.b("user_id", userId);
-        params.b("target_id", targetId);
+        params.put("user_id", userId);
+        params.put("target_id", targetId);
         HttpUtil.getWithParams("http://203.0.113.10:6533/userRelation/interestUser",
                 params, new HttpResponseHandler() {
                     @Override
@@ -242,10 +242,10 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
      */
     private void loadMoment() {
         RequestParams params = new RequestParams();
-        params.b("id", momentId);
+        params.put("id", momentId);
 
         final User loginUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
-        params.b("uid", loginUser.getUid());
+        params.put("uid", loginUser.getUid());
         HttpUtil.getWithParams("http://203.0.113.10:6533/ridingCircle/moment", params,
                 new HttpResponseHandler() {
                     @Override
@@ -258,13 +258,13 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
                                 return;
                             }
 
-                            Glide.b(getApplicationContext())
-                                    .a(ImageUrlUtil.getFullUrl(momentRes.data.user.getHead_icon()))
-                                    .h()
-                                    .a()
-                                    .a(new com.bumptech.glide.request.b.b(avatarView) {
+                            Glide.with(getApplicationContext())
+                                    .load(ImageUrlUtil.getFullUrl(momentRes.data.user.getHead_icon()))
+                                    .asBitmap()
+                                    .centerCrop()
+                                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView) {
                                         @Override
-                                        protected void a(Bitmap resource) {
+                                        protected void setResource(Bitmap resource) {
                                             RoundedBitmapDrawable circularBitmapDrawable =
                                                     RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                                             circularBitmapDrawable.setCircular(true);
@@ -488,13 +488,13 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
         public void bindCommentViewHolder(final MomentCommentViewHolder holder, int i) {
             Comment comment = comments.get(i);
 
-            Glide.b(holder.itemView.getContext())
-                    .a(ImageUrlUtil.getFullUrl(comment.user.getHead_icon()))
-                    .h()
-                    .a()
-                    .a(new com.bumptech.glide.request.b.b(holder.avatar) {
+            Glide.with(holder.itemView.getContext())
+                    .load(ImageUrlUtil.getFullUrl(comment.user.getHead_icon()))
+                    .asBitmap()
+                    .centerCrop()
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.avatar) {
                         @Override
-                        protected void a(Bitmap resource) {
+                        protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(holder.itemView.getResources(), resource);
                             circularBitmapDrawable.setCircular(true);
@@ -512,8 +512,8 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
              * 列举 回复评论
              */
             RequestParams params = new RequestParams();
-            params.b("target_id", comment.id);
-            params.b("status", "2");
+            params.put("target_id", comment.id);
+            params.put("status", "2");
             HttpUtil.getWithParams("http://203.0.113.10:6533/dynamic/listReplyComment",
                     params, new HttpResponseHandler() {
                         @Override
@@ -559,7 +559,7 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
 
             @OnClick(R.id.iv_reply)
             public void reply() {
-                int i = e() - 2;
+                int i = getAdapterPosition() - 2;
                 Comment entity = comments.get(i);
 
                 mInputBox.requestFocus();

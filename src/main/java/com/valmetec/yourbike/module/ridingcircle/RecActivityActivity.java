@@ -37,8 +37,8 @@ public class RecActivityActivity extends BaseHoldBackActivity {
      */
     private void loadActivities(int pageIndex, int curLoadNo, final RecActivityCallback callback) {
         RequestParams params = new RequestParams();
-        params.b("page", String.valueOf(pageIndex));
-        params.b("number", String.valueOf(curLoadNo));
+        params.put("page", String.valueOf(pageIndex));
+        params.put("number", String.valueOf(curLoadNo));
         HttpUtil.getWithParams("http://203.0.113.10:6533/ridingCircle/activities", params, new HttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -138,8 +138,8 @@ public class RecClubDetailActivity extends AppBaseActivity {
                 dialog = new ProgressDialog(context);
                 dialog.show();
                 RequestParams params = new RequestParams();
-                params.b("uid", user.getUid());
-                params.b("cid", clubId);
+                params.put("uid", user.getUid());
+                params.put("cid", clubId);
                 HttpUtil.getWithParams("http://203.0.113.10:6533/club/apply", params, new HttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -175,16 +175,16 @@ public class RecClubDetailActivity extends AppBaseActivity {
         recyclerView.i(view);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new DividerItemDecoration(context, 1, DensityUtil.dpToPx(context, 1f), getResources().getColor(R.color.gray_light)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, DensityUtil.dpToPx(context, 1f), getResources().getColor(R.color.gray_light)));
 
         ImageEffectUtil.applyEffect(context, imgBackground, 1f, 4f);
 
 
         Glide.with(context)
-                .a(ImageUrlUtil.toUrl(clubLogo))
-                .h()
-                .a(R.drawable.default_club_avatar_round)
-                .a()
+                .load(ImageUrlUtil.toUrl(clubLogo))
+                .asBitmap()
+                .placeholder(R.drawable.default_club_avatar_round)
+                .centerCrop()
                 .into(new BitmapImageViewTarget(avatar) {
                     @Override
                     protected void setResource(Bitmap resource) {
@@ -198,7 +198,7 @@ public class RecClubDetailActivity extends AppBaseActivity {
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh restarts at page 0, so the next load-more asks for page 1.
                 pageIndex = 0;
                 fetchMoments(0, 10, new MomentsCallback() {
@@ -232,7 +232,7 @@ public class RecClubDetailActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The index advances before the request whether or not it succeeds. With pages of
                 // 10, the third load-more after a refresh asks for page 3.
                 fetchMoments(++pageIndex, 10, new MomentsCallback() {
@@ -298,10 +298,10 @@ public class RecClubDetailActivity extends AppBaseActivity {
     private void fetchMoments(int pageIndex, int pageSize, final MomentsCallback callback) {
         RequestParams params = new RequestParams();
         Logger.debug(clubId + "123");
-        params.b("cid", clubId);
-        params.b("uid", user.getUid());
-        params.b("page", String.valueOf(pageIndex));
-        params.b("number", String.valueOf(pageSize));
+        params.put("cid", clubId);
+        params.put("uid", user.getUid());
+        params.put("page", String.valueOf(pageIndex));
+        params.put("number", String.valueOf(pageSize));
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getList", params, new HttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

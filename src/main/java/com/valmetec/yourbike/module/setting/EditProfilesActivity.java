@@ -39,7 +39,7 @@ import com.valmetec.yourbike.module.common.EditLongActivity;
 import com.valmetec.yourbike.module.common.EditShortActivity;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.util.f;
+import cz.msebera.android.httpclient.util.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -148,8 +148,8 @@ public class EditProfilesActivity extends BaseHoldBackActivity {
         if (!avatarUrl.startsWith("http://")) avatarUrl = "http://203.0.113.10:6533/" + avatarUrl;
         Glide.with(mContext)
                 .load(avatarUrl)
-                .h()
-                .a()
+                .asBitmap()
+                .centerCrop()
                 .into(new BitmapImageViewTarget(mAvatar) {
                     @Override
                     protected void setResource(Bitmap resource) {
@@ -177,13 +177,13 @@ public class EditProfilesActivity extends BaseHoldBackActivity {
         dialog.setMessage("正在保存");
         dialog.show();
         RequestParams params = new RequestParams();
-        params.b("uid", user.getUid());
-        params.b("nickname", mNick.getText().toString());
-        params.b("sign", mSign.getText().toString());
-        params.b("sex", mSex.getText().toString().equals("男") ? "1" : "0");
-        params.b("height", mHeight.getText().toString().replace("CM", ""));
-        params.b("weight", mWeight.getText().toString().replace("KG", ""));
-        if (!f.a(avatarBase64)) params.b("avatar", avatarBase64);
+        params.put("uid", user.getUid());
+        params.put("nickname", mNick.getText().toString());
+        params.put("sign", mSign.getText().toString());
+        params.put("sex", mSex.getText().toString().equals("男") ? "1" : "0");
+        params.put("height", mHeight.getText().toString().replace("CM", ""));
+        params.put("weight", mWeight.getText().toString().replace("KG", ""));
+        if (!TextUtils.isEmpty(avatarBase64)) params.put("avatar", avatarBase64);
         HttpUtil.postWithParams("http://203.0.113.10:6533/user/update", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -41,8 +41,8 @@ public class FeedbackActivity extends BaseHoldBackActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 RequestParams params = new RequestParams();
-                params.b("uid", user.getUid());
-                params.b("content", mContent.getText().toString());
+                params.put("uid", user.getUid());
+                params.put("content", mContent.getText().toString());
                 HttpUtil.postWithParams("http://203.0.113.10:6533/feedback/feedback", params, new HttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -57,7 +57,7 @@ public class RidingResultActivity extends BaseHoldBackActivity {
 
   private void loadRidingResult(String uid) {
     RequestParams params = new RequestParams();
-    params.b("uid", uid);
+    params.put("uid", uid);
     HttpUtil.getWithParams("http://203.0.113.10:6533/routeHistory/currentResult", params,
         new HttpResponseHandler() {
 

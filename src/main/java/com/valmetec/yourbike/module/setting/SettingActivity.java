@@ -76,7 +76,7 @@ public class SettingActivity extends BaseHoldBackActivity {
     Glide.with(context)
         .load(headIcon)
         .asBitmap()
-        .a()
+        .centerCrop()
         .into(new BitmapImageViewTarget(mAvatar) {
           // Replaces the plain bitmap with a circular drawable, so the avatar is drawn round.
           @Override protected void setResource(Bitmap resource) {
@@ -113,10 +113,10 @@ public class SettingActivity extends BaseHoldBackActivity {
   }
 
   @OnClick(R.id.rl_clear_cache) public void clearCache() {
-    new AlertDialog.Builder(context).a("提示")
-        .b("确定清除缓存吗?")
-        .b("取消", null)
-        .a("确定", new DialogInterface.OnClickListener() {
+    new AlertDialog.Builder(context).setTitle("提示")
+        .setMessage("确定清除缓存吗?")
+        .setNegativeButton("取消", null)
+        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             // Files are deleted off the UI thread. The size refresh and the toast are posted back
             // because they touch views.
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseHoldBackActivity {
             }).start();
           }
         })
-        .c();
+        .show();
   }
 
   @OnClick(R.id.rl_feed) public void feedback() {
@@ -142,9 +142,9 @@ public class SettingActivity extends BaseHoldBackActivity {
   }
 
   @OnClick(R.id.ll_logout) public void logout() {
-    new AlertDialog.Builder(context).b("确定要退出登录吗？")
-        .b("取消", null)
-        .a("确定", new DialogInterface.OnClickListener() {
+    new AlertDialog.Builder(context).setMessage("确定要退出登录吗？")
+        .setNegativeButton("取消", null)
+        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             // The stored login id is cleared first, then the chat client signs out. Closing
             // MainActivity and this screen keeps back navigation from returning to the signed-in
@@ -156,6 +156,6 @@ public class SettingActivity extends BaseHoldBackActivity {
             finish();
           }
         })
-        .c();
+        .show();
   }
 }

@@ -123,7 +123,7 @@ public class MapActivity extends BaseHoldBackActivity {
                             mNowSport = String.format(Locale.CHINA, "%.2f", sportData.getAvgSpeed() * 3.6);//当前速度
                             converies = String.format(Locale.CHINA, "%.2f", sportData.getCalories());//卡路里
                             // Divided by 1000 for display, so 12340 becomes "12.34".
-                            distanceText = String.format(Locale.CHINA, "%.2f", sportData.getDistance() / 1000f);//距离
+                            distanceText = String.format(Locale.CHINA, "%.2f", sportData.getMaxSpeed() / 1000f);//距离
 
                             // usedSeconds is 1 after the first tick, so it is then replaced by the
                             // track's start time. Later ticks count up from that value.

@@ -184,14 +184,14 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        params.b("latlngs", latLngsJson);
-        params.b("distance", String.valueOf(distance));
+        params.put("latlngs", latLngsJson);
+        params.put("distance", String.valueOf(distance));
         String uid = DataManager.getDataBaseManager().findUserById(PrefsUtils.getGlobalLong2("isLogin", 0L)).getUid();
-        params.b("uid", uid);
-        params.b("name", name);
-        params.b("stime", String.valueOf(startTime));
-        params.b("etime", String.valueOf(System.currentTimeMillis() / 1000));
-        params.b("weight", String.valueOf(user.getWeight()));
+        params.put("uid", uid);
+        params.put("name", name);
+        params.put("stime", String.valueOf(startTime));
+        params.put("etime", String.valueOf(System.currentTimeMillis() / 1000));
+        params.put("weight", String.valueOf(user.getWeight()));
 
         final ProgressDialog progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage("正在保存骑迹");
@@ -229,9 +229,9 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
 
     @OnClick(R.id.iv_complete)
     public void complete() {
-        new AlertDialog.Builder(mContext).b("确定要结束此次行程么?")
-                .b("取消", null)
-                .a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(mContext).setMessage("确定要结束此次行程么?")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         TraceClient.getInstance().stopTrace(new OnStopTraceListener() {
@@ -263,7 +263,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
                         stopService(serviceIntent);
 
                     }
-                }).c();
+                }).show();
     }
 
     @Override

@@ -164,9 +164,9 @@ public class SportActivity extends BaseHoldBackActivity {
     public void complete() {
         // On confirm: stop the trace, stop LBSTraceService, snapshot the map, then upload. The
         // snapshot callback runs later, so SportService is stopped before saveRoute starts.
-        new AlertDialog.Builder(mContext).b("确定要结束此次行程么?")
-                .b("取消", null)
-                .a("确定", (dialog, which) -> {
+        new AlertDialog.Builder(mContext).setMessage("确定要结束此次行程么?")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
                     TraceClient.getInstance().stopTrace(new OnStopTraceListener() {
 
                         @Override
@@ -197,7 +197,7 @@ public class SportActivity extends BaseHoldBackActivity {
                     });
                     stopService(serviceIntent);
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -212,15 +212,15 @@ public class SportActivity extends BaseHoldBackActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        params.b("latlngs", latlng);
-        params.b("distance", distance);
+        params.put("latlngs", latlng);
+        params.put("distance", distance);
         // The uid comes from the user whose id is stored under "isLogin", with 0 as the default.
-        params.b("uid", DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L)).getUid());
-        params.b("name", title);
-        params.b("stime", startTime);
+        params.put("uid", DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L)).getUid());
+        params.put("name", title);
+        params.put("stime", startTime);
         // End time in whole seconds since the epoch.
-        params.b("etime", String.valueOf(System.currentTimeMillis() / 1000));
-        params.b("weight", String.valueOf(user.getWeight()));
+        params.put("etime", String.valueOf(System.currentTimeMillis() / 1000));
+        params.put("weight", String.valueOf(user.getWeight()));
         ProgressDialog dialog = new ProgressDialog(mContext);
         dialog.setMessage("正在保存骑迹");
         dialog.show();
@@ -272,7 +272,7 @@ public class SportActivity extends BaseHoldBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Needed so onEvent receives Track updates; unregistered in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ridingData.setType("骑行");
         user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
         RouteManager.getInstance().setRoutePlanListener(new RoutePlanListener());
@@ -299,16 +299,16 @@ public class SportActivity extends BaseHoldBackActivity {
                 // 4386 is just the tag shared with the timer below.
                 if (msg.what == 4386) {
                     // Speed is scaled by 3.6 from m/s to km/h, e.g. 5 m/s becomes "18.00".
-                    String speed = String.format(Locale.CHINA, "%.2f", ridingData.getSpeed() * 3.6);
-                    String avgSpeed = String.format(Locale.CHINA, "%.2f", ridingData.getAverageSpeed() * 3.6);
+                    String speed = String.format(Locale.CHINA, "%.2f", ridingData.getDistance() * 3.6);
+                    String avgSpeed = String.format(Locale.CHINA, "%.2f", ridingData.getAvgSpeed() * 3.6);
                     String calories = String.format(Locale.CHINA, "%.2f", ridingData.getCalories());
                     // Metres to kilometres, e.g. 12345 becomes "12.35".
-                    distance = String.format(Locale.CHINA, "%.2f", ridingData.getDistance() / 1000.0F);
+                    distance = String.format(Locale.CHINA, "%.2f", ridingData.getMaxSpeed() / 1000.0F);
                     startTime = String.valueOf(ridingData.getStartTime());
                     if (duration <= 1) {
                         duration = ridingData.getStartTime();
                     }
-                    latLngs = ridingData.getLatLngs();
+                    latLngs = ridingData.getPoints();
 
                     // No drawing while paused, though the figures still refresh.
                     if (!stopped) {
@@ -317,8 +317,8 @@ public class SportActivity extends BaseHoldBackActivity {
                     if (oneFragment == null || twoFragment == null) {
                         return;
                     }
-                    oneFragment.updateData(calories, speed, duration, distance);
-                    twoFragment.updateData(speed, distance, avgSpeed);
+                    oneFragment.updateDisplay(calories, speed, duration, distance);
+                    twoFragment.updateStats(speed, distance, avgSpeed);
                 }
             }
         };
@@ -368,7 +368,7 @@ public class SportActivity extends BaseHoldBackActivity {
         mMapView.onDestroy();
         // Stops the timer from posting further ticks.
         stopped = true;
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

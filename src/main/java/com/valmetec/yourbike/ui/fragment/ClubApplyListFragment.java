@@ -50,7 +50,7 @@ public class ClubApplyListFragment extends BaseFragment {
         club = DataManager.getDataBaseManager().findClubByCid(user.getCid());
 
         RequestParams requestParams = new RequestParams();
-        requestParams.b("cid", club.getCid());
+        requestParams.put("cid", club.getCid());
         HttpUtil.getWithParams("http://203.0.113.1:6533/club/getApplyLogs", requestParams, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -151,8 +151,8 @@ public class LocClubFragment extends BaseFragment {
      */
     private void loadClubs(int page, final ClubListCallback callback) {
         RequestParams requestParams = new RequestParams();
-        requestParams.b("page", String.valueOf(page));
-        requestParams.b("location", city);
+        requestParams.put("page", String.valueOf(page));
+        requestParams.put("location", city);
 
         HttpUtil.getWithParams("http://203.0.113.1:6533/club/getListWithLocation", requestParams, new HttpResponseHandler() {
             @Override

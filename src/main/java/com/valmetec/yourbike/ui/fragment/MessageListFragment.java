@@ -40,7 +40,7 @@ public class MessageListFragment extends BaseConversationListFragment {
         conversationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EMConversation conversation = conversationList.getItem(position);
+                EMConversation conversation = conversationList.getConversation(position);
                 String username = conversation.getUserName();
                 // Conversations with the current user or with "admin" only show a toast. All
                 // others open ChatActivity.
@@ -90,7 +90,7 @@ public class MessageListFragment extends BaseConversationListFragment {
         } else if ((item.getItemId() == R.id.delete_conversation)) {
             deleteMessage = false;
         }
-        EMConversation tobeDeleteCons = conversationList.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+        EMConversation tobeDeleteCons = conversationList.getConversation(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
         if (tobeDeleteCons == null) {
             return true;
         }

@@ -48,7 +48,7 @@ public class RecClubFragment extends BaseFragment {
         mRecyclerView.setRefreshProgressStyle(24);
         mRecyclerView.setLoadingMoreProgressStyle(24);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
-        mRecyclerView.a(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(context, 12.0F), getResources().getColor(R.color.white)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(context, 12.0F), getResources().getColor(R.color.white)));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -139,7 +139,7 @@ public class RecClubFragment extends BaseFragment {
      */
     private void requestClubs(int pageIndex, final ClubCallback callback){
         RequestParams params = new RequestParams();
-        params.b("page", String.valueOf(pageIndex));
+        params.put("page", String.valueOf(pageIndex));
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getListWithRecommend", params, new HttpResponseHandler(){
 
             @Override

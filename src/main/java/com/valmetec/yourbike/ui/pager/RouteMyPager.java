@@ -54,9 +54,9 @@ public class RouteMyPager extends BasePager {
      */
     private void loadRoutes(int pageIndex, int pageSize, final RouteMyListCallback callback) {
         RequestParams params = new RequestParams();
-        params.b("uid", currentUser.getUid());
-        params.b("page", String.valueOf(pageIndex));
-        params.b("number", String.valueOf(pageSize));
+        params.put("uid", currentUser.getUid());
+        params.put("page", String.valueOf(pageIndex));
+        params.put("number", String.valueOf(pageSize));
         HttpUtil.getWithParams(
                 "http://203.0.113.10:6533/routePlan/listAll",
                 params,
@@ -77,7 +77,7 @@ public class RouteMyPager extends BasePager {
 
     private void setupRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mRecyclerView.a(new SpaceItemDecoration(DensityUtil.dpToPx(context, 4)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(context, 4)));
         mRecyclerView.setRefreshProgressStyle(24);
         mRecyclerView.setLoadingMoreProgressStyle(24);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);

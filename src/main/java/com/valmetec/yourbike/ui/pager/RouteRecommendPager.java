@@ -47,8 +47,8 @@ public class RouteRecommendPager extends BasePager {
      */
     private void loadRoutes(int pageIndex, int pageSize, final RouteRecommendListCallback callback) {
         RequestParams params = new RequestParams();
-        params.b("page", String.valueOf(pageIndex));
-        params.b("number", String.valueOf(pageSize));
+        params.put("page", String.valueOf(pageIndex));
+        params.put("number", String.valueOf(pageSize));
         HttpUtil.getWithParams(
                 "http://203.0.113.10:6533/routePlan/listRec",
                 params,
@@ -69,7 +69,7 @@ public class RouteRecommendPager extends BasePager {
 
     private void setupRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mRecyclerView.a(new SpaceItemDecoration(DensityUtil.dpToPx(context, 1)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(context, 1)));
         mRecyclerView.setRefreshProgressStyle(24);
         mRecyclerView.setLoadingMoreProgressStyle(24);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
@@ -92,7 +92,7 @@ public class RouteRecommendPager extends BasePager {
                                 if (adapter.getItems() != null) {
                                     adapter.getItems().clear();
                                 }
-                                adapter.addData(response.data);
+                                adapter.appendItems(response.data);
                                 mRecyclerView.s();
                             }
                         } else if (response.retcode == 400) {
@@ -122,7 +122,7 @@ public class RouteRecommendPager extends BasePager {
                                 mRecyclerView.s();
                                 Logger.debug("onLoadMore1");
                             } else {
-                                adapter.addData(response.data);
+                                adapter.appendItems(response.data);
                                 mRecyclerView.s();
                                 Logger.debug("onLoadMore2");
                             }
@@ -145,11 +145,11 @@ public class RouteRecommendPager extends BasePager {
             @Override
             public void onSuccess(RouteRecListData response) {
                 if (response.retcode == 200) {
-                    // The toast only informs; the data is still passed to addData.
+                    // The toast only informs; the data is still passed to appendItems.
                     if (response.data == null || response.data.size() == 0) {
                         ToastUtils.show(context, "没有内容");
                     }
-                    adapter.addData(response.data);
+                    adapter.appendItems(response.data);
                 } else if (response.retcode == 400) {
                     ToastUtils.show(context, "参数错误！");
                 } else {

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.valmetec.yourbike.data.model.Ad;
-import com.valmetec.yourbike.module.common.BrowserActivity;
+import com.valmetec.yourbike.module.ridingcircle.ArticleDetailActivity;
 
 import java.util.List;
 
 /**
  * Pager adapter with one full-size image per ad. Tapping an image opens the ad's link in
- * BrowserActivity.
+ * ArticleDetailActivity.
  */
 public class CarouselAdapter extends PagerAdapter {
 
@@ -58,8 +58,8 @@ public class CarouselAdapter extends PagerAdapter {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(container.getContext(), BrowserActivity.class);
-                // BrowserActivity receives the link under the "url" extra key.
+                Intent intent = new Intent(container.getContext(), ArticleDetailActivity.class);
+                // ArticleDetailActivity receives the link under the "url" extra key.
                 intent.putExtra("url", ads.get(position).ad_link);
                 container.getContext().startActivity(intent);
             }

@@ -86,7 +86,7 @@ public class ActDetailsActivity extends BaseHoldBackActivity {
 
     private void loadActivityDetail() {
         RequestParams params = new RequestParams();
-        params.b("id", actId);
+        params.put("id", actId);
         HttpUtil.getWithParams("http://203.0.113.10:6533/activity/detail", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String string) {
@@ -132,8 +132,8 @@ public class ActDetailsActivity extends BaseHoldBackActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             mJoinButton.setText("报名");
                             RequestParams params = new RequestParams();
-                            params.b("aid", actId);
-                            params.b("uid", currentUser.getUid());
+                            params.put("aid", actId);
+                            params.put("uid", currentUser.getUid());
                             HttpUtil.getWithParams("http://203.0.113.10:6533/activity/quit", params, new HttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, String string) {
@@ -155,8 +155,8 @@ public class ActDetailsActivity extends BaseHoldBackActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             mJoinButton.setText("退出活动");
                             RequestParams params = new RequestParams();
-                            params.b("aid", actId);
-                            params.b("uid", currentUser.getUid());
+                            params.put("aid", actId);
+                            params.put("uid", currentUser.getUid());
                             HttpUtil.getWithParams("http://203.0.113.10:6533/activity/joinAct", params, new HttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, String string) {

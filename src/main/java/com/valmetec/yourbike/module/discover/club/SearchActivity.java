@@ -22,7 +22,7 @@ import com.valmetec.yourbike.app.BaseHoldBackActivity;
 import com.valmetec.yourbike.data.model.RecClubRes;
 import com.valmetec.yourbike.widget.SpaceItemDecoration;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 搜索activity
@@ -84,10 +84,10 @@ public class SearchActivity extends BaseHoldBackActivity {
         @Override
         public void afterTextChanged(Editable s) {
             RequestParams params = new RequestParams();
-            params.b("keyword", s.toString());
+            params.put("keyword", s.toString());
             HttpUtil.getWithParams("http://203.0.113.10:6533/club/search", params, new HttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     Logger.debug(responseString);
                     RecClubRes recClubRes = JsonUtils.fromJson(responseString, RecClubRes.class);
                     // Only retcode 200 replaces the items. Any other code leaves the previous

@@ -7,7 +7,7 @@ import com.valmetec.yourbike.data.model.BaseRes;
 import com.valmetec.yourbike.data.model.User;
 import com.valmetec.yourbike.data.model.UsersRes;
 
-import rx.d_2;
+import rx.Subscriber;
 
 public class FriendPresenter implements FriendContract.FriendFocusListener {
     /**
@@ -15,14 +15,14 @@ public class FriendPresenter implements FriendContract.FriendFocusListener {
      * first loadMore asks for page 1.
      */
     private int mPage = 0;
-    private rx.f.b mSubscriptions;
+    private rx.subscriptions.CompositeSubscription mSubscriptions;
     private FriendContract.FriendView mView;
     private String mUid;
 
 
     public FriendPresenter(FriendContract.FriendView view) {
         mView = view;
-        mSubscriptions = new rx.f.b();
+        mSubscriptions = new rx.subscriptions.CompositeSubscription();
         // The stored login id, with a default of 0, picks the user whose uid goes with every list
         // request. mUid is fixed for this presenter's lifetime.
         Long isLogin = PrefsUtils.getLong2("isLogin", 0L);
@@ -39,11 +39,11 @@ public class FriendPresenter implements FriendContract.FriendFocusListener {
     @Override
     public void follow(String currentUid, final String uid) {
         // The follower uid comes from the caller, not from mUid.
-        rx.j subscription = ApiClient.getInstance().getUserApi()
+        rx.Subscription subscription = ApiClient.getInstance().getUserApi()
                 .followUser(currentUid, uid)
-                .b(rx.e.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<BaseRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseRes>() {
                     @Override
                     public void onCompleted() {
 
@@ -66,23 +66,23 @@ public class FriendPresenter implements FriendContract.FriendFocusListener {
                 });
         // follow, refresh and loadMore all put their request into mSubscriptions, which
         // unsubscribe hands off to.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
     public void unsubscribe() {
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     @Override
     public void refresh() {
         mPage = 0;
         // The page size of 10 matches the one in loadMore.
-        rx.j subscription = ApiClient.getInstance().getUserApi()
+        rx.Subscription subscription = ApiClient.getInstance().getUserApi()
                 .getUsers(0, 10, mUid)
-                .b(rx.e.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<UsersRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UsersRes>() {
                     @Override
                     public void onCompleted() {
 
@@ -108,18 +108,18 @@ public class FriendPresenter implements FriendContract.FriendFocusListener {
                         }
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
     public void loadMore() {
         // mPage advances before the request and stays advanced whatever the reply. After refresh,
         // two loadMore calls ask for pages 1 and 2.
-        rx.j subscription = ApiClient.getInstance().getUserApi()
+        rx.Subscription subscription = ApiClient.getInstance().getUserApi()
                 .getUsers(++mPage, 10, mUid)
-                .b(rx.e.a.a())
-                .a(rx.a.b.a.a())
-                .a(new d_2<UsersRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UsersRes>() {
                     @Override
                     public void onCompleted() {
 
@@ -141,6 +141,6 @@ public class FriendPresenter implements FriendContract.FriendFocusListener {
                         }
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 }

@@ -19,8 +19,8 @@ import com.valmetec.yourbike.data.model.UsersRes;
 import com.valmetec.yourbike.module.discover.friend.adapter.FriendSearchResultAdapter;
 import com.valmetec.yourbike.widget.SpaceItemDecoration;
 
-import rx.d_2;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 搜索好友
@@ -33,7 +33,7 @@ public class FriendSearchActivity extends BaseHoldBackActivity {
     @Bind(R.id.rv_search)
     RecyclerView mRecyclerView;
     private FriendSearchResultAdapter mAdapter;
-    private j mSubscription;
+    private Subscription mSubscription;
 
     @Override
     protected String getToolbarTitle() {
@@ -85,9 +85,9 @@ public class FriendSearchActivity extends BaseHoldBackActivity {
             // cancelled, either on the next edit or in onDestroy.
             mSubscription = ApiClient.getInstance().getUserApi()
                     .searchUsers(s.toString())
-                    .b(rx.e.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<UsersRes>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<UsersRes>() {
                         @Override
                         public void onCompleted() {
 

@@ -68,7 +68,7 @@ public class FriendsActivity extends BaseHoldBackActivity implements FriendContr
         for (User user : mAdapter.getUsers()) {
             if (user.getUid().equals(uid)) {
                 mAdapter.getUsers().remove(user);
-                mAdapter.e();
+                mAdapter.notifyDataSetChanged();
                 break;
             }
         }

@@ -115,7 +115,7 @@ public class RecommendRouteDetailActivity extends BaseHoldBackActivity {
      */
     private void loadRoute() {
         RequestParams params = new RequestParams();
-        params.b("id", routeId);
+        params.put("id", routeId);
         HttpUtil.getWithParams("http://203.0.113.10:6533/routePlan/getOneRec", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
@@ -193,10 +193,10 @@ public class RecommendRouteDetailActivity extends BaseHoldBackActivity {
                             RequestParams params = new RequestParams();
                             // The comment is posted under the signed-in user's uid and nickname,
                             // with the route id as tid.
-                            params.b("uid", user.getUid());
-                            params.b("tid", routeId);
-                            params.b("content", content);
-                            params.b("username", user.getNickname());
+                            params.put("uid", user.getUid());
+                            params.put("tid", routeId);
+                            params.put("content", content);
+                            params.put("username", user.getNickname());
 
                             HttpUtil.postWithParams("http://203.0.113.10:6533/routePlan/comment", params, new HttpResponseHandler() {
                                 @Override

@@ -53,8 +53,8 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
      */
     private void loadRoutes(int page, int size, final RouteListCallback callback) {
         RequestParams params = new RequestParams();
-        params.b("page", String.valueOf(page));
-        params.b("number", String.valueOf(size));
+        params.put("page", String.valueOf(page));
+        params.put("number", String.valueOf(size));
 
         HttpUtil.getWithParams("http://203.0.113.10:6533/routePlan/listRec", params, new HttpResponseHandler() {
             @Override

@@ -249,7 +249,7 @@ public class ClubFragment extends BaseFragment {
      */
     private void loadRecClubs(int page, int type) {
         RequestParams params = new RequestParams();
-        params.b("page", String.valueOf(page));
+        params.put("page", String.valueOf(page));
 
         String url;
 
@@ -258,7 +258,7 @@ public class ClubFragment extends BaseFragment {
         } else {
             url = "http://203.0.113.10:6533/club/getListWithLocation";
             // The city is whatever the location listener last recorded, or the default.
-            params.b("location", cityName);
+            params.put("location", cityName);
         }
 
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
@@ -287,14 +287,14 @@ public class ClubFragment extends BaseFragment {
     private void requestClubList(int page, int type, final ClubListCallback
             callback) {
         RequestParams params = new RequestParams();
-        params.b("page", String.valueOf(page));
+        params.put("page", String.valueOf(page));
         String url;
         if (type == 0) {
             url = "http://203.0.113.10:6533/club/getListWithRecommend";
         } else {
             url = "http://203.0.113.10:6533/club/getListWithLocation";
             Logger.debug(cityName + "123");
-            params.b("location", cityName);
+            params.put("location", cityName);
         }
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
             @Override
@@ -317,10 +317,10 @@ public class ClubFragment extends BaseFragment {
     private void requestMoments(int page, int number, final MomentsCallback
             callback) {
         RequestParams params = new RequestParams();
-        params.b("cid", user.getCid());
-        params.b("uid", user.getUid());
-        params.b("page", String.valueOf(page));
-        params.b("number", String.valueOf(number));
+        params.put("cid", user.getCid());
+        params.put("uid", user.getUid());
+        params.put("page", String.valueOf(page));
+        params.put("number", String.valueOf(number));
 
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getList", params,
                 new HttpResponseHandler() {
@@ -384,7 +384,7 @@ public class ClubFragment extends BaseFragment {
         momentsList.i(listclublayout);
         momentsList.setAdapter(momentsAdapter);
         // Divider between moments: 1dp in light gray.
-        momentsList.a(new DividerItemDecoration(activity,
+        momentsList.addItemDecoration(new DividerItemDecoration(activity,
                 1, DensityUtil.dip2px(activity,
                 1f), getResources().getColor(R.color.gray_light)));
 
@@ -482,8 +482,8 @@ public class ClubFragment extends BaseFragment {
             Glide.with(activity)
                     .load(ImageUrlUtil.getFullUrl(club.getLogo()))
                     .asBitmap()
-                    .a(R.drawable.default_club_avatar_round)
-                    .a()
+                    .placeholder(R.drawable.default_club_avatar_round)
+                    .centerCrop()
                     .into(new BitmapImageViewTarget(clubAvatarView) {
                         @Override
                         protected void setResource(Bitmap resource) {
@@ -500,7 +500,7 @@ public class ClubFragment extends BaseFragment {
         // A cid of "0" marks a user with no club; only real club ids are sent to getInfo.
         if (!user.getCid().equals("0")) {
             RequestParams params = new RequestParams();
-            params.b("cid", user.getCid());
+            params.put("cid", user.getCid());
             HttpUtil.getWithParams("http://203.0.113.10:6533/club/getInfo",
                     params, new HttpResponseHandler() {
                         @Override
@@ -513,9 +513,9 @@ public class ClubFragment extends BaseFragment {
                                         .load(ImageUrlUtil.getFullUrl(clubRes
                                                 .data.getLogo()))
                                         .asBitmap()
-                                        .a(R.drawable
+                                        .placeholder(R.drawable
                                                 .default_club_avatar_round)
-                                        .a()
+                                        .centerCrop()
                                         .into(new BitmapImageViewTarget(clubAvatarView) {
                                             @Override
                                             protected void setResource(Bitmap
@@ -578,7 +578,7 @@ public class ClubFragment extends BaseFragment {
 
         // Recommended clubs are shown three per row, with 12dp white dividers.
         recClubList.setLayoutManager(new GridLayoutManager(activity, 3));
-        recClubList.a(new DividerItemDecoration(activity,
+        recClubList.addItemDecoration(new DividerItemDecoration(activity,
                 1, DensityUtil.dip2px(activity,
                 12f), getResources().getColor(R.color.white)));
         recClubList.setAdapter(recAdapter);

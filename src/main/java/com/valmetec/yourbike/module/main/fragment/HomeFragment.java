@@ -112,9 +112,9 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
 
     private void loadMonth(int year, int month) {
         RequestParams params = new RequestParams();
-        params.b("uid", user.getUid());
-        params.b("year", String.valueOf(year));
-        params.b("month", String.valueOf(month));
+        params.put("uid", user.getUid());
+        params.put("year", String.valueOf(year));
+        params.put("month", String.valueOf(month));
         HttpUtil.getWithParams("http://203.0.113.10:6533/schedule/month", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -131,10 +131,10 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
 
     private void loadDay(int year, int month, int day) {
         RequestParams params = new RequestParams();
-        params.b("uid", user.getUid());
-        params.b("year", String.valueOf(year));
-        params.b("month", String.valueOf(month));
-        params.b("day", String.valueOf(day));
+        params.put("uid", user.getUid());
+        params.put("year", String.valueOf(year));
+        params.put("month", String.valueOf(month));
+        params.put("day", String.valueOf(day));
         HttpUtil.getWithParams("http://203.0.113.10:6533/schedule/day", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -151,8 +151,8 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
 
     private void loadWeek(String week) {
         RequestParams params = new RequestParams();
-        params.b("uid", user.getUid());
-        params.b("week", week);
+        params.put("uid", user.getUid());
+        params.put("week", week);
         HttpUtil.getWithParams("http://203.0.113.10:6533/schedule/week", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
 
     private void loadAll() {
         RequestParams params = new RequestParams();
-        params.b("uid", user.getUid());
+        params.put("uid", user.getUid());
         HttpUtil.getWithParams("http://203.0.113.10:6533/schedule/all", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -186,8 +186,8 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
 
     private void loadYear(int year) {
         RequestParams params = new RequestParams();
-        params.b("uid", user.getUid());
-        params.b("year", String.valueOf(year));
+        params.put("uid", user.getUid());
+        params.put("year", String.valueOf(year));
         HttpUtil.getWithParams("http://203.0.113.10:6533/schedule/year", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -422,7 +422,7 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
         mYearTab.setOnClickListener(tabClickListener);
         mTotalTab.setOnClickListener(tabClickListener);
         String headIcon = user.getHead_icon().startsWith("http://") ? user.getHead_icon() : "http://203.0.113.10:6533/" + user.getHead_icon();
-        Glide.b(context).a(headIcon).a(R.drawable.default_user_avatar_rect).a().a(mAvatar);
+        Glide.with(context).load(headIcon).placeholder(R.drawable.default_user_avatar_rect).centerCrop().into(mAvatar);
         mNickname.setText(user.getNickname());
         selectTab(R.id.tv_total);
         RequestParams params = new RequestParams();
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
             }
         });
 
-        params.b("token", user.getToken());
+        params.put("token", user.getToken());
         HttpUtil.getWithParams("http://203.0.113.10:6533/user/checkToken", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {

@@ -100,7 +100,7 @@ public class MyFragment extends BaseFragment {
     private void updateUserHeader(){
         // setResource is overridden so the loaded bitmap is shown through a circular drawable
         // rather than set directly on the ImageView.
-        Glide.with(activity).load(ImageUrlUtil.getImageUrl(user.getHead_icon())).h().a().into(new BitmapImageViewTarget(mHeadIcon) {
+        Glide.with(activity).load(ImageUrlUtil.getImageUrl(user.getHead_icon())).asBitmap().centerCrop().into(new BitmapImageViewTarget(mHeadIcon) {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
@@ -119,7 +119,7 @@ public class MyFragment extends BaseFragment {
 
     private void loadUserInfo(){
         RequestParams params = new RequestParams();
-        params.b("uid", user.getUid());
+        params.put("uid", user.getUid());
         HttpUtil.getWithParams("http://203.0.113.10:6533/user/info",params,new HttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -132,7 +132,7 @@ public class MyFragment extends BaseFragment {
                     mHourCount.setText(FormatUtils.formatHourMinute(res.data.recordCount.hours));
                     mDistanceCount.setText(String.valueOf(FormatUtils.toKilo(res.data.recordCount.distance)));
                     mTimes.setText(res.data.recordCount.times);
-                    mKcal.setText(TextUtils.a(res.data.recordCount.heat) ? "0" : res.data.recordCount.heat);
+                    mKcal.setText(TextUtils.isEmpty(res.data.recordCount.heat) ? "0" : res.data.recordCount.heat);
                 }
             }
         });

@@ -74,7 +74,7 @@ public class RidingCircleFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         // The counter is pre-incremented before it is sent. Starting from 0, the first load-more
         // sends "1" and the second sends "2".
-        params.b("page",String.valueOf(++page));
+        params.put("page",String.valueOf(++page));
         HttpUtil.getWithParams("http://203.0.113.10:6533/ridingCircle/getMoreMoment",params,new HttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -151,7 +151,7 @@ public class SportFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", Long.valueOf(0L)));
         serviceIntent = new Intent(mContext, SportService.class);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Runs on the thread that calls onCreate, so the TextViews are only touched there, never
         // from the Timer thread.
         final Handler handler = new Handler() {
@@ -213,7 +213,7 @@ public class SportFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -290,7 +290,7 @@ public class SportFragment extends BaseFragment {
             sportData.setLabel("pause");
             // Posts the track with its "pause" label; onStart reads the same label to decide which
             // buttons to show.
-            EventBus.a().c(sportData);
+            EventBus.getDefault().post(sportData);
         }
     }
 
@@ -307,7 +307,7 @@ public class SportFragment extends BaseFragment {
         // Under 1000 the ride is ended without uploading. The dialog warns that it will not be
         // saved.
         if (Integer.parseInt(this.distanceMeters) < 1000) {
-            (new AlertDialog.Builder(mContext)).b("此次行程过短，结束将不保存行程，确定要结束此次行程么?").b("取消", null).a("确定", new DialogInterface.OnClickListener() {
+            (new AlertDialog.Builder(mContext)).setMessage("此次行程过短，结束将不保存行程，确定要结束此次行程么?").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(mContext, LBSTraceService.class);
@@ -316,9 +316,9 @@ public class SportFragment extends BaseFragment {
                     isPaused = true;
                     resetDisplay();
                 }
-            }).c();
+            }).show();
         } else {
-            (new AlertDialog.Builder(mContext)).b("确定要结束此次行程么?").b("取消", null).a("确定", new DialogInterface.OnClickListener() {
+            (new AlertDialog.Builder(mContext)).setMessage("确定要结束此次行程么?").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     TraceClient traceClient = TraceClient.getInstance();
@@ -345,18 +345,18 @@ public class SportFragment extends BaseFragment {
                     int ampm = (new GregorianCalendar()).get(Calendar.AM_PM);
                     name = name + (ampm == 0 ? "上午" : "下午") + "骑行";
                     RequestParams requestParams = new RequestParams();
-                    requestParams.b("latlngs", latlngs);
-                    requestParams.b("distance", distanceMeters);
-                    requestParams.b("uid", user.getUid());
-                    requestParams.b("name", name);
+                    requestParams.put("latlngs", latlngs);
+                    requestParams.put("distance", distanceMeters);
+                    requestParams.put("uid", user.getUid());
+                    requestParams.put("name", name);
                     // Start time is reconstructed from the counter, e.g. now 1000000 s with 600
                     // elapsed -> 999400.
                     Long stime = System.currentTimeMillis() / 1000 - elapsedSeconds;
-                    requestParams.b("stime", String.valueOf(stime));
+                    requestParams.put("stime", String.valueOf(stime));
                     Long etime = System.currentTimeMillis() / 1000;
-                    requestParams.b("etime", String.valueOf(etime));
+                    requestParams.put("etime", String.valueOf(etime));
                     final String weight = String.valueOf(user.getWeight());
-                    requestParams.b("weight", weight);
+                    requestParams.put("weight", weight);
                     final ProgressDialog progressDialog = new ProgressDialog(mContext);
                     progressDialog.setMessage("正在保存骑迹");
                     progressDialog.show();
@@ -390,7 +390,7 @@ public class SportFragment extends BaseFragment {
                         }
                     });
                 }
-            }).c();
+            }).show();
         }
     }
 }

@@ -14,8 +14,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.lib.util.ToastUtils;
 import com.valmetec.yourbike.R;
@@ -28,7 +28,7 @@ import com.valmetec.yourbike.util.ImageUrlUtil;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Subscriber;
 
 /**
  * Shows user search results. Tapping a row opens that user's profile, and its tv_focus button
@@ -42,7 +42,7 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
      * This one field is shared by every row. Each follow tap replaces it, so only the latest
      * request can be cancelled here.
      */
-    private rx.j subscription;
+    private rx.Subscription subscription;
     private User currentUser;
 
     public FriendSearchResultAdapter(){
@@ -66,8 +66,8 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        // Any holder passing through a() cancels the shared follow request, even one that was
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        // Any holder passing through onViewRecycled() cancels the shared follow request, even one that was
         // started from another row.
         unsubscribeOnRecycle((SearchResultViewHolder) holder);
     }
@@ -81,18 +81,18 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
         if (subscription!=null&&!subscription.isUnsubscribed()){
            subscription.unsubscribe();
         }
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindItem(final SearchResultViewHolder holder, int position) {
         User user = users.get(position);
-        g_2.b(holder.itemView.getContext())
-                .a(ImageUrlUtil.getImageUrl(user.getHead_icon()))
-                .h()
-                .a()
-                .a(new b(holder.avatar) {
+        Glide.with(holder.itemView.getContext())
+                .load(ImageUrlUtil.getImageUrl(user.getHead_icon()))
+                .asBitmap()
+                .centerCrop()
+                .into(new BitmapImageViewTarget(holder.avatar) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         // The loaded bitmap is wrapped in a circular drawable rather than set as
                         // is, so the avatar is clipped to a circle.
                         RoundedBitmapDrawable  circularBitmapDrawable = RoundedBitmapDrawableFactory.create(holder.itemView.getContext().getResources(), bitmap);
@@ -135,8 +135,8 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row index is e() as is, while FriendsListViewAdapter subtracts one.
-                    String uid = users.get(e()).getUid();
+                    // The row index is getAdapterPosition() as is, while FriendsListViewAdapter subtracts one.
+                    String uid = users.get(getAdapterPosition()).getUid();
                     Intent intent = new Intent(itemView.getContext(), PersonalCenterActivity.class);
                     intent.putExtra("uid",uid);
                     itemView.getContext().startActivity(intent);
@@ -147,13 +147,13 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
         @OnClick(R.id.tv_focus) void focus() {
             // currentUser must be non-null here; it is not re-read after construction.
             String myUid = currentUser.getUid();
-            String otherUid = users.get(e()).getUid();
+            String otherUid = users.get(getAdapterPosition()).getUid();
             subscription = ApiClient
                     .getInstance()
                     .getUserApi().focus(myUid,otherUid)
-                    .b(rx.e.a.a())
-                    .a(rx.a.b.a.a())
-                    .a(new d_2<BaseRes>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BaseRes>() {
                         @Override
                         public void onCompleted() {
 

@@ -14,8 +14,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.DataManager;
@@ -65,13 +65,13 @@ public class FriendsListViewAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final FriendsViewHolder holder, int position) {
         User user = users.get(position);
-        g_2.b(holder.itemView.getContext())
-                .a(ImageUrlUtil.getImageUrl(user.getHead_icon()))
-                .h()
-                .a()
-                .a(new b(holder.avatar) {
+        Glide.with(holder.itemView.getContext())
+                .load(ImageUrlUtil.getImageUrl(user.getHead_icon()))
+                .asBitmap()
+                .centerCrop()
+                .into(new BitmapImageViewTarget(holder.avatar) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable  circularBitmapDrawable = RoundedBitmapDrawableFactory.create(holder.itemView.getContext().getResources(), bitmap);
                         circularBitmapDrawable.setCircular(true);
                         holder.avatar.setImageDrawable(circularBitmapDrawable);
@@ -111,9 +111,9 @@ public class FriendsListViewAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Users are indexed one below e(), so e() of 1 maps to users.get(0). focus()
+                    // Users are indexed one below getAdapterPosition(), so getAdapterPosition() of 1 maps to users.get(0). focus()
                     // uses the same offset, and the two must stay in step.
-                    String uid = users.get(e()-1).getUid();
+                    String uid = users.get(getAdapterPosition()-1).getUid();
                     Intent intent = new Intent(itemView.getContext(), PersonalCenterActivity.class);
                     intent.putExtra("uid",uid);
                     itemView.getContext().startActivity(intent);
@@ -123,7 +123,7 @@ public class FriendsListViewAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.tv_focus) void focus() {
             String myUid = currentUser.getUid();
-            String otherUid = users.get(e()-1).getUid();
+            String otherUid = users.get(getAdapterPosition()-1).getUid();
             listener.follow(myUid,otherUid);
         }
     }

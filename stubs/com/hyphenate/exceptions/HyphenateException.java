@@ -1,0 +1,11 @@
+// Stand-in for the Hyphenate (Easemob) chat SDK's com.hyphenate.exceptions.HyphenateException.
+package com.hyphenate.exceptions;
+
+/**
+ * A chat server call that failed, e.g. made before login.
+ */
+public class HyphenateException extends Exception {
+    public HyphenateException(String message) {
+        super(message);
+    }
+}
