@@ -1,5 +1,7 @@
-// Stand-in for Baidu LocSDK's LocationClient: fixes come from Android's LocationManager (GPS provider), the
-// address from android.location.Geocoder. Coordinates are not converted: "bd09ll" fixes are plain WGS84.
+// Stand-in for Baidu LocSDK's LocationClient (hands on to Android's LocationManager and Geocoder).
+// Fixes come from the GPS provider at the option's scan span, the address from android.location.Geocoder (its
+// listener form, API 33+: the stand-in runs on the sdk 35 host). Coordinates are not converted: "bd09ll" fixes are
+// plain WGS84.
 package com.baidu.location;
 
 import android.content.Context;

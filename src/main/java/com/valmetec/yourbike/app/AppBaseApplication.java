@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.valmetec.lib.db.DatabaseHelper;
 import com.valmetec.lib.util.ActivityStack;
 import com.valmetec.yourbike.easemob.controller.EaseSdkHelper;
@@ -35,6 +36,7 @@ public class AppBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        SDKInitializer.initialize(appContext);
         DatabaseHelper.appContext = appContext;
         ActivityStack.register(this);
 

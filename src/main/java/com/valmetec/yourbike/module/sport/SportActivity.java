@@ -486,9 +486,9 @@ public class SportActivity extends BaseHoldBackActivity {
         option.setIsNeedLocationDescribe(true);//可选，是否需要地址描述
         option.isNeedAltitude = true;//可选，是否需要高度信息
         option.setIsNeedLocationPoiList(true);
-        locationHelper.setLocationOption(option);
+        locationHelper.setOptions(option);
         locationHelper.registerListener(locationListener);
-        locationHelper.setLocationOption(locationHelper.getDefaultOption());
+        locationHelper.setOptions(locationHelper.getOptions());
         locationHelper.start();
     }
 

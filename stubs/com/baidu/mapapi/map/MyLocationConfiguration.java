@@ -1,0 +1,28 @@
+// Stand-in for Baidu Map SDK's MyLocationConfiguration: how the "my location" layer shows (FOLLOWING keeps it centred).
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+
+    public enum LocationMode {
+        NORMAL, FOLLOWING
+    }
+
+    public final LocationMode locationMode;
+    public final boolean enableDirection;
+    public final BitmapDescriptor customMarker;
+    public final int accuracyCircleFillColor;
+    public final int accuracyCircleStrokeColor;
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+        this(mode, enableDirection, customMarker, 0, 0);
+    }
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker,
+                                   int accuracyCircleFillColor, int accuracyCircleStrokeColor) {
+        this.locationMode = mode;
+        this.enableDirection = enableDirection;
+        this.customMarker = customMarker;
+        this.accuracyCircleFillColor = accuracyCircleFillColor;
+        this.accuracyCircleStrokeColor = accuracyCircleStrokeColor;
+    }
+}
