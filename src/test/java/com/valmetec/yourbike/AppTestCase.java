@@ -11,6 +11,7 @@ import com.valmetec.yourbike.data.DataManager;
 import com.valmetec.yourbike.data.model.User;
 import com.valmetec.yourbike.module.login.LoginActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,17 @@ public abstract class AppTestCase {
                 serverStarted = true;
             }
         }
+    }
+
+    /**
+     * ButterKnife turns every click off after one until the main looper runs its re-enable task; a test that ended
+     * before that task ran would leave clicks off for the next test in this JVM.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive on other threads). */

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class SportService extends Service {
     private boolean firstFix = true; // 是否为第一次定位
-    private float speed = 0.0f; // 时速 千米/小时
+    private float speed = 0.0f; // 速度 米/秒
     private float averageSpeed = 0.0f; // 平均速度
     private float totalDistance = 0.0f; // 总的骑行距离
     private float segmentDistance = 0.0f; // 骑行的间隔距离
@@ -85,7 +85,7 @@ public class SportService extends Service {
             // Fixes are ignored while the label is "pause" or the SDK reports a server error.
             if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError && !state.equals("pause")) {
 
-                speed = bdLocation.getSpeed();
+                speed = bdLocation.getSpeed() / 3.6f;
                 currentPoint = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 // The first accepted fix starts the track and the one-second timer, so
                 // elapsedSeconds counts from the first fix, not from onCreate.
@@ -97,8 +97,8 @@ public class SportService extends Service {
                     durationTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            // Once onDestroy sets stopped, ticks keep firing but stop counting.
-                            if (stopped) {
+                            // Once onDestroy sets stopped, or while paused, ticks keep firing but stop counting.
+                            if (stopped || state.equals("pause")) {
                                 return;
                             }
                             elapsedSeconds++;
@@ -141,9 +141,7 @@ public class SportService extends Service {
                 // subscriber, so it receives its own post.
                 EventBus.getDefault().post(rideRecord);
             } else if (state.equals("pause")) {
-                // Cancelling means no more ticks for the rest of this service's life, since the
-                // timer is created only on the first fix.
-                durationTimer.cancel();
+                // Paused: the fix is dropped and the timer does not count.
             } else {
                 Logger.debug("定位失败");
             }
@@ -176,6 +174,7 @@ public class SportService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        state = "starting"; // 开始或暂停后继续
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setContentTitle("友骑天下");

@@ -141,8 +141,8 @@ public class RegisterActivity extends AppBaseActivity implements LoadingView {
         smsEventHandler = new EventHandler() {
             @Override
             public void afterEvent(final int event, final int result, Object data) {
-                if (result == SMSSDK.RESULT_COMPLETE) {
-                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                if (result == SMSSDK.RESULT_COMPLETE || event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE && result == SMSSDK.RESULT_COMPLETE) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

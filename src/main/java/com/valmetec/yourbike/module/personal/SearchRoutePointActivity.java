@@ -96,7 +96,7 @@ public class SearchRoutePointActivity extends BaseHoldBackActivity {
             poiSearch.searchInCity(new PoiCitySearchOption()
                                            .city("中国")
                                            .keyword(s.toString())
-                                           .pageNum(10));
+                                           .pageNum(0));
         }
     }
 }

@@ -1,0 +1,233 @@
+package com.valmetec.yourbike.module.chat;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.valmetec.yourbike.AppTestCase;
+import com.valmetec.yourbike.R;
+import com.valmetec.yourbike.data.DataManager;
+import com.valmetec.yourbike.data.model.User;
+import com.valmetec.yourbike.widget.ConversationListView;
+
+import com.valmetec.yourbike.easemob.controller.EaseSdkHelper;
+import com.valmetec.yourbike.easemob.ui.EaseChatFragment;
+import com.valmetec.yourbike.module.main.MainActivity;
+import com.valmetec.yourbike.module.personal.PersonalCenterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatTest extends AppTestCase {
+
+    /** Signs in as a new user with the chat store logged in as that user. */
+    private static User chatUser(String nickname) throws Exception {
+        EMClient.getInstance().logout(true);
+        return newUser(nickname);
+    }
+
+    /** Brings a text message from another user to the logged-in user, as the chat server would. */
+    private static void receive(String from, String to, EMMessage.ChatType type, String text) {
+        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        message.setFrom(from);
+        message.setChatType(type);
+        EMClient.getInstance().chatManager().deliverMessage(message);
+    }
+
+    /** The first view under root of that type (and with that text, if given). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type, String... text) {
+        if (type.isInstance(root) && (text.length == 0 || ((TextView) root).getText().toString().equals(text[0]))) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(ListView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void conversationListShowsAndOpensChats() throws Exception {
+        User me = chatUser("聊天甲");
+        String other = newMobile();
+        register("聊天乙", other);
+        receive(other, me.getUsername(), EMMessage.ChatType.Chat, "你好[微笑]");
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ConversationListView list = find(activity.findViewById(R.id.fl_container), ConversationListView.class);
+        View row = row(list, 0);
+        assertEquals(1, list.getCount());
+        assertEquals(other, ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("你好[微笑]", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(other, chat.getStringExtra("userId"));
+        assertFalse(chat.hasExtra("chatType"));
+
+        row.performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("删除会话和消息", menu.getListView().getAdapter().getItem(0).toString());
+        shadowOf(menu).clickOnItem(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, list.getCount());
+        assertNull(EMClient.getInstance().chatManager().getConversation(other, EMConversation.EMConversationType.Chat, false));
+    }
+
+    @Test
+    public void oneToOneChatSendsAndReceives() throws Exception {
+        User me = chatUser("聊天丙");
+        String other = newMobile();
+        String otherUid = register("聊天丁", other);
+
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class,
+                new Intent().putExtra("uid", otherUid)).setup().get();
+        TextView button = (TextView) centre.findViewById(R.id.tv_edit_profile);
+        centre.findViewById(R.id.ll_edit).performClick();
+        waitFor(() -> "发消息".equals(button.getText().toString()));
+        centre.findViewById(R.id.ll_edit).performClick();
+        Intent intent = shadowOf(centre).getNextStartedActivity();
+        assertEquals(other, intent.getStringExtra("userId"));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        EaseChatFragment fragment = (EaseChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
+        View screen = fragment.getView();
+        find(screen, Button.class, "表情").performClick();
+        GridView emojis = find(screen, GridView.class);
+        emojis.performItemClick(null, 0, 0);
+        EditText input = find(screen, EditText.class);
+        input.append("一起骑车");
+        find(screen, Button.class, "发送").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView messages = find(screen, ListView.class);
+        assertEquals(1, messages.getCount());
+        assertEquals("[微笑]一起骑车", ((TextView) row(messages, 0)).getText().toString());
+        assertEquals("", input.getText().toString());
+
+        receive(other, me.getUsername(), EMMessage.ChatType.Chat, "好的");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, messages.getCount());
+        assertEquals("好的", ((TextView) row(messages, 1)).getText().toString());
+        assertEquals(0, EMClient.getInstance().chatManager().getUnreadMsgsCount());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String third = newMobile();
+        receive(third, me.getUsername(), EMMessage.ChatType.Chat, "周末见");
+        NotificationManager notices = (NotificationManager) EaseSdkHelper.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        // The chat helper keeps the context of the Application that first set it up (one per JVM here).
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        assertEquals("周末见", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(third, shadowOf(notice.contentIntent).getSavedIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void clubGroupChatWithDoNotDisturb() throws Exception {
+        EMClient.getInstance().logout(true);
+        String mobile = newMobile();
+        String uid = register("会长甲", mobile);
+        String cid = api("club/create", "uid", uid, "name", "群聊车队").get("msg").getAsString();
+        User me = logIn(mobile, "secret1");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_club).performClick();
+        waitFor(() -> DataManager.getDataBaseManager().findClubByCid(cid) != null);
+        main.findViewById(R.id.tv_group_chat).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        String group = intent.getStringExtra("userId");
+        assertEquals(2, intent.getIntExtra("chatType", 0));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        View screen = chat.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        String member = newMobile();
+        receive(member, group, EMMessage.ChatType.GroupChat, "我到了");
+        find(screen, EditText.class).setText("集合了");
+        find(screen, Button.class, "发送").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView messages = find(screen, ListView.class);
+        assertEquals(2, messages.getCount());
+        assertEquals(member + ": 我到了", ((TextView) row(messages, 0)).getText().toString());
+        assertEquals("集合了", ((TextView) row(messages, 1)).getText().toString());
+
+        find(screen, TextView.class, "详情").performClick();
+        Intent detail = shadowOf(chat).getNextStartedActivity();
+        ToggleButton disturb = (ToggleButton) Robolectric.buildActivity(GroupChatDetailActivity.class, detail).setup().get()
+                .findViewById(R.id.tb_disturb_message);
+        disturb.performClick();
+        waitFor(() -> EMClient.getInstance().groupManager().getGroup(group).isMsgBlocked());
+        receive(member, group, EMMessage.ChatType.GroupChat, "有人吗");
+        assertEquals(2, EMClient.getInstance().chatManager().getConversation(group, EMConversation.EMConversationType.GroupChat, false).getAllMsgCount());
+
+        ToggleButton again = (ToggleButton) Robolectric.buildActivity(GroupChatDetailActivity.class, detail).setup().get()
+                .findViewById(R.id.tb_disturb_message);
+        waitFor(again::isChecked);
+        again.performClick();
+        waitFor(() -> !EMClient.getInstance().groupManager().getGroup(group).isMsgBlocked());
+        receive(member, group, EMMessage.ChatType.GroupChat, "出发");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, messages.getCount());
+    }
+
+    /** Long-presses the message at the position and picks the menu entry; answers the chat's next started activity. */
+    private static Intent pickFromMenu(ChatActivity chat, ListView messages, int position, String entry) {
+        row(messages, position).performLongClick();
+        Intent request = shadowOf(chat).getNextStartedActivity();
+        ContextMenuActivity menu = Robolectric.buildActivity(ContextMenuActivity.class, request).setup().get();
+        find(menu.getWindow().getDecorView(), TextView.class, entry).performClick();
+        assertTrue(menu.isFinishing());
+        shadowOf(chat).receiveResult(request, shadowOf(menu).getResultCode(), null);
+        return shadowOf(chat).getNextStartedActivity();
+    }
+
+    @Test
+    public void messageMenuCopiesDeletesAndForwards() throws Exception {
+        User me = chatUser("聊天戊");
+        String other = newMobile();
+        receive(other, me.getUsername(), EMMessage.ChatType.Chat, "早上好");
+        receive(other, me.getUsername(), EMMessage.ChatType.Chat, "明天骑行");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", other)).setup().get();
+        ListView messages = find(chat.getSupportFragmentManager().findFragmentById(R.id.container).getView(), ListView.class);
+
+        assertNull(pickFromMenu(chat, messages, 1, "复制"));
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天骑行", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        assertNull(pickFromMenu(chat, messages, 0, "删除"));
+        assertEquals(1, messages.getCount());
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation(other, EMConversation.EMConversationType.Chat, false).getAllMsgCount());
+
+        Intent forward = pickFromMenu(chat, messages, 0, "转发");
+        assertEquals(ForwardMessageActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals(EMClient.getInstance().chatManager().getConversation(other, EMConversation.EMConversationType.Chat, false)
+                .getLastMessage().getMsgId(), forward.getStringExtra("forward_msg_id"));
+    }
+}

@@ -1,0 +1,419 @@
+package com.valmetec.yourbike.module.club;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.location.Address;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonArray;
+import com.valmetec.xrecyclerview.XRecyclerView;
+import com.valmetec.yourbike.module.personal.PersonalCenterActivity;
+import com.google.gson.JsonObject;
+import com.valmetec.yourbike.AppTestCase;
+import com.valmetec.yourbike.R;
+import com.valmetec.yourbike.data.DataManager;
+import com.valmetec.yourbike.data.model.User;
+import com.valmetec.yourbike.module.chat.ChatActivity;
+import com.valmetec.yourbike.module.main.MainActivity;
+import com.valmetec.yourbike.module.main.fragment.ClubFragment;
+import com.valmetec.yourbike.widget.TextViewWithIcon;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Locale;
+
+import static com.valmetec.yourbike.module.club.ClubTest.click;
+import static com.valmetec.yourbike.module.club.ClubTest.row;
+import static com.valmetec.yourbike.module.club.ClubTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Creating and running a club: the club tab, club detail, members and club activities. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class ClubAdminTest extends AppTestCase {
+
+    @Test
+    public void createClubFromTheTabTurnsItToTheMemberView() throws Exception {
+        String tag = newMobile().substring(6);
+        User me = newUser("建队骑手");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_club));
+        click(clubTab(main).getView().findViewById(R.id.fab_create));
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        Activity create = Robolectric.buildActivity(CreateClubActivity.class, started.intent).setup().get();
+
+        click(create.findViewById(R.id.rl_avatar));
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(create).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        click(create.findViewById(R.id.rl_name));
+        edit(create, "新建车队" + tag);
+        click(create.findViewById(R.id.rl_loc));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(ClubTest.find(picker.getWindow().getDecorView(), "确定"));
+        assertTrue(((TextView) create.findViewById(R.id.tv_loc)).getText().toString().contains("深圳"));
+        click(create.findViewById(R.id.rl_desc));
+        edit(create, "每周六早上出发");
+        click(create.findViewById(R.id.ll_create));
+        waitFor(create::isFinishing);
+
+        String cid = DataManager.getDataBaseManager().findUserByUid(me.getUid()).getCid();
+        assertNotEquals("0", cid);
+        JsonObject club = api("club/getInfo", "cid", cid).getAsJsonObject("data");
+        assertEquals("新建车队" + tag, club.get("name").getAsString());
+        assertEquals(me.getUid(), club.get("owner_id").getAsString());
+        assertTrue(club.get("logo").getAsString().startsWith("upload/"));
+        shadowOf(main).receiveResult(started.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        click(main.findViewById(R.id.rb_club));
+        waitFor(() -> clubTab(main).getView() != null && clubTab(main).getView().findViewById(R.id.rv_moments) != null);
+    }
+
+    @Test
+    public void memberTabShowsTheClubFeedWithRowActions() throws Exception {
+        String ownerMobile = newMobile();
+        String owner = register("队长乙", ownerMobile);
+        String cid = api("club/create", "uid", owner, "name", "动态车队", "location", "深圳", "desc", "简介").get("msg").getAsString();
+        api("dynamic/publish", "uid", owner, "content", "队长的动态");
+        String mobile = newMobile();
+        String uid = register("队员乙", mobile);
+        join(uid, cid, owner);
+        api("dynamic/publish", "uid", uid, "content", "我的动态");
+        logIn(mobile, "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_club));
+        waitFor(() -> text(main, "队长的动态") != null && text(main, "我的动态") != null);
+
+        View theirs = row(text(main, "队长的动态"));
+        assertEquals(View.GONE, theirs.findViewById(R.id.tv_delete).getVisibility());
+        click(theirs.findViewById(R.id.tv_like));
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已赞", ((TextViewWithIcon) theirs.findViewById(R.id.tv_like)).getText());
+        assertEquals("1", moment(cid, uid, "队长的动态").get("likeCount").getAsString());
+        click(theirs.findViewById(R.id.tv_like));
+        waitFor(() -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", moment(cid, uid, "队长的动态").get("likeCount").getAsString());
+        click(theirs.findViewById(R.id.tv_comment));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_comment)).setText("加油");
+        click(pop.findViewById(R.id.tv_send));
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("加油", moment(cid, uid, "队长的动态").getAsJsonArray("comment").get(0).getAsJsonObject().get("content").getAsString());
+
+        click(row(text(main, "我的动态")).findViewById(R.id.tv_delete));
+        confirm();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, api("club/getList", "cid", cid, "uid", uid).getAsJsonArray("data").size());
+
+        // header entries
+        Fragment tab = clubTab(main);
+        click(tab.getView().findViewById(R.id.tv_member));
+        Intent members = shadowOf(main).getNextStartedActivity();
+        assertEquals(MembersActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals(cid, members.getStringExtra("cid"));
+        click(tab.getView().findViewById(R.id.tv_group_chat));
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("group" + cid, chat.getStringExtra("userId"));
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+        click(tab.getView().findViewById(R.id.tv_activity));
+        assertEquals(ClubActActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(tab.getView().findViewById(R.id.tv_route_plan));
+        assertEquals(ClubRoutePlanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(tab.getView().findViewById(R.id.civ_club_avatar));
+        assertEquals(ClubDetailActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void ownerRunsTheClubFromItsDetailScreenAndDissolvesIt() throws Exception {
+        String mobile = newMobile();
+        String owner = register("会长丙", mobile);
+        String cid = api("club/create", "uid", owner, "name", "详情车队", "location", "深圳", "desc", "旧简介").get("msg").getAsString();
+        String member = register("队员丙", newMobile());
+        join(member, cid, owner);
+        api("dynamic/publish", "uid", member, "content", "带图的动态", "images", Base64.getEncoder().encodeToString(png()), "imageNames", "a.png");
+        String applicant = register("申请人丙", newMobile());
+        api("club/apply", "uid", applicant, "cid", cid);
+        User me = logIn(mobile, "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_club));
+        waitFor(() -> DataManager.getDataBaseManager().findClubByCid(cid) != null);
+        click(clubTab(main).getView().findViewById(R.id.civ_club_avatar));
+        ShadowActivity.IntentForResult detailFor = shadowOf(main).getNextStartedActivityForResult();
+        Activity detail = open(detailFor.intent);
+        assertEquals("解散俱乐部", ((TextView) detail.findViewById(R.id.tv_option)).getText().toString());
+
+        click(detail.findViewById(R.id.rl_setting));
+        Activity setting = open(shadowOf(detail).getNextStartedActivity());
+        click(setting.findViewById(R.id.rl_name));
+        edit(setting, "新名车队");
+        click(setting.findViewById(R.id.rl_announce));
+        edit(setting, "本周六七点集合");
+        click(setting.findViewById(R.id.iv_avatar));
+        pickAndCrop(setting);
+        click(setting.findViewById(R.id.ll_save));
+        waitFor(() -> "修改信息成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject club = api("club/getInfo", "cid", cid).getAsJsonObject("data");
+        assertEquals("新名车队", club.get("name").getAsString());
+        assertTrue(club.get("logo").getAsString().startsWith("upload/"));
+
+        click(detail.findViewById(R.id.rl_announcement));
+        Activity history = open(shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> text(history, "本周六七点集合") != null);
+
+        click(detail.findViewById(R.id.rl_apply));
+        Activity applies = open(shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> text(applies, "申请人丙") != null);
+        click(row(text(applies, "申请人丙")).findViewById(R.id.tv_accept));
+        waitFor(() -> text(applies, "已接受") != null);
+        assertEquals(cid, api("user/userInfo", "uid", applicant).getAsJsonObject("info").get("cid").getAsString());
+
+        click(detail.findViewById(R.id.rl_album));
+        Activity album = open(shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> album.findViewById(R.id.iv_img) != null);
+        click(album.findViewById(R.id.iv_img));
+        ViewPager browser = find(album.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(1, browser.getAdapter().getCount());
+
+        click(detail.findViewById(R.id.rl_invite));
+        waitFor(() -> text(detail, "抱歉，此功能暂不开放!") != null);
+
+        click(detail.findViewById(R.id.tv_option));
+        confirm();
+        waitFor(detail::isFinishing);
+        assertEquals("解散俱乐部成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", DataManager.getDataBaseManager().findUserByUid(me.getUid()).getCid());
+        assertEquals(400, api("club/getInfo", "cid", cid).get("retcode").getAsInt());
+        assertEquals("0", api("user/userInfo", "uid", member).getAsJsonObject("info").get("cid").getAsString());
+        shadowOf(main).receiveResult(detailFor.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        click(main.findViewById(R.id.rb_club));
+        waitFor(() -> clubTab(main).getView() != null && clubTab(main).getView().findViewById(R.id.fab_create) != null);
+    }
+
+    @Test
+    public void membersListOwnerAndMembersAndOpenTheirPages() throws Exception {
+        String owner = register("会长丁", newMobile());
+        String cid = api("club/create", "uid", owner, "name", "成员车队", "location", "深圳", "desc", "简介").get("msg").getAsString();
+        String mobile = newMobile();
+        String uid = register("队员丁", mobile);
+        join(uid, cid, owner);
+        logIn(mobile, "secret1");
+        Activity members = open(new Intent(RuntimeEnvironment.getApplication(), MembersActivity.class).putExtra("cid", cid));
+        waitFor(() -> text(members, "会长丁") != null && text(members, "队员丁") != null);
+        click(row(text(members, "会长丁")));
+        Intent page = shadowOf(members).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(owner, page.getStringExtra("uid"));
+    }
+
+    @Test
+    public void clubActivityIsCreatedListedAndSignedUpFor() throws Exception {
+        String tag = newMobile().substring(6);
+        String mobile = newMobile();
+        String owner = register("会长戊", mobile);
+        String cid = api("club/create", "uid", owner, "name", "活动车队", "location", "深圳", "desc", "简介").get("msg").getAsString();
+        logIn(mobile, "secret1");
+        Activity acts = open(new Intent(RuntimeEnvironment.getApplication(), ClubActActivity.class));
+        click(acts.findViewById(R.id.ib_menu));
+        CreateActActivity create = (CreateActActivity) open(shadowOf(acts).getNextStartedActivity());
+
+        Uri cover = Uri.parse("content://media/external/images/media/9");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(cover, new ByteArrayInputStream(png()));
+        click(create.findViewById(R.id.rl_cover));
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(cover));
+        click(create.findViewById(R.id.tr_name));
+        edit(create, "环湖骑" + tag);
+        click(create.findViewById(R.id.tr_start_time));
+        click(ClubTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(create.findViewById(R.id.tr_end_time));
+        click(ClubTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(create.findViewById(R.id.tr_choose_location));
+        Intent chooseIntent = shadowOf(create).getNextStartedActivity();
+        Activity choose = open(chooseIntent);
+        poi("深圳湾公园");
+        ClubTest.locate("广东省", "深圳市");
+        waitFor(() -> "深圳湾公园".equals(ShadowToast.getTextOfLatestToast()));
+        poi("人才公园");
+        ((MapView) choose.findViewById(R.id.mapview)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(22.51, 113.95)));
+        waitFor(() -> "人才公园".equals(ShadowToast.getTextOfLatestToast()));
+        click(choose.findViewById(R.id.tv_confirm));
+        shadowOf(create).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        click(create.findViewById(R.id.tr_act_required));
+        edit(create, "自带头盔");
+        click(create.findViewById(R.id.tr_contact_name));
+        edit(create, "王教练");
+        click(create.findViewById(R.id.tr_contact_phone));
+        edit(create, "13800000000");
+        pickPhoto(create);
+        click(create.findViewById(R.id.tv_publish));
+        waitFor(() -> "创建活动成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject act = api("activity/listByClub", "cid", cid).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("环湖骑" + tag, act.get("title").getAsString());
+        assertEquals("人才公园", act.get("mass_place").getAsString());
+        assertEquals("13800000000", act.get("cphone1").getAsString());
+        assertTrue(act.get("cover").getAsString().startsWith("upload/"));
+        assertTrue(act.get("images").getAsString().matches("upload/\\d+\\.png"));
+        ((XRecyclerView) acts.findViewById(R.id.rv_activity)).refresh();
+        waitFor(() -> text(acts, "【环湖骑" + tag + "】") != null);
+        click(row(text(acts, "【环湖骑" + tag + "】")));
+        Activity details = open(shadowOf(acts).getNextStartedActivity());
+        waitFor(() -> text(details, "报名") != null);
+        assertNotNull(text(details, "人才公园"));
+        click(details.findViewById(R.id.tv_join));
+        confirm();
+        waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()) && text(details, "退出活动") != null);
+        assertEquals(1, api("activity/detail", "id", act.get("id").getAsString()).getAsJsonArray("joiner").size());
+        click(details.findViewById(R.id.tv_join));
+        confirm();
+        waitFor(() -> "退出活动成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, api("activity/detail", "id", act.get("id").getAsString()).getAsJsonArray("joiner").size());
+    }
+
+    // ---- helpers ----
+
+    static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Answers the gallery (a picture) and then the crop screen (a 150x150 bitmap) that from opened. */
+    static void pickAndCrop(Activity from) {
+        Intent pick = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(from).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Through the photo grid's add cell and the picker stand-in: picks one picture from the device's picture folder. */
+    static void pickPhoto(Activity from) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "ride.png"))) {
+            out.write(png());
+        }
+        RecyclerView photos = (RecyclerView) from.findViewById(R.id.rv_photos);
+        text(from, "");
+        click(photos.getChildAt(0));
+        Intent pickIntent = shadowOf(from).getNextStartedActivity();
+        Activity picker = open(pickIntent);
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 800);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        click(find(picker.getWindow().getDecorView(), Button.class));
+        shadowOf(from).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The place the map stand-in's POI search (SDKInitializer's Geocoder) finds next. */
+    static void poi(String name) {
+        Address a = new Address(Locale.CHINA);
+        a.setFeatureName(name);
+        a.setAddressLine(0, "广东省深圳市南山区" + name);
+        shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Collections.singletonList(a));
+    }
+
+    static byte[] png() throws Exception {
+        try (InputStream in = ClubAdminTest.class.getResourceAsStream("/apiserver/web/img/avatar.png")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) out.write(b);
+            return out.toByteArray();
+        }
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+    static void dump(View view, String indent) {
+        String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text + " v=" + view.getVisibility() + " " + view.getWidth() + "x" + view.getHeight());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) dump(((android.view.ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
+
+    /** uid applies to cid and the owner accepts, both on the server. */
+    static void join(String uid, String cid, String owner) throws Exception {
+        api("club/apply", "uid", uid, "cid", cid);
+        JsonArray logs = api("club/getApplyLogs", "cid", cid).getAsJsonArray("data");
+        api("club/accept", "id", logs.get(0).getAsJsonObject().get("id").getAsString(), "uid", owner, "cid", cid);
+    }
+
+    /** The moment with this content in the club's feed, as the server has it for viewer uid. */
+    static JsonObject moment(String cid, String uid, String content) throws Exception {
+        for (com.google.gson.JsonElement e : api("club/getList", "cid", cid, "uid", uid).getAsJsonArray("data")) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static Fragment clubTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClubFragment && f.isAdded()) return f;
+        }
+        return null;
+    }
+
+    /** Takes the edit screen from's last click opened, enters value, saves, and hands its result back. */
+    static void edit(Activity from, String value) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        View box = editor.findViewById(R.id.et_edit);
+        ((EditText) (box != null ? box : editor.findViewById(R.id.et_edit_long))).setText(value);
+        click(editor.findViewById(R.id.tv_right_btn));
+        shadowOf(from).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    /** Presses the positive button of the latest support AlertDialog. */
+    static void confirm() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+}
