@@ -134,9 +134,9 @@ class Clubs {
             return done("已接受");
         });
         s.on("club/getInfo", r -> ok(need(r.get("cid"))));
-        // All clubs, the recommended ones first, then the newest.
-        s.on("club/getListWithRecommend", r -> ok(page(ranked(""), r, 10)));
-        s.on("club/getListWithLocation", r -> ok(page(ranked(r.get("location", "")), r, 10)));
+        // All clubs, the recommended ones first, then the newest; a page past the last club has data null (the lists' end).
+        s.on("club/getListWithRecommend", r -> clubPage(ranked(""), r));
+        s.on("club/getListWithLocation", r -> clubPage(ranked(r.get("location", "")), r));
         s.on("club/search", r -> {
             String key = r.get("keyword", "").trim();
             List<Club> rows = new ArrayList<>();
@@ -226,6 +226,11 @@ class Clubs {
         Club c = need(r.get("cid"));
         if (!c.owner_id.equals(r.get("uid"))) throw new ApiError(403, "只有会长可以这样做");
         return c;
+    }
+
+    private static Map<String, Object> clubPage(List<Club> all, ApiServer.Req r) {
+        List<Club> rows = page(all, r, 10);
+        return ok(rows.isEmpty() && r.num("page", 0) > 0 ? null : rows);
     }
 
     /** Clubs whose city matches location loosely ("深圳" = "深圳市"), recommended first, then newest. */

@@ -61,9 +61,9 @@ public class ActImageGridAdapter extends RecyclerView.Adapter<ActImageGridAdapte
         if (this.imageUrls != null) {
             this.imageUrls = null;
         }
-        // photos is never cleared, so each call appends after the entries from earlier calls.
         // Passing null throws at the length check below.
         this.imageUrls = imageUrls;
+        photos.clear();
         for (int i = 0; i < this.imageUrls.length; i++) {
             Photo photo = new Photo();
             String imgUrl = this.imageUrls[i];

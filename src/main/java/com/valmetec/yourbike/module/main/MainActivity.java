@@ -386,6 +386,7 @@ public class MainActivity extends BaseDrawerActivity implements ViewPager.OnPage
         mRadioGroup.check(R.id.rb_circle);
 
         mRadioGroup.setOnCheckedChangeListener(this);
+        fragments.clear();
         fragments.add(new RidingCircleFragment());
         fragments.add(new DiscoverFragment());
         fragments.add(new SportFragment());
@@ -395,6 +396,7 @@ public class MainActivity extends BaseDrawerActivity implements ViewPager.OnPage
         RidingViewPagerAdapter adapter = new RidingViewPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(this);
+        mViewPager.setCurrentItem(tab, false);
 
         // The drawer content is inflated into the bound FrameLayout, and all four entries share
         // drawerClickListener.

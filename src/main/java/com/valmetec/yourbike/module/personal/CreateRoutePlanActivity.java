@@ -427,7 +427,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
             @Override
             public void onClick(View v) {
                 // 起点、终点加最多 8 个途经点
-                if (pointCount < 10) {
+                if (routePois.size() < 10) {
                     routePois.add(currentPoi);
                     routePoints.add(currentPoint);
                     routeAdapter.notifyDataSetChanged();

@@ -1,10 +1,14 @@
 package com.valmetec.yourbike.module.chat;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,21 +20,29 @@ import android.widget.ToggleButton;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroupInfo;
 import com.hyphenate.chat.EMMessage;
+import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
+import com.valmetec.yourbike.app.AppBaseApplication;
 import com.valmetec.yourbike.data.DataManager;
 import com.valmetec.yourbike.data.model.User;
-import com.valmetec.yourbike.widget.ConversationListView;
-
 import com.valmetec.yourbike.easemob.controller.EaseSdkHelper;
 import com.valmetec.yourbike.easemob.ui.EaseChatFragment;
 import com.valmetec.yourbike.module.main.MainActivity;
 import com.valmetec.yourbike.module.personal.PersonalCenterActivity;
+import com.valmetec.yourbike.service.InitService;
+import com.valmetec.yourbike.widget.ConversationListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +55,10 @@ public class ChatTest extends AppTestCase {
     /** Signs in as a new user with the chat store logged in as that user. */
     private static User chatUser(String nickname) throws Exception {
         EMClient.getInstance().logout(true);
-        return newUser(nickname);
+        User user = newUser(nickname);
+        // Forget the screens the login started, so a test sees only those its own steps start.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return user;
     }
 
     /** Brings a text message from another user to the logged-in user, as the chat server would. */
@@ -52,6 +67,10 @@ public class ChatTest extends AppTestCase {
         message.setFrom(from);
         message.setChatType(type);
         EMClient.getInstance().chatManager().deliverMessage(message);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view under root of that type (and with that text, if given). */
@@ -81,13 +100,14 @@ public class ChatTest extends AppTestCase {
         receive(other, me.getUsername(), EMMessage.ChatType.Chat, "你好[微笑]");
 
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         ConversationListView list = find(activity.findViewById(R.id.fl_container), ConversationListView.class);
         View row = row(list, 0);
         assertEquals(1, list.getCount());
         assertEquals(other, ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("你好[微笑]", ((TextView) row.findViewById(R.id.message)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().matches("\\d\\d:\\d\\d"));
 
         list.performItemClick(row, 0, 0);
         Intent chat = shadowOf(activity).getNextStartedActivity();
@@ -96,10 +116,10 @@ public class ChatTest extends AppTestCase {
         assertFalse(chat.hasExtra("chatType"));
 
         row.performLongClick();
-        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("删除会话和消息", menu.getListView().getAdapter().getItem(0).toString());
         shadowOf(menu).clickOnItem(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, list.getCount());
         assertNull(EMClient.getInstance().chatManager().getConversation(other, EMConversation.EMConversationType.Chat, false));
     }
@@ -128,14 +148,14 @@ public class ChatTest extends AppTestCase {
         EditText input = find(screen, EditText.class);
         input.append("一起骑车");
         find(screen, Button.class, "发送").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         ListView messages = find(screen, ListView.class);
         assertEquals(1, messages.getCount());
         assertEquals("[微笑]一起骑车", ((TextView) row(messages, 0)).getText().toString());
         assertEquals("", input.getText().toString());
 
         receive(other, me.getUsername(), EMMessage.ChatType.Chat, "好的");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, messages.getCount());
         assertEquals("好的", ((TextView) row(messages, 1)).getText().toString());
         assertEquals(0, EMClient.getInstance().chatManager().getUnreadMsgsCount());
@@ -156,7 +176,7 @@ public class ChatTest extends AppTestCase {
         String mobile = newMobile();
         String uid = register("会长甲", mobile);
         String cid = api("club/create", "uid", uid, "name", "群聊车队").get("msg").getAsString();
-        User me = logIn(mobile, "secret1");
+        logIn(mobile, "secret1");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_club).performClick();
@@ -172,7 +192,7 @@ public class ChatTest extends AppTestCase {
         receive(member, group, EMMessage.ChatType.GroupChat, "我到了");
         find(screen, EditText.class).setText("集合了");
         find(screen, Button.class, "发送").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         ListView messages = find(screen, ListView.class);
         assertEquals(2, messages.getCount());
         assertEquals(member + ": 我到了", ((TextView) row(messages, 0)).getText().toString());
@@ -193,7 +213,7 @@ public class ChatTest extends AppTestCase {
         again.performClick();
         waitFor(() -> !EMClient.getInstance().groupManager().getGroup(group).isMsgBlocked());
         receive(member, group, EMMessage.ChatType.GroupChat, "出发");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(3, messages.getCount());
     }
 
@@ -229,5 +249,139 @@ public class ChatTest extends AppTestCase {
         assertEquals(ForwardMessageActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals(EMClient.getInstance().chatManager().getConversation(other, EMConversation.EMConversationType.Chat, false)
                 .getLastMessage().getMsgId(), forward.getStringExtra("forward_msg_id"));
+    }
+
+    @Test
+    public void groupAndForwardScreensOpen() throws Exception {
+        chatUser("聊天己");
+        GroupChatActivity info = Robolectric.buildActivity(GroupChatActivity.class,
+                new Intent().putExtra("groupinfo", new EMGroupInfo("group77", "周末骑行群"))).setup().get();
+        assertEquals("周末骑行群", find(info.findViewById(R.id.title_bar), TextView.class).getText().toString());
+        for (Class<? extends Activity> screen : Arrays.asList(GroupDetailsActivity.class, PickAtUserActivity.class, ForwardMessageActivity.class)) {
+            assertFalse(Robolectric.buildActivity(screen, new Intent().putExtra("forward_msg_id", "m1")).setup().get().isFinishing());
+        }
+    }
+
+    @Test
+    public void initServiceLogsTheSavedUserIntoChat() throws Exception {
+        User me = chatUser("聊天庚");
+        EMClient.getInstance().logout(true);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(InitService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(InitService.class, started).create().startCommand(0, 1);
+        assertEquals(me.getUsername(), EMClient.getInstance().getCurrentUser());
+        assertTrue(AppBaseApplication.isChatLoggedIn);
+    }
+
+    /** The conversation list's row showing that name. */
+    private static View rowOf(ListView list, String name) {
+        row(list, 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void conversationListRules() throws Exception {
+        User me = chatUser("聊天辛");
+        String other = newMobile();
+        receive(me.getUsername(), me.getUsername(), EMMessage.ChatType.Chat, "给自己");
+        receive("admin", me.getUsername(), EMMessage.ChatType.Chat, "系统通知");
+        receive(other, me.getUsername(), EMMessage.ChatType.Chat, "在吗");
+        EMClient.getInstance().groupManager().getGroupFromServer("group" + other);
+        receive(other, "group" + other, EMMessage.ChatType.GroupChat, "@" + me.getUsername() + " 集合");
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        idle();
+        ConversationListView list = find(activity.findViewById(R.id.fl_container), ConversationListView.class);
+        assertEquals(4, list.getCount());
+
+        // A group row marks a mention of me and opens the group chat.
+        View group = rowOf(list, "group" + other);
+        assertEquals(View.VISIBLE, group.findViewById(R.id.mentioned).getVisibility());
+        assertEquals("[有人@我]", ((TextView) group.findViewById(R.id.mentioned)).getText().toString());
+        list.performItemClick(group, list.indexOfChild(group), 0);
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("chatType", 0));
+
+        View mine = rowOf(list, me.getUsername());
+        list.performItemClick(mine, list.indexOfChild(mine), 0);
+        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+        View admin = rowOf(list, "admin");
+        list.performItemClick(admin, list.indexOfChild(admin), 0);
+        assertEquals("系统消息，无需回复", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // "删除会话" takes the conversation off the list but keeps its messages, as read.
+        rowOf(list, other).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+        assertEquals(3, list.getCount());
+        assertNull(rowOf(list, other));
+        EMConversation kept = EMClient.getInstance().chatManager().getConversation(other, EMConversation.EMConversationType.Chat, false);
+        assertEquals(1, kept.getAllMsgCount());
+        assertEquals(0, kept.getUnreadMsgCount());
+
+        // A new message brings it back with the old ones.
+        receive(other, me.getUsername(), EMMessage.ChatType.Chat, "还在吗");
+        idle();
+        assertEquals(4, list.getCount());
+        assertEquals("1", ((TextView) rowOf(list, other).findViewById(R.id.unread_msg_number)).getText().toString());
+        assertEquals(2, kept.getAllMsgCount());
+    }
+
+    @Test
+    public void chatRules() throws Exception {
+        chatUser("聊天壬");
+        String other = newMobile();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", other)).setup();
+        View screen = controller.get().getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        ListView messages = find(screen, ListView.class);
+        find(screen, EditText.class).setText("   ");
+        find(screen, Button.class, "发送").performClick();
+        assertEquals(0, messages.getCount());
+
+        // The same user keeps the screen; another user's chat replaces it.
+        controller.newIntent(new Intent().putExtra("userId", other));
+        assertFalse(controller.get().isFinishing());
+        String third = newMobile();
+        controller.newIntent(new Intent().putExtra("userId", third));
+        assertTrue(controller.get().isFinishing());
+        assertEquals(third, shadowOf(controller.get()).getNextStartedActivity().getStringExtra("userId"));
+
+        // A chat room's message menu offers no forward; a touch closes the menu and nothing changes.
+        ChatActivity room = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "room" + other).putExtra("chatType", 3)).setup().get();
+        receive(other, "room" + other, EMMessage.ChatType.ChatRoom, "聊天室消息");
+        idle();
+        ListView roomMessages = find(room.getSupportFragmentManager().findFragmentById(R.id.container).getView(), ListView.class);
+        row(roomMessages, 0).performLongClick();
+        Intent request = shadowOf(room).getNextStartedActivity();
+        ContextMenuActivity menu = Robolectric.buildActivity(ContextMenuActivity.class, request).setup().get();
+        assertEquals(View.GONE, menu.findViewById(R.id.forward).getVisibility());
+        menu.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(menu.isFinishing());
+        shadowOf(room).receiveResult(request, shadowOf(menu).getResultCode(), null);
+        assertEquals(1, roomMessages.getCount());
+        assertNull(shadowOf(room).getNextStartedActivity());
+    }
+
+    @Test
+    public void sendingWithoutChatLoginFails() throws Exception {
+        chatUser("聊天癸");
+        EMClient.getInstance().logout(true);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", newMobile())).setup().get();
+        View screen = chat.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        find(screen, EditText.class).setText("断线了");
+        find(screen, Button.class, "发送").performClick();
+        idle();
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(EMMessage.Status.FAIL, ((EMMessage) find(screen, ListView.class).getItemAtPosition(0)).status());
+
+        // Without a saved login InitService leaves the chat logged out.
+        EMClient.getInstance().logout(true);
+        PrefsUtils.putLong2("isLogin", 0L);
+        Robolectric.buildService(InitService.class).create().startCommand(0, 1);
+        assertNull(EMClient.getInstance().getCurrentUser());
     }
 }

@@ -5,19 +5,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Address;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.location.Address;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -25,16 +24,18 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonArray;
-import com.valmetec.xrecyclerview.XRecyclerView;
-import com.valmetec.yourbike.module.personal.PersonalCenterActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.DataManager;
 import com.valmetec.yourbike.data.model.User;
 import com.valmetec.yourbike.module.chat.ChatActivity;
+import com.valmetec.yourbike.module.discover.club.SearchActivity;
 import com.valmetec.yourbike.module.main.MainActivity;
 import com.valmetec.yourbike.module.main.fragment.ClubFragment;
+import com.valmetec.yourbike.module.personal.PersonalCenterActivity;
 import com.valmetec.yourbike.widget.TextViewWithIcon;
 
 import org.junit.Test;
@@ -70,20 +71,19 @@ public class ClubAdminTest extends AppTestCase {
     @Test
     public void createClubFromTheTabTurnsItToTheMemberView() throws Exception {
         String tag = newMobile().substring(6);
+        ClubTest.club("推荐车队" + tag, "深圳");
         User me = newUser("建队骑手");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_club));
+        waitFor(() -> text(main, "推荐车队" + tag) != null);
+        click(clubTab(main).getView().findViewById(R.id.iv_search));
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(clubTab(main).getView().findViewById(R.id.fab_create));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         Activity create = Robolectric.buildActivity(CreateClubActivity.class, started.intent).setup().get();
 
         click(create.findViewById(R.id.rl_avatar));
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = shadowOf(create).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(create).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+        pickAndCrop(create);
         click(create.findViewById(R.id.rl_name));
         edit(create, "新建车队" + tag);
         click(create.findViewById(R.id.rl_loc));
@@ -101,8 +101,9 @@ public class ClubAdminTest extends AppTestCase {
         assertEquals("新建车队" + tag, club.get("name").getAsString());
         assertEquals(me.getUid(), club.get("owner_id").getAsString());
         assertTrue(club.get("logo").getAsString().startsWith("upload/"));
+        assertEquals(cid, api("user/userInfo", "uid", me.getUid()).getAsJsonObject("info").get("cid").getAsString());
         shadowOf(main).receiveResult(started.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        click(main.findViewById(R.id.rb_club));
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         waitFor(() -> clubTab(main).getView() != null && clubTab(main).getView().findViewById(R.id.rv_moments) != null);
     }
 
@@ -223,7 +224,7 @@ public class ClubAdminTest extends AppTestCase {
         assertEquals(400, api("club/getInfo", "cid", cid).get("retcode").getAsInt());
         assertEquals("0", api("user/userInfo", "uid", member).getAsJsonObject("info").get("cid").getAsString());
         shadowOf(main).receiveResult(detailFor.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        click(main.findViewById(R.id.rb_club));
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         waitFor(() -> clubTab(main).getView() != null && clubTab(main).getView().findViewById(R.id.fab_create) != null);
     }
 
@@ -369,14 +370,6 @@ public class ClubAdminTest extends AppTestCase {
         }
         return null;
     }
-    static void dump(View view, String indent) {
-        String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        System.out.println(indent + view.getClass().getSimpleName() + id + text + " v=" + view.getVisibility() + " " + view.getWidth() + "x" + view.getHeight());
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) dump(((android.view.ViewGroup) view).getChildAt(i), indent + "  ");
-        }
-    }
 
 
     /** uid applies to cid and the owner accepts, both on the server. */
@@ -388,7 +381,7 @@ public class ClubAdminTest extends AppTestCase {
 
     /** The moment with this content in the club's feed, as the server has it for viewer uid. */
     static JsonObject moment(String cid, String uid, String content) throws Exception {
-        for (com.google.gson.JsonElement e : api("club/getList", "cid", cid, "uid", uid).getAsJsonArray("data")) {
+        for (JsonElement e : api("club/getList", "cid", cid, "uid", uid).getAsJsonArray("data")) {
             if (content.equals(e.getAsJsonObject().get("content").getAsString())) return e.getAsJsonObject();
         }
         return null;

@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,18 +17,22 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
+import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.app.AppBaseApplication;
+import com.valmetec.yourbike.data.DataManager;
 import com.valmetec.yourbike.data.model.User;
 import com.valmetec.yourbike.module.discover.club.SearchActivity;
+import com.valmetec.yourbike.module.main.MainActivity;
 import com.valmetec.yourbike.module.ridingcircle.RecClubDetailActivity;
 import com.valmetec.yourbike.service.LocationClientWrapper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -41,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The club directory, search and a club seen from outside (joining). */
+/** The club directory, search and a club seen from outside (joining), and the rules the club jobs rest on. */
 public class ClubTest extends AppTestCase {
 
     @Test
@@ -56,6 +61,8 @@ public class ClubTest extends AppTestCase {
         Intent open = shadowOf(dir).getNextStartedActivity();
         assertEquals(RecClubDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(sz, open.getStringExtra("id"));
+        click(dir.findViewById(R.id.iv_search));
+        assertEquals(SearchActivity.class.getName(), shadowOf(dir).getNextStartedActivity().getComponent().getClassName());
 
         click(dir.findViewById(R.id.tv_loc));
         waitFor(() -> text(dir, "深圳车队" + tag) != null);
@@ -121,6 +128,7 @@ public class ClubTest extends AppTestCase {
         String mobile = newMobile();
         String other = register("别队队员", mobile);
         api("club/create", "uid", other, "name", "另一车队", "location", "深圳", "desc", "简介");
+        PrefsUtils.putLong2("isLogin", 0L); // logIn waits for this to change
         logIn(mobile, "secret1");
         Activity seen = Robolectric.buildActivity(RecClubDetailActivity.class, outside(cid)).setup().get();
         assertEquals(View.GONE, seen.findViewById(R.id.tv_join_club).getVisibility());
@@ -137,10 +145,9 @@ public class ClubTest extends AppTestCase {
         api("club/apply", "uid", applicant, "cid", cid);
         ClubAdminTest.join(applicant, otherCid, otherOwner);
         logIn(mobile, "secret1");
-        com.valmetec.yourbike.module.main.MainActivity main =
-                Robolectric.buildActivity(com.valmetec.yourbike.module.main.MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_club));
-        waitFor(() -> com.valmetec.yourbike.data.DataManager.getDataBaseManager().findClubByCid(cid) != null);
+        waitFor(() -> DataManager.getDataBaseManager().findClubByCid(cid) != null);
         Activity applies = Robolectric.buildActivity(ClubApplyListActivity.class).setup().get();
         waitFor(() -> text(applies, "两头申请") != null);
         click(row(text(applies, "两头申请")).findViewById(R.id.tv_accept));
@@ -156,12 +163,11 @@ public class ClubTest extends AppTestCase {
         String uid = register("要走的队员", mobile);
         ClubAdminTest.join(uid, cid, owner);
         logIn(mobile, "secret1");
-        com.valmetec.yourbike.module.main.MainActivity main =
-                Robolectric.buildActivity(com.valmetec.yourbike.module.main.MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_club));
-        waitFor(() -> com.valmetec.yourbike.data.DataManager.getDataBaseManager().findClubByCid(cid) != null);
+        waitFor(() -> DataManager.getDataBaseManager().findClubByCid(cid) != null);
         click(ClubAdminTest.clubTab(main).getView().findViewById(R.id.civ_club_avatar));
-        org.robolectric.shadows.ShadowActivity.IntentForResult detailFor = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult detailFor = shadowOf(main).getNextStartedActivityForResult();
         Activity detail = ClubAdminTest.open(detailFor.intent);
         assertEquals("退出俱乐部", ((TextView) detail.findViewById(R.id.tv_option)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.rl_setting).getVisibility());
@@ -170,11 +176,11 @@ public class ClubTest extends AppTestCase {
         ClubAdminTest.confirm();
         waitFor(detail::isFinishing);
         assertEquals("退出俱乐部成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", com.valmetec.yourbike.data.DataManager.getDataBaseManager().findUserByUid(uid).getCid());
+        assertEquals("0", DataManager.getDataBaseManager().findUserByUid(uid).getCid());
         assertEquals("0", api("user/userInfo", "uid", uid).getAsJsonObject("info").get("cid").getAsString());
         assertEquals(200, api("club/getInfo", "cid", cid).get("retcode").getAsInt());
         shadowOf(main).receiveResult(detailFor.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        click(main.findViewById(R.id.rb_club));
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         waitFor(() -> ClubAdminTest.clubTab(main).getView() != null
                 && ClubAdminTest.clubTab(main).getView().findViewById(R.id.fab_create) != null);
     }
@@ -201,13 +207,28 @@ public class ClubTest extends AppTestCase {
     }
 
     @Test
-    public void clubMomentsPageByTenAndStopAtAnEmptyPage() throws Exception {
+    public void listsPageByTenAndStopAtTheEnd() throws Exception {
+        String tag = newMobile().substring(6);
+        for (int i = 1; i <= 11; i++) club("珠海" + i + "队" + tag, "珠海");
+        club("深圳队" + tag, "深圳");
+        newUser("翻页骑手");
+        Activity dir = Robolectric.buildActivity(ClubActivity.class).setup().get();
+        click(dir.findViewById(R.id.tv_loc));
+        waitFor(() -> text(dir, "深圳队" + tag) != null);
+        locate("广东省", "珠海市");
+        XRecyclerView clubs = (XRecyclerView) dir.findViewById(R.id.rv_loc_club);
+        clubs.refresh();
+        waitFor(() -> text(dir, "珠海11队" + tag) != null && clubs.getAdapter().getItemCount() == 1 + 10 + 1);
+        scrollToEnd(clubs);
+        waitFor(() -> clubs.getAdapter().getItemCount() == 1 + 11 + 1);
+        scrollToEnd(clubs);
+        waitFor(() -> text(dir, "没有更多了") != null);
+
         String owner = register("话痨会长", newMobile());
         String cid = api("club/create", "uid", owner, "name", "话多车队", "location", "深圳", "desc", "简介").get("msg").getAsString();
         String quiet = api("club/create", "uid", register("安静会长", newMobile()), "name", "安静车队", "location", "深圳", "desc", "简介")
                 .get("msg").getAsString();
         for (int i = 1; i <= 12; i++) api("dynamic/publish", "uid", owner, "content", "第" + i + "条");
-        newUser("翻页骑手");
         Robolectric.buildActivity(RecClubDetailActivity.class, outside(quiet)).setup();
         waitFor(() -> "没有内容".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,20 +18,21 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.qrcode.core.QRCodeView;
 import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.model.User;
 import com.valmetec.yourbike.module.chat.ChatActivity;
+import com.valmetec.yourbike.module.chat.MessageActivity;
 import com.valmetec.yourbike.module.discover.friend.FriendSearchActivity;
 import com.valmetec.yourbike.module.discover.friend.FriendsActivity;
-import com.valmetec.yourbike.module.chat.MessageActivity;
 import com.valmetec.yourbike.module.discover.routeplan.ShareHistoryActivity;
 import com.valmetec.yourbike.module.main.MainActivity;
 import com.valmetec.yourbike.module.main.fragment.MyFragment;
-import com.valmetec.yourbike.module.setting.EditProfilesActivity;
 import com.valmetec.yourbike.module.ridingcircle.ArticleDetailActivity;
+import com.valmetec.yourbike.module.setting.EditProfilesActivity;
 import com.valmetec.yourbike.module.setting.RidingResultActivity;
 import com.valmetec.yourbike.util.QrCodeHelper;
 
@@ -39,13 +40,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +62,7 @@ public class ProfileTest extends AppTestCase {
         api("userRelation/interestUser", "user_id", fan2, "target_id", me.getUid());
         api("userRelation/interestUser", "user_id", me.getUid(), "target_id", fan1);
         api("routeHistory/save", "uid", me.getUid(), "name", "环湖", "distance", "12345", "stime", "5400");
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_my).performClick();
         View tab = fragment(main, MyFragment.class).getView();
@@ -168,6 +172,7 @@ public class ProfileTest extends AppTestCase {
         ((EditText) searching.findViewById(R.id.et_search)).setText(keyword);
         waitFor(() -> row(results, keyword + "丙") != null);
         assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals(found, clickOpens(row(results, keyword + "丙")).getStringExtra("uid"));
         row(results, keyword + "丙").findViewById(R.id.tv_focus).performClick();
         waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(focusOf(me.getUid()).contains(found));
@@ -175,6 +180,7 @@ public class ProfileTest extends AppTestCase {
         String later = register("后来丁", newMobile());
         screen.restart().start().resume();
         waitFor(() -> row(list, "后来丁") != null);
+        assertEquals(later, clickOpens(row(list, "后来丁")).getStringExtra("uid"));
         assertNull("followed users are no longer offered", row(list, keyword + "丙"));
     }
 
@@ -186,6 +192,7 @@ public class ProfileTest extends AppTestCase {
         waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
 
+        PrefsUtils.putLong2("isLogin", 0L); // signed out, so logIn waits for the new sign-in
         User scanner = newUser("扫码乙");
         Activity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         QRCodeView scan = (QRCodeView) add.findViewById(R.id.zxingview);
@@ -206,6 +213,69 @@ public class ProfileTest extends AppTestCase {
         assertTrue(focusOf(owner.getUid()).contains(scanner.getUid()));
     }
 
+    @Test
+    public void followFromPersonalCentreShowsInFollowsAndFansLists() throws Exception {
+        User me = newUser("关注者甲");
+        String star = register("被看乙", newMobile());
+        Activity page = Robolectric.buildActivity(PersonalCenterActivity.class, new Intent().putExtra("uid", star)).setup().get();
+        waitFor(() -> "加关注".equals(text(page, R.id.tv_edit_profile)) && "被看乙".equals(text(page, R.id.tv_nickname)));
+        page.findViewById(R.id.ll_edit).performClick();
+        waitFor(() -> "发消息".equals(text(page, R.id.tv_edit_profile)));
+
+        Activity again = Robolectric.buildActivity(PersonalCenterActivity.class, new Intent().putExtra("uid", star)).setup().get();
+        waitFor(() -> "1".equals(text(again, R.id.tv_fans_number)));
+        assertEquals("发消息", text(again, R.id.tv_edit_profile));
+
+        Activity starFans = Robolectric.buildActivity(FansActivity.class, new Intent().putExtra("uid", star)).setup().get();
+        RecyclerView fanList = (RecyclerView) starFans.findViewById(R.id.rv_focus);
+        waitFor(() -> row(fanList, "关注者甲") != null);
+        assertEquals("not followed back yet", View.VISIBLE, row(fanList, "关注者甲").findViewById(R.id.tv_add_focus).getVisibility());
+
+        Activity myFocus = Robolectric.buildActivity(FocusActivity.class, new Intent().putExtra("uid", me.getUid())).setup().get();
+        RecyclerView focusList = (RecyclerView) myFocus.findViewById(R.id.rv_focus);
+        waitFor(() -> row(focusList, "被看乙") != null);
+    }
+
+    @Test
+    public void findFriendsPagesUntilAnEmptyPage() throws Exception {
+        for (int i = 0; i < 11; i++) register("翻页" + i, newMobile());
+        User me = newUser("翻页甲");
+        int total = api("user/getUsers", "page", "0", "number", "1000", "uid", me.getUid()).getAsJsonArray("data").size();
+        FriendsActivity screen = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        XRecyclerView list = (XRecyclerView) screen.findViewById(R.id.rv_friends);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 + 2);
+        for (int page = 1; !"没有更多了".equals(ShadowToast.getTextOfLatestToast()); page++) {
+            assertTrue("paging ends", page <= total / 10 + 1);
+            int before = list.getAdapter().getItemCount();
+            list.scrollToPosition(before - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            waitFor(() -> list.getAdapter().getItemCount() > before || "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(total + 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancelledOrUnknownScanAddsNoFriend() throws Exception {
+        String owner = register("码主丙", newMobile());
+        User scanner = newUser("犹豫丁");
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        QRCodeView scan = (QRCodeView) add.findViewById(R.id.zxingview);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) ;
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        scan.decodeFrame(QrCodeHelper.createQrCode("骑行俱乐部", null));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertNull(app.getNextStartedActivity());
+
+        scan.decodeFrame(QrCodeHelper.createQrCode("intent://add_friend?u=" + owner, null));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
+        assertTrue(focusOf(scanner.getUid()).isEmpty());
+        assertTrue(focusOf(owner).isEmpty());
+    }
+
     private static java.util.List<String> focusOf(String uid) throws Exception {
         java.util.List<String> uids = new java.util.ArrayList<>();
         for (JsonElement e : api("userRelation/getFocus", "uid", uid).getAsJsonArray("data")) {
@@ -219,7 +289,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     /** The row of the list whose tv_name shows name, or null. */
-    static View row(RecyclerView list, String name) {
+    private static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
             if (t != null && name.equals(t.getText().toString())) return list.getChildAt(i);
@@ -228,7 +298,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     /** Clicks the view and answers the activity it starts (at once or once an answer arrives). */
-    static Intent clickOpens(View view) throws Exception {
+    private static Intent clickOpens(View view) throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         while (app.getNextStartedActivity() != null) ;
@@ -238,18 +308,18 @@ public class ProfileTest extends AppTestCase {
         return started[0];
     }
 
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    static String text(View root, int id) {
+    private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 

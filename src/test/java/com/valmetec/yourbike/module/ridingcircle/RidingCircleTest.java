@@ -1,7 +1,6 @@
 package com.valmetec.yourbike.module.ridingcircle;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -72,16 +71,11 @@ public class RidingCircleTest extends AppTestCase {
         assertFalse(texts(feed).contains("晨骑1"));
 
         // the scroll ends at the bottom: the next page comes below
-        layout(feed, 1280);
-        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
-        layout(feed, 1280);
-        feed.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        scrollToEnd(feed, 1280);
         waitFor(() -> texts(feed).contains("晨骑1"));
 
         // pulling down reloads: a newer moment comes first
         api("dynamic/publish", "uid", other, "content", "夜骑", "location", "深圳");
-        feed.scrollToPosition(0);
-        layout(feed, 1280);
         pull(feed);
         waitFor(() -> texts(feed).contains("夜骑"));
     }
@@ -102,6 +96,7 @@ public class RidingCircleTest extends AppTestCase {
         assertTrue(url.startsWith("http://203.0.113.10:6533/article/view?id="));
         ArticleDetailActivity page = open(ArticleDetailActivity.class, read);
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertTrue(served(url).contains("<h2>链条保养三步走</h2>"));
     }
 
     // Job 3: recommended activities; sign up and quit change the joiners the next load shows; photos open the browser.
@@ -133,15 +128,18 @@ public class RidingCircleTest extends AppTestCase {
         confirm();
         waitFor(() -> "退出活动成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !joinerUids(detailIntent.getStringExtra("id")).contains(me.getUid()));
-        waitFor(() -> "报名".equals(((TextView) again.findViewById(R.id.tv_join)).getText().toString()));
+        waitFor(() -> ((RecyclerView) again.findViewById(R.id.rv_joiner)).getAdapter().getItemCount() == 0);
+        assertEquals("报名", ((TextView) again.findViewById(R.id.tv_join)).getText().toString());
 
-        // a photo opens the full-screen browser over the window
+        // after the reloads, a photo opens the full-screen browser over the window with the activity's one photo
         RecyclerView photos = (RecyclerView) again.findViewById(R.id.rv_images);
         layout(photos, 600);
         ViewGroup window = (ViewGroup) again.getWindow().getDecorView();
         int before = window.getChildCount();
         click(photos.getChildAt(0).findViewById(R.id.iv_img));
         assertEquals(before + 1, window.getChildCount());
+        ViewPager browser = (ViewPager) ((ViewGroup) window.getChildAt(before)).getChildAt(0);
+        assertEquals(1, browser.getAdapter().getCount());
     }
 
     // Job 4: a moment: text, photos, like, comment, reply under the comment, follow; all show on the next load.
@@ -270,6 +268,7 @@ public class RidingCircleTest extends AppTestCase {
         ArticleDetailActivity page = open(ArticleDetailActivity.class, web);
         assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue(page.findViewById(R.id.toolbar).isShown());
+        assertTrue(served(web.getStringExtra("url")).contains("<html"));
     }
 
     // Job 8: the image picker screen picks and crops; the image grid screen hands back the tapped picture.
@@ -318,9 +317,7 @@ public class RidingCircleTest extends AppTestCase {
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         int shown = ShadowToast.shownToastCount();
         scrollToEnd(rows, 200);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50; i++, Thread.sleep(20)) shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(shown, ShadowToast.shownToastCount());
         assertEquals(3, rows.getAdapter().getItemCount() - 2);
 
@@ -399,6 +396,17 @@ public class RidingCircleTest extends AppTestCase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The page the server answers for url's path and query (what the web view loads through the proxy). */
+    private static String served(String url) throws Exception {
+        java.net.URL u = new java.net.URL(url);
+        java.net.URL local = new java.net.URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort", 6533) + u.getFile());
+        try (InputStream in = local.openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) out.write(b);
+            return out.toString("UTF-8");
+        }
     }
 
     /** Presses the positive button of the support confirm dialog shown last. */

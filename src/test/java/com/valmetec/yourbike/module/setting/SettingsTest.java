@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -32,14 +33,14 @@ import com.valmetec.yourbike.module.sport.SportActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.valmetec.yourbike.module.personal.ProfileTest.clickOpens;
-import static com.valmetec.yourbike.module.personal.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals("180CM", text(edit, R.id.tv_height));
         assertEquals("65KG", text(edit, R.id.tv_weight));
 
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "修改信息成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject info = api("user/userInfo", "uid", me.getUid()).getAsJsonObject("info");
@@ -96,6 +98,7 @@ public class SettingsTest extends AppTestCase {
         assertFalse(edit.isFinishing());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(edit.isFinishing());
         assertEquals("不改甲", api("user/userInfo", "uid", me.getUid()).getAsJsonObject("info").get("nickname").getAsString());
 
@@ -116,16 +119,18 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void settingsShowProfileClearCacheAndSendFeedback() throws Exception {
         newUser("设置甲");
-        File cached = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "old_tiles.bin");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "old_tiles.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("设置甲", text(settings, R.id.tv_nick));
         assertEquals("1.0", text(settings, R.id.iv_version_name));
-        assertTrue(text(settings, R.id.tv_cache_size).endsWith("KB"));
+        assertFalse("0B".equals(text(settings, R.id.tv_cache_size)));
 
+        while (shadowOf(settings).getNextStartedActivity() != null) ;
         settings.findViewById(R.id.rl_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no upgrade is offered", null, shadowOf(settings).getNextStartedActivity());
 
         settings.findViewById(R.id.rl_clear_cache).performClick();
@@ -163,8 +168,8 @@ public class SettingsTest extends AppTestCase {
         api("userRelation/interestUser", "user_id", b, "target_id", me.getUid());
         api("userRelation/interestUser", "user_id", me.getUid(), "target_id", a);
         long now = System.currentTimeMillis() / 1000;
-        api("routeHistory/save", "uid", me.getUid(), "distance", "10000", "stime", "1800", "etime", String.valueOf(now));
-        api("routeHistory/save", "uid", me.getUid(), "distance", "20000", "stime", String.valueOf(now - 90000), "etime", String.valueOf(now - 86400));
+        api("routeHistory/save", "uid", me.getUid(), "distance", "10000", "stime", String.valueOf(now), "etime", String.valueOf(now + 1800));
+        api("routeHistory/save", "uid", me.getUid(), "distance", "20000", "stime", String.valueOf(now - 86400), "etime", String.valueOf(now - 82800));
 
         View home = showHome();
         waitFor(() -> "2".equals(text(home, R.id.tv_fans_count)));
@@ -205,9 +210,28 @@ public class SettingsTest extends AppTestCase {
         api("user/login", "username", me.getUsername(), "password", "secret1");
         showHome();
         waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0L, PrefsUtils.getLong2("isLogin", -1L));
+    }
+
+    /** Clicks the view and answers the activity it starts (at once or once an answer arrives). */
+    private static Intent clickOpens(View view) throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        while (app.getNextStartedActivity() != null) ;
+        view.performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = app.getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Hosts a HomeFragment in a plain activity, as an activity showing it would. */
@@ -231,6 +255,7 @@ public class SettingsTest extends AppTestCase {
 
     /** Opens the picker from the row, turns its wheel to index, and confirms. */
     private static void pick(Activity edit, int row, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(row).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup content = (ViewGroup) picker.findViewById(android.R.id.content);

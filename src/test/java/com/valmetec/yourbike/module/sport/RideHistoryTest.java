@@ -87,6 +87,38 @@ public class RideHistoryTest extends AppTestCase {
     }
 
     @Test
+    public void historyPagesUntilAnEmptyPage() throws Exception {
+        User me = newUser("骑手十一");
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 11; i++) saved(me.getUid(), "第" + (11 - i) + "次", 1000 + i, now - 86400 * (i + 1), 600);
+        RouteHistoryActivity history = Robolectric.buildActivity(RouteHistoryActivity.class,
+                fromMyTab(R.id.rl_route_history)).setup().get();
+        RecyclerView rv = list(history);
+        assertEquals(10 + 2, rv.getAdapter().getItemCount());
+        scrollToEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11 + 2);
+        assertEquals("第1次", text(row(rv, 10), R.id.tv_name));
+        scrollToEnd(rv);
+        waitFor(() -> textShown(rv, "没有更多了"));
+        assertEquals(11 + 2, rv.getAdapter().getItemCount());
+    }
+
+    /** A fling to the last row, as a user scrolls down the list. */
+    static void scrollToEnd(RecyclerView rv) {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    static boolean textShown(android.view.ViewGroup root, String text) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof android.widget.TextView && text.equals(((android.widget.TextView) child).getText().toString())) return true;
+            if (child instanceof android.view.ViewGroup && textShown((android.view.ViewGroup) child, text)) return true;
+        }
+        return false;
+    }
+
+    @Test
     public void publishScreenPicksARide() throws Exception {
         User me = newUser("骑手六");
         saved(me.getUid(), "晚骑", 1800, System.currentTimeMillis() / 1000 - 600, 600);

@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -144,7 +143,8 @@ public class RideTest extends AppTestCase {
         JsonObject ride = lastRide(me);
         assertEquals(1150, ride.get("distance").getAsInt());
         assertEquals(9, new Gson().fromJson(ride.get("latlngs").getAsString(), LatLng[].class).length);
-        waitFor(() -> "0.00".equals(text(v, R.id.tv_distance)));
+        waitFor(() -> v.findViewById(R.id.iv_start).getVisibility() == View.VISIBLE);
+        assertEquals(SportService.class.getName(), lastStoppedService());
     }
 
     @Test
@@ -166,9 +166,11 @@ public class RideTest extends AppTestCase {
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
         assertEquals(22.5 + 3 * 0.00095, baiduMap.getLocationData().latitude, 1e-9);
         assertEquals(22.5 + 3 * 0.00095, baiduMap.getMapStatus().target.latitude, 1e-9);
-        List<List<LatLng>> lines = new ArrayList<>();
-        for (Overlay o : baiduMap.getOverlays()) if (o instanceof Polyline) lines.add(((Polyline) o).getPoints());
-        System.out.println(lines);
+        List<LatLng> book = ((Polyline) baiduMap.getOverlays().get(0)).getPoints();
+        assertEquals(Arrays.asList(22.5, 22.52), Arrays.asList(book.get(0).latitude, book.get(1).latitude));
+        Polyline track = lastLine(baiduMap);
+        assertEquals(0xFFFF0000, track.getColor());
+        assertEquals(4, track.getPoints().size());
         assertEquals("0.43", text(map.getWindow().getDecorView(), R.id.tv_distance));
     }
 
@@ -181,14 +183,12 @@ public class RideTest extends AppTestCase {
         ride(0, 8);
         tick();
         List<Fragment> pages = screen.getSupportFragmentManager().getFragments();
-        System.out.println(pages);
         View one = pages.get(0).getView(), two = pages.get(1).getView();
         assertEquals("1.15", text(one, R.id.tv_average_speed));
         assertEquals("18.00", text(one, R.id.tv_now_speed));
         assertEquals("1.15", text(two, R.id.tv_total_km));
         BaiduMap baiduMap = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
-        Overlay last = baiduMap.getOverlays().get(baiduMap.getOverlays().size() - 1);
-        assertEquals(9, ((Polyline) last).getPoints().size());
+        assertEquals(9, lastLine(baiduMap).getPoints().size());
         click(screen, R.id.iv_take_photo);
         assertEquals(com.valmetec.yourbike.module.main.PubDynamicActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -197,7 +197,6 @@ public class RideTest extends AppTestCase {
         waitFor(() -> "保存骑迹成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
         JsonObject ride = lastRide(me);
-        System.out.println(ride);
         assertEquals(1150, ride.get("distance").getAsInt());
         assertNotEquals("img/route.png", ride.get("thumb").getAsString());
     }
@@ -216,15 +215,19 @@ public class RideTest extends AppTestCase {
             shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         waitFor(() -> !baiduMap.getOverlays().isEmpty());
-        System.out.println(baiduMap.getOverlays() + " " + screen.getDistance());
+        assertEquals(9, lastLine(baiduMap).getPoints().size());
         View one = screen.getSupportFragmentManager().getFragments().get(0).getView();
-        System.out.println(text(one, R.id.tv_used_time) + " " + text(one, R.id.tv_average_speed) + " " + text(one, R.id.tv_now_speed));
+        waitFor(() -> "1.15km".equals(text(one, R.id.tv_average_speed)));
+        assertNotEquals("00:00:00", text(one, R.id.tv_used_time));
         click(screen, R.id.iv_start);
         click(screen, R.id.iv_complete);
         confirm();
         waitFor(() -> "保存骑迹成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject ride = lastRide(me);
-        System.out.println(ride);
+        assertEquals(1149, ride.get("distance").getAsInt());
+        assertEquals(9, new Gson().fromJson(ride.get("latlngs").getAsString(), LatLng[].class).length);
+        assertTrue(ride.get("hour").getAsInt() >= 10);
+        assertNotEquals("img/route.png", ride.get("thumb").getAsString());
     }
 
     @Test
@@ -272,6 +275,12 @@ public class RideTest extends AppTestCase {
         tick();
         assertEquals("1.15", text(v, R.id.tv_distance));
         assertNotEquals(time, text(v, R.id.tv_used_time));
+    }
+
+    static Polyline lastLine(BaiduMap baiduMap) {
+        Polyline line = null;
+        for (Overlay o : baiduMap.getOverlays()) if (o instanceof Polyline) line = (Polyline) o;
+        return line;
     }
 
     static String lastStoppedService() {
