@@ -97,6 +97,7 @@ public abstract class AppTestCase {
 
     /** Signs in through the login screen, as a user does; answers the saved local user. */
     public static User logIn(String mobile, String password) throws Exception {
+        PrefsUtils.putLong2("isLogin", 0L);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);

@@ -202,8 +202,10 @@ public class ClubAdminTest extends AppTestCase {
         click(detail.findViewById(R.id.rl_apply));
         Activity applies = open(shadowOf(detail).getNextStartedActivity());
         waitFor(() -> text(applies, "申请人丙") != null);
-        click(row(text(applies, "申请人丙")).findViewById(R.id.tv_accept));
-        waitFor(() -> text(applies, "已接受") != null);
+        TextView accept = (TextView) row(text(applies, "申请人丙")).findViewById(R.id.tv_accept);
+        assertEquals("同意", accept.getText().toString());
+        click(accept);
+        waitFor(() -> "已接受".equals(accept.getText().toString()));
         assertEquals(cid, api("user/userInfo", "uid", applicant).getAsJsonObject("info").get("cid").getAsString());
 
         click(detail.findViewById(R.id.rl_album));

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
-import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
@@ -128,7 +127,6 @@ public class ClubTest extends AppTestCase {
         String mobile = newMobile();
         String other = register("别队队员", mobile);
         api("club/create", "uid", other, "name", "另一车队", "location", "深圳", "desc", "简介");
-        PrefsUtils.putLong2("isLogin", 0L); // logIn waits for this to change
         logIn(mobile, "secret1");
         Activity seen = Robolectric.buildActivity(RecClubDetailActivity.class, outside(cid)).setup().get();
         assertEquals(View.GONE, seen.findViewById(R.id.tv_join_club).getVisibility());
@@ -150,8 +148,9 @@ public class ClubTest extends AppTestCase {
         waitFor(() -> DataManager.getDataBaseManager().findClubByCid(cid) != null);
         Activity applies = Robolectric.buildActivity(ClubApplyListActivity.class).setup().get();
         waitFor(() -> text(applies, "两头申请") != null);
-        click(row(text(applies, "两头申请")).findViewById(R.id.tv_accept));
-        waitFor(() -> text(applies, "已失效") != null);
+        TextView accept = (TextView) row(text(applies, "两头申请")).findViewById(R.id.tv_accept);
+        click(accept);
+        waitFor(() -> "已失效".equals(accept.getText().toString()));
         assertEquals(otherCid, api("user/userInfo", "uid", applicant).getAsJsonObject("info").get("cid").getAsString());
     }
 

@@ -54,7 +54,6 @@ public class LoginTest extends AppTestCase {
         assertEquals("骑手甲", me.getNickname());
         assertEquals(mobile, EMClient.getInstance().getCurrentUser());
         EMClient.getInstance().logout(true);
-        PrefsUtils.putLong2("isLogin", 0L);
         assertEquals(me.getId(), logIn(mobile, "secret1").getId());   // a second login updates the same row
     }
 

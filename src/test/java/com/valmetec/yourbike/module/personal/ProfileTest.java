@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.qrcode.core.QRCodeView;
 import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.AppTestCase;
@@ -192,7 +191,6 @@ public class ProfileTest extends AppTestCase {
         waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
 
-        PrefsUtils.putLong2("isLogin", 0L); // signed out, so logIn waits for the new sign-in
         User scanner = newUser("扫码乙");
         Activity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         QRCodeView scan = (QRCodeView) add.findViewById(R.id.zxingview);

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,15 +180,12 @@ public class SettingsTest extends AppTestCase {
         assertEquals("2", text(home, R.id.tv_time_count));
         assertEquals("首页甲", text(home, R.id.tv_nickname));
 
-        home.findViewById(R.id.tv_day).performClick();
-        waitFor(() -> "10.0".equals(text(home, R.id.tv_km_count)));
+        LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
+        pageBackAndForth(home, R.id.tv_day, false);
         assertFalse(home.findViewById(R.id.ll_next_page).isEnabled());
-        home.findViewById(R.id.ll_pre_page).performClick();
-        waitFor(() -> "20.0".equals(text(home, R.id.tv_km_count)));
-        assertEquals("1:00", text(home, R.id.tv_hour_count));
-        home.findViewById(R.id.ll_next_page).performClick();
-        waitFor(() -> "10.0".equals(text(home, R.id.tv_km_count)));
-        assertFalse(home.findViewById(R.id.ll_next_page).isEnabled());
+        pageBackAndForth(home, R.id.tv_week, yesterday.with(DayOfWeek.MONDAY).equals(today.with(DayOfWeek.MONDAY)));
+        pageBackAndForth(home, R.id.tv_month, yesterday.getMonth() == today.getMonth());
+        pageBackAndForth(home, R.id.tv_year, yesterday.getYear() == today.getYear());
         home.findViewById(R.id.tv_total).performClick();
         waitFor(() -> "30.0".equals(text(home, R.id.tv_km_count)));
 
@@ -232,6 +231,23 @@ public class SettingsTest extends AppTestCase {
 
     private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Shows this period (today's 10 km ride, plus yesterday's 20 km one when it falls in it), pages to the
+     * previous period and back.
+     */
+    private static void pageBackAndForth(View home, int tab, boolean yesterdayInPeriod) throws Exception {
+        String now = yesterdayInPeriod ? "30.0" : "10.0", before = yesterdayInPeriod ? "0.0" : "20.0";
+        int[] clicks = {tab, R.id.ll_pre_page, R.id.ll_next_page};
+        String[] shown = {now, before, now};
+        for (int i = 0; i < clicks.length; i++) {
+            TextView km = (TextView) home.findViewById(R.id.tv_km_count);
+            km.setText(""); // so the wait below sees this click's answer, not an earlier one
+            home.findViewById(clicks[i]).performClick();
+            String expected = shown[i];
+            waitFor(() -> expected.equals(km.getText().toString()));
+        }
     }
 
     /** Hosts a HomeFragment in a plain activity, as an activity showing it would. */
