@@ -11,6 +11,7 @@ import com.valmetec.yourbike.data.DataManager;
 import com.valmetec.yourbike.data.model.User;
 import com.valmetec.yourbike.module.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -47,6 +48,18 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Closes the windows this test left open: an image arriving late would otherwise redraw them during the next
+     * test, on canvases whose native objects Robolectric has freed.
+     */
+    @After
+    public void closeWindows() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (android.view.View view : new java.util.ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(view, true);
+        }
+    }
+
+    /**
      * ButterKnife turns every click off after one until the main looper runs its re-enable task; a test that ended
      * before that task ran would leave clicks off for the next test in this JVM.
      */
@@ -66,6 +79,12 @@ public abstract class AppTestCase {
             if (System.currentTimeMillis() > end) fail("condition not met in time");
             Thread.sleep(20);
         }
+    }
+
+    /** Clicks as a user does; the main looper then runs what the click posted. */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A mobile number no other test uses. */

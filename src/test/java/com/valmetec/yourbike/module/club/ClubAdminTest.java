@@ -55,7 +55,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Locale;
 
-import static com.valmetec.yourbike.module.club.ClubTest.click;
 import static com.valmetec.yourbike.module.club.ClubTest.row;
 import static com.valmetec.yourbike.module.club.ClubTest.text;
 import static org.junit.Assert.assertEquals;

@@ -279,12 +279,6 @@ public class ClubTest extends AppTestCase {
         return null;
     }
 
-    /** Clicks as a user does: ButterKnife's click listeners take one click per main-looper turn. */
-    static void click(View view) {
-        shadowOf(getMainLooper()).idle();
-        view.performClick();
-    }
-
     /** The list row (RecyclerView child) holding view. */
     static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();

@@ -134,8 +134,4 @@ public class LoginTest extends AppTestCase {
     }
 
     /** Clicks as a user does: the main looper then runs (ButterKnife re-enables clicks through a posted runnable). */
-    private static void click(android.view.View v) {
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 }

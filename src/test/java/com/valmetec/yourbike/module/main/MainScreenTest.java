@@ -120,10 +120,6 @@ public class MainScreenTest extends AppTestCase {
     }
 
     /** Clicks as a user does: the main looper then runs (ButterKnife re-enables clicks through a posted runnable). */
-    private static void click(android.view.View v) {
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     /** A test that ended between a ButterKnife click and its posted re-enable leaves clicks off for the JVM. */
 }

@@ -59,7 +59,7 @@ public class RouteBookTest extends AppTestCase {
         newUser("路书甲");
         Activity list = Robolectric.buildActivity(RoutePlanActivity.class).setup().get();
         waitFor(() -> row(list, R.id.rv_recommend_route, "梧桐山盘山公路") != null);
-        tap(row(list, R.id.rv_recommend_route, "梧桐山盘山公路"));
+        click(row(list, R.id.rv_recommend_route, "梧桐山盘山公路"));
         Intent open = shadowOf(list).getNextStartedActivity();
         String id = open.getStringExtra("id");
         Activity detail = Robolectric.buildActivity(RecommendRouteDetailActivity.class, open).setup().get();
@@ -94,12 +94,12 @@ public class RouteBookTest extends AppTestCase {
         waitFor(() -> row(list, R.id.rv_my_route, "湾区-红树林") != null);
         assertTrue(shows(row(list, R.id.rv_my_route, "湾区-红树林"), "30.00km"));
 
-        tap(row(list, R.id.rv_my_route, "湾区-红树林").findViewById(R.id.tv_use_route_plan));
+        click(row(list, R.id.rv_my_route, "湾区-红树林").findViewById(R.id.tv_use_route_plan));
         assertEquals(id, PrefsUtils.getString("used_route_plan_id", ""));
         assertEquals(POINTS, PrefsUtils.getString("used_route_plan", ""));
         waitFor(() -> shows(row(list, R.id.rv_my_route, "湾区-红树林"), "已使用"));
 
-        tap(row(list, R.id.rv_my_route, "湾区-红树林"));
+        click(row(list, R.id.rv_my_route, "湾区-红树林"));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(MyRouteDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getStringExtra("id"));
@@ -189,10 +189,10 @@ public class RouteBookTest extends AppTestCase {
         assertNotNull(row(list, R.id.rv_route_plan, "会长的路线"));
         assertNull(row(list, R.id.rv_route_plan, "路人的路线"));
 
-        tap(row(list, R.id.rv_route_plan, "会员的路线").findViewById(R.id.tv_use_route_plan));
+        click(row(list, R.id.rv_route_plan, "会员的路线").findViewById(R.id.tv_use_route_plan));
         assertEquals(memberPlan, PrefsUtils.getString("used_route_plan_id", ""));
         waitFor(() -> shows(row(list, R.id.rv_route_plan, "会员的路线"), "已使用"));
-        tap(row(list, R.id.rv_route_plan, "会员的路线"));
+        click(row(list, R.id.rv_route_plan, "会员的路线"));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(MyRouteDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(memberPlan, open.getStringExtra("id"));
@@ -220,8 +220,8 @@ public class RouteBookTest extends AppTestCase {
         String second = createPlan(me.getUid(), "第二条", 4000);
         Activity list = Robolectric.buildActivity(MyRoutePlanActivity.class).setup().get();
         waitFor(() -> row(list, R.id.rv_my_route, "第一条") != null && row(list, R.id.rv_my_route, "第二条") != null);
-        tap(row(list, R.id.rv_my_route, "第一条").findViewById(R.id.tv_use_route_plan));
-        tap(row(list, R.id.rv_my_route, "第二条").findViewById(R.id.tv_use_route_plan));
+        click(row(list, R.id.rv_my_route, "第一条").findViewById(R.id.tv_use_route_plan));
+        click(row(list, R.id.rv_my_route, "第二条").findViewById(R.id.tv_use_route_plan));
         assertEquals(second, PrefsUtils.getString("used_route_plan_id", ""));
         assertTrue(shows(row(list, R.id.rv_my_route, "第一条"), "使用"));
         assertTrue(shows(row(list, R.id.rv_my_route, "第二条"), "已使用"));
@@ -231,7 +231,7 @@ public class RouteBookTest extends AppTestCase {
         Activity other = Robolectric.buildActivity(MyRouteDetailActivity.class, new Intent().putExtra("id", first)).setup().get();
         assertEquals("使用路书", text(other, R.id.tv_use_route_plan));
 
-        tap(row(list, R.id.rv_my_route, "第二条").findViewById(R.id.tv_use_route_plan));
+        click(row(list, R.id.rv_my_route, "第二条").findViewById(R.id.tv_use_route_plan));
         assertEquals("", PrefsUtils.getString("used_route_plan_id", ""));
         assertEquals("", PrefsUtils.getString("used_route_plan", ""));
         assertTrue(shows(row(list, R.id.rv_my_route, "第二条"), "使用"));
@@ -250,7 +250,7 @@ public class RouteBookTest extends AppTestCase {
         // edit mode shows a delete button per point; deleting the via point redraws the route without it
         click(create, R.id.tv_edit_route);
         assertEquals("完成", text(create, R.id.tv_edit_route));
-        tap(row(create, R.id.rv_route_create, "人才公园").findViewById(R.id.iv_delete_route_point));
+        click(row(create, R.id.rv_route_create, "人才公园").findViewById(R.id.iv_delete_route_point));
         waitFor(() -> km((int) Math.round(DistanceUtil.getDistance(BAY, MANGROVE))).equals(text(create, R.id.tv_total_km)));
         assertNull(row(create, R.id.rv_route_create, "人才公园"));
         click(create, R.id.tv_edit_route);
@@ -346,13 +346,9 @@ public class RouteBookTest extends AppTestCase {
 
     /** Clicks a view, then lets ButterKnife's click debouncing reset (it re-enables clicks on the main looper). */
     private static void click(Activity a, int id) {
-        tap(a.findViewById(id));
+        click(a.findViewById(id));
     }
 
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

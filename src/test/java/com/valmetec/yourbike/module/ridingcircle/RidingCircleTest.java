@@ -477,19 +477,7 @@ public class RidingCircleTest extends AppTestCase {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    /** Clicks as a user does; the main looper then runs (ButterKnife re-enables clicks through a posted runnable). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
-    /** A test elsewhere that ended between a ButterKnife click and its re-enable leaves clicks off for the JVM. */
-    @org.junit.Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     /** Lays the view out 720 wide and height tall, as a screen of that size would. */
     private static void layout(View view, int height) {

@@ -25,7 +25,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import static android.os.Looper.getMainLooper;
-import static com.valmetec.yourbike.module.sport.RideTest.click;
 import static com.valmetec.yourbike.module.sport.RideTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +44,9 @@ public class RideHistoryTest extends AppTestCase {
     /** The main screen on the My tab; answers the started screen after clicking the row id there. */
     static Intent fromMyTab(int row) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.rb_my);
+        RideTest.click(main, R.id.rb_my);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) click(f.getView(), row);
+            if (f instanceof MyFragment) RideTest.click(f.getView(), row);
         }
         return shadowOf(main).getNextStartedActivity();
     }
@@ -123,7 +122,7 @@ public class RideHistoryTest extends AppTestCase {
         User me = newUser("骑手六");
         saved(me.getUid(), "晚骑", 1800, System.currentTimeMillis() / 1000 - 600, 600);
         PubDynamicActivity pub = Robolectric.buildActivity(PubDynamicActivity.class).setup().get();
-        click(pub, R.id.rl_add_route_history);
+        RideTest.click(pub, R.id.rl_add_route_history);
         Intent pick = shadowOf(pub).getNextStartedActivity();
         RouteHistoryActivity history = Robolectric.buildActivity(RouteHistoryActivity.class, pick).setup().get();
         row(list(history), 0).performClick();
