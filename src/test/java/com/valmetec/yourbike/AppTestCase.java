@@ -47,12 +47,53 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Requests HttpUtil's client has taken and not finished; a request posts its reply before it finishes. */
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
+
+    /** Makes HttpUtil's client (one for the JVM) run its requests on a pool that counts them. */
+    @Before
+    public void countRequests() throws Exception {
+        java.lang.reflect.Field field = com.valmetec.lib.net.HttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        com.loopj.android.http.AsyncHttpClient client = (com.loopj.android.http.AsyncHttpClient) field.get(null);
+        if (client.getThreadPool() instanceof CountingPool) return;
+        client.setThreadPool(new CountingPool());
+    }
+
+    private static class CountingPool extends java.util.concurrent.ThreadPoolExecutor {
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            REQUESTS.incrementAndGet();
+            try {
+                super.execute(request);
+            } catch (RuntimeException e) {
+                REQUESTS.decrementAndGet();
+                throw e;
+            }
+        }
+
+        @Override
+        protected void afterExecute(Runnable request, Throwable t) {
+            REQUESTS.decrementAndGet();
+        }
+    }
+
     /**
-     * Closes the windows this test left open: an image arriving late would otherwise redraw them during the next
-     * test, on canvases whose native objects Robolectric has freed.
+     * Lets the requests this test started finish and handles their replies now: a reply arriving after the test
+     * would run in the next test (or while Robolectric sets it up) against this test's screens. Then closes the
+     * windows this test left open: an image arriving late would otherwise redraw them during the next test, on
+     * canvases whose native objects Robolectric has freed.
      */
     @After
-    public void closeWindows() {
+    public void finishRequestsAndCloseWindows() throws Exception {
+        do {
+            waitFor(() -> REQUESTS.get() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (REQUESTS.get() > 0);
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (android.view.View view : new java.util.ArrayList<>(windows.getWindowViews())) {
             windows.removeView(view, true);

@@ -5,11 +5,15 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.valmetec.qrcode.core.QRCodeView;
+
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * The scanner view that decodes frames with zxing.
@@ -17,6 +21,7 @@ import com.valmetec.qrcode.core.QRCodeView;
 public class ZXingView extends QRCodeView {
 
     private final MultiFormatReader reader = new MultiFormatReader();
+    private static final Map<DecodeHintType, Object> PURE = Collections.<DecodeHintType, Object>singletonMap(DecodeHintType.PURE_BARCODE, true);
 
     public ZXingView(Context context) {
         super(context);
@@ -32,10 +37,17 @@ public class ZXingView extends QRCodeView {
         int h = frame.getHeight();
         int[] pixels = new int[w * h];
         frame.getPixels(pixels, 0, w, 0, 0, w, h);
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
         try {
-            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+            return reader.decodeWithState(bitmap).getText();
         } catch (NotFoundException e) {
-            return null;
+            // In a clean upright code image zxing's finder can take data modules for a finder pattern
+            // (about 2 codes in 100); such a frame is read again as the code alone.
+            try {
+                return new MultiFormatReader().decode(bitmap, PURE).getText();
+            } catch (NotFoundException notPure) {
+                return null;
+            }
         } finally {
             reader.reset();
         }

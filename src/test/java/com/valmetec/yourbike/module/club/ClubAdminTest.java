@@ -297,8 +297,8 @@ public class ClubAdminTest extends AppTestCase {
         waitFor(() -> text(acts, "【环湖骑" + tag + "】") != null);
         click(row(text(acts, "【环湖骑" + tag + "】")));
         Activity details = open(shadowOf(acts).getNextStartedActivity());
-        waitFor(() -> text(details, "报名") != null);
-        assertNotNull(text(details, "人才公园"));
+        waitFor(() -> text(details, "人才公园") != null);   // the join button says 报名 before the detail has come
+        assertNotNull(text(details, "报名"));
         click(details.findViewById(R.id.tv_join));
         confirm();
         waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()) && text(details, "退出活动") != null);

@@ -79,13 +79,14 @@ public class ClubTest extends AppTestCase {
         newUser("搜索骑手");
         Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText box = (EditText) search.findViewById(R.id.et_search);
+        View results = search.findViewById(R.id.rv_search);   // the box itself shows the typed text too
         box.setText("山地俱乐部" + tag);
-        waitFor(() -> text(search, "山地俱乐部" + tag) != null);
+        waitFor(() -> text(results, "山地俱乐部" + tag) != null);
         box.setText("没有这个" + tag);
-        waitFor(() -> text(search, "山地俱乐部" + tag) == null);
+        waitFor(() -> text(results, "山地俱乐部" + tag) == null);
         box.setText(tag);
-        waitFor(() -> text(search, "山地俱乐部" + tag) != null);
-        click(row(text(search, "山地俱乐部" + tag)));
+        waitFor(() -> text(results, "山地俱乐部" + tag) != null);
+        click(row(text(results, "山地俱乐部" + tag)));
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(RecClubDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(cid, open.getStringExtra("id"));
@@ -263,8 +264,13 @@ public class ClubTest extends AppTestCase {
 
     /** Lays the screen out and answers the shown TextView with exactly this text, or null. */
     static TextView text(Activity activity, String text) {
+        return text(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Lays the screen out and answers the shown TextView under root with exactly this text, or null. */
+    static TextView text(View root, String text) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-        return find(activity.getWindow().getDecorView(), text);
+        return find(root, text);
     }
 
     static TextView find(View view, String text) {

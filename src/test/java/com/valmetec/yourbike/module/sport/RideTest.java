@@ -132,9 +132,8 @@ public class RideTest extends AppTestCase {
         click(v, R.id.iv_start);
         runStartedService(SportService.class);
         ride(0, 8);
-        tick();
+        waitFor(() -> "1.15".equals(text(v, R.id.tv_distance)));   // the readouts change at the tab's one-second tick
         assertEquals("18.00", text(v, R.id.tv_now_speed));
-        assertEquals("1.15", text(v, R.id.tv_distance));
         assertEquals("42.00", text(v, R.id.tv_altitude));
         assertNotEquals("00:00:00", text(v, R.id.tv_used_time));
         click(v, R.id.iv_stop);
@@ -162,7 +161,7 @@ public class RideTest extends AppTestCase {
         Intent open = shadowOf(main).getNextStartedActivity();
         Activity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
         ride(3, 3);
-        tick();
+        waitFor(() -> "0.43".equals(text(map.getWindow().getDecorView(), R.id.tv_distance)));   // at the screen's next tick
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
         assertEquals(22.5 + 3 * 0.00095, baiduMap.getLocationData().latitude, 1e-9);
         assertEquals(22.5 + 3 * 0.00095, baiduMap.getMapStatus().target.latitude, 1e-9);
@@ -181,9 +180,9 @@ public class RideTest extends AppTestCase {
         click(screen, R.id.fl_start);
         runStartedService(SportService.class);
         ride(0, 8);
-        tick();
         List<Fragment> pages = screen.getSupportFragmentManager().getFragments();
         View one = pages.get(0).getView(), two = pages.get(1).getView();
+        waitFor(() -> "1.15".equals(text(two, R.id.tv_total_km)));   // the pages and the map change at the screen's tick
         assertEquals("1.15", text(one, R.id.tv_average_speed));
         assertEquals("18.00", text(one, R.id.tv_now_speed));
         assertEquals("1.15", text(two, R.id.tv_total_km));
@@ -237,8 +236,7 @@ public class RideTest extends AppTestCase {
         click(v, R.id.iv_start);
         runStartedService(SportService.class);
         ride(0, 5);
-        tick();
-        assertEquals("0.72", text(v, R.id.tv_distance));
+        waitFor(() -> "0.72".equals(text(v, R.id.tv_distance)));
         click(v, R.id.iv_stop);
         AlertDialog dialog = confirm();
         assertEquals("此次行程过短，结束将不保存行程，确定要结束此次行程么?",
@@ -258,8 +256,7 @@ public class RideTest extends AppTestCase {
         click(v, R.id.iv_start);
         ServiceController<SportService> service = runStartedService(SportService.class);
         ride(0, 3);
-        tick();
-        assertEquals("0.43", text(v, R.id.tv_distance));
+        waitFor(() -> "0.43".equals(text(v, R.id.tv_distance)));
         click(v, R.id.iv_pause);
         assertEquals(View.VISIBLE, v.findViewById(R.id.iv_start).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.iv_stop).getVisibility());
@@ -272,8 +269,7 @@ public class RideTest extends AppTestCase {
         click(v, R.id.iv_start);
         service.startCommand(0, 2);
         ride(4, 8);
-        tick();
-        assertEquals("1.15", text(v, R.id.tv_distance));
+        waitFor(() -> "1.15".equals(text(v, R.id.tv_distance)));
         assertNotEquals(time, text(v, R.id.tv_used_time));
     }
 
