@@ -128,6 +128,17 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the view and answers the activity it starts (at once or once an answer arrives). */
+    public static android.content.Intent clickOpens(android.view.View view) throws Exception {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        while (app.getNextStartedActivity() != null) ;
+        view.performClick();
+        android.content.Intent[] started = new android.content.Intent[1];
+        waitFor(() -> (started[0] = app.getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     /** A mobile number no other test uses. */
     public static String newMobile() {
         return "139" + String.format("%08d", MOBILE.incrementAndGet());

@@ -295,17 +295,6 @@ public class ProfileTest extends AppTestCase {
         return null;
     }
 
-    /** Clicks the view and answers the activity it starts (at once or once an answer arrives). */
-    private static Intent clickOpens(View view) throws Exception {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
-        while (app.getNextStartedActivity() != null) ;
-        view.performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = app.getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);

@@ -34,7 +34,6 @@ import com.valmetec.yourbike.module.sport.SportActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,17 +211,6 @@ public class SettingsTest extends AppTestCase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0L, PrefsUtils.getLong2("isLogin", -1L));
-    }
-
-    /** Clicks the view and answers the activity it starts (at once or once an answer arrives). */
-    private static Intent clickOpens(View view) throws Exception {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
-        while (app.getNextStartedActivity() != null) ;
-        view.performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = app.getNextStartedActivity()) != null);
-        return started[0];
     }
 
     private static String text(View root, int id) {
