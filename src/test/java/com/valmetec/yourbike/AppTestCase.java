@@ -90,10 +90,7 @@ public abstract class AppTestCase {
      */
     @After
     public void finishRequestsAndCloseWindows() throws Exception {
-        do {
-            waitFor(() -> REQUESTS.get() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (REQUESTS.get() > 0);
+        finishRequests();
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (android.view.View view : new java.util.ArrayList<>(windows.getWindowViews())) {
             windows.removeView(view, true);
@@ -109,6 +106,14 @@ public abstract class AppTestCase {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** Lets every started request finish and handles its reply. */
+    public static void finishRequests() throws Exception {
+        do {
+            waitFor(() -> REQUESTS.get() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (REQUESTS.get() > 0);
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive on other threads). */

@@ -206,6 +206,9 @@ public class SportService extends Service {
         acquireWakeLock();
         EventBus.getDefault().register(this);
         startLocation();
+        // 注册定位监听器: one listener for the service's life; the watchdog's restarts keep it
+        locationListener = new SportLocationListener();
+        locationClient.registerListener(locationListener);
         // 注册定时器
         watchdogTimer = new Timer();
         // Runs every 4 seconds on the timer thread and hands restarts to handler as message 1.
@@ -227,8 +230,6 @@ public class SportService extends Service {
      * 定位服务
      */
     private void startLocation() {
-        // 注册定位监听器
-        locationListener = new SportLocationListener();
         AppBaseApplication app = (AppBaseApplication) this.getApplication();
         locationClient = AppBaseApplication.getLocationClient();
         LocationClientOption option = new LocationClientOption();
@@ -243,7 +244,6 @@ public class SportService extends Service {
         option.setIsNeedLocationPoiList(true);
         locationClient.setOptions(option);
 
-        locationClient.registerListener(locationListener);
         locationClient.setOptions(locationClient.getOptions());
         locationClient.start();
     }

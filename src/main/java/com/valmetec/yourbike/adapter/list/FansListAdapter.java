@@ -91,9 +91,10 @@ public class FansListAdapter extends RecyclerView.Adapter<FansListAdapter.FansVi
                             Logger.debug(responseString);
                             NoDataResponse response = JsonUtils.fromJson(responseString, NoDataResponse.class);
                             // Only retcode 200 acts; otherwise nothing changes on screen. The
-                            // buttons flip locally and chat opens, but data.isfans is not updated,
-                            // so the refresh at the end redraws the row from isfans.
+                            // buttons flip, isfans becomes 1 so the refresh at the end keeps them,
+                            // and chat opens.
                             if (response.retcode == 200) {
+                                fansList.get(position).isfans = 1;
                                 holder.focus.setVisibility(View.GONE);
                                 holder.send.setVisibility(View.VISIBLE);
                                 Intent intent = new Intent(holder.itemView.getContext(), ChatActivity.class);

@@ -345,7 +345,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
                                 c.username = currentUser.getNickname();
                                 // A moment with no comments gets a new list and a full refresh,
                                 // because its nested adapter was built before any list existed.
-                                // Otherwise the comment is appended to the existing list.
+                                // Otherwise the comment is appended to the existing list and the row redrawn.
                                 if (moment.getComment() == null) {
                                     ArrayList<Comment> cs = new ArrayList<>();
                                     cs.add(c);
@@ -353,6 +353,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
                                     notifyDataSetChanged();
                                 } else {
                                     moment.getComment().add(c);
+                                    notifyDataSetChanged();
                                 }
 
                                 ToastUtils.show(activity, "评论成功");

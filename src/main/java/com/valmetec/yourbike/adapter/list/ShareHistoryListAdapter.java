@@ -272,6 +272,8 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                                     Comment comment2 = new Comment();
                                     comment2.content = comment;
                                     comment2.username = currentUser.getNickname();
+                                    dynamic.comments.add(comment2);
+                                    notifyDataSetChanged();
                                     ToastUtils.show(context, "评论成功");
                                 } else {
                                     ToastUtils.show(context, "评论失败");

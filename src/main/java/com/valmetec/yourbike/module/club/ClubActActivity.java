@@ -101,6 +101,7 @@ public class ClubActActivity extends BaseHoldBackActivity {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                pageIndex = 0;
                 //刷新
                 loadActivities(0, 10 , new ActivityListCallback() {
                     @Override

@@ -82,6 +82,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                pageIndex = 0;
                 // Refresh always asks for page 0 with 20 entries.
                 loadAlbum(0,20, new AlbumCallback() {
                     @Override

@@ -56,6 +56,7 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                pageIndex = 0;
                 // Refresh clears the old list only when data arrives. A null list keeps the
                 // current items and shows a toast instead.
                 loadAnnounces(0,10, new AnnounceCallback() {

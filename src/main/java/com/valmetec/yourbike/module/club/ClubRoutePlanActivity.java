@@ -83,6 +83,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                pageIndex = 0;
                 loadRoutePlans(0, 5, new RoutePlanCallback() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

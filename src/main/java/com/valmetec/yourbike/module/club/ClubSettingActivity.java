@@ -213,6 +213,10 @@ public class ClubSettingActivity extends BaseHoldBackActivity {
                 NoDataResponse response = JsonUtils.fromJson(responseString, NoDataResponse.class);
                 if (response.retcode == 200) {
                     // success
+                    club.setName(mNameTxt.getText().toString());
+                    club.setNotice(mDescTxt.getText().toString());
+                    DataManager.getDataBaseManager().updateClub(club);
+                    announceChanged = false;
                     ToastUtils.show(mContext, "修改信息成功");
                 } else {
                     // error

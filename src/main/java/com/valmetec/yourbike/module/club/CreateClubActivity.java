@@ -305,6 +305,10 @@ public class CreateClubActivity extends BaseHoldBackActivity {
             picker.setOnAddressPickListener(new AddressPicker.OnAddressPickListener() {
                 @Override
                 public void onAddressPicked(AddressPicker.Province province, AddressPicker.City city, AddressPicker.County county) {
+                    // The pick replaces the located address that is sent, and later fixes no longer change it.
+                    locationService.unregisterListener(locationListener);
+                    CreateClubActivity.this.province = province.getAreaName();
+                    CreateClubActivity.this.city = city.getAreaName();
                     if (county == null) {
                         mLoc.setText(province.getAreaName() + city.getAreaName());
                     } else {

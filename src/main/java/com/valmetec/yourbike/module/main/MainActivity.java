@@ -371,19 +371,22 @@ public class MainActivity extends BaseDrawerActivity implements ViewPager.OnPage
         switch (tab) {
             case 0:
                 mRadioGroup.check(R.id.rb_circle);
+                break;
             case 1:
-                mRadioGroup.check(R.id.rb_my);
-            case 2:
                 mRadioGroup.check(R.id.rb_discover);
-            case 4:
+                break;
+            case 2:
                 mRadioGroup.check(R.id.rb_sport);
+                break;
+            case 4:
+                mRadioGroup.check(R.id.rb_my);
+                break;
             case 3:
                 mRadioGroup.check(R.id.rb_club);
                 break;
             default:
                 break;
         }
-        mRadioGroup.check(R.id.rb_circle);
 
         mRadioGroup.setOnCheckedChangeListener(this);
         fragments.clear();
@@ -401,6 +404,7 @@ public class MainActivity extends BaseDrawerActivity implements ViewPager.OnPage
         // The drawer content is inflated into the bound FrameLayout, and all four entries share
         // drawerClickListener.
         View view = View.inflate(this, R.layout.drawer_layout, null);
+        mFrameLayout.removeAllViews();
         mFrameLayout.addView(view);
         LinearLayout quitLayout = (LinearLayout) view.findViewById(R.id.ll_quit);
         LinearLayout webStoreLayout = (LinearLayout) view.findViewById(R.id.ll_web_shore);

@@ -53,6 +53,7 @@ public class RecClubFragment extends BaseFragment {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                pageIndex = 0;
                 // Refresh always requests page 0 and replaces whatever the adapter holds with the
                 // result.
                 requestClubs(0, new ClubCallback() {

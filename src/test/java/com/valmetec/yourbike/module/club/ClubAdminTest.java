@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -87,8 +88,10 @@ public class ClubAdminTest extends AppTestCase {
         edit(create, "新建车队" + tag);
         click(create.findViewById(R.id.rl_loc));
         Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker provinces = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        ((NumberPicker) ((ViewGroup) provinces.getParent()).getChildAt(1)).setValue(0);
         click(ClubTest.find(picker.getWindow().getDecorView(), "确定"));
-        assertTrue(((TextView) create.findViewById(R.id.tv_loc)).getText().toString().contains("深圳"));
+        assertTrue(((TextView) create.findViewById(R.id.tv_loc)).getText().toString().contains("广州"));
         click(create.findViewById(R.id.rl_desc));
         edit(create, "每周六早上出发");
         click(create.findViewById(R.id.ll_create));
@@ -99,6 +102,7 @@ public class ClubAdminTest extends AppTestCase {
         JsonObject club = api("club/getInfo", "cid", cid).getAsJsonObject("data");
         assertEquals("新建车队" + tag, club.get("name").getAsString());
         assertEquals(me.getUid(), club.get("owner_id").getAsString());
+        assertEquals("广州", club.get("location").getAsString());
         assertTrue(club.get("logo").getAsString().startsWith("upload/"));
         assertEquals(cid, api("user/userInfo", "uid", me.getUid()).getAsJsonObject("info").get("cid").getAsString());
         shadowOf(main).receiveResult(started.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
@@ -120,6 +124,12 @@ public class ClubAdminTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_club));
         waitFor(() -> text(main, "队长的动态") != null && text(main, "我的动态") != null);
+        int rows = ((RecyclerView) clubTab(main).getView().findViewById(R.id.rv_moments)).getAdapter().getItemCount();
+        click(main.findViewById(R.id.ib_menu));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("update", true));
+        finishRequests();
+        assertEquals(rows, ((RecyclerView) clubTab(main).getView().findViewById(R.id.rv_moments)).getAdapter().getItemCount());
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.drawer_layout)).getChildCount());
 
         View theirs = row(text(main, "队长的动态"));
         assertEquals(View.GONE, theirs.findViewById(R.id.tv_delete).getVisibility());
@@ -136,6 +146,7 @@ public class ClubAdminTest extends AppTestCase {
         click(pop.findViewById(R.id.tv_send));
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("加油", moment(cid, uid, "队长的动态").getAsJsonArray("comment").get(0).getAsJsonObject().get("content").getAsString());
+        assertNotNull(text(main, "加油"));
 
         click(row(text(main, "我的动态")).findViewById(R.id.tv_delete));
         confirm();
@@ -193,6 +204,12 @@ public class ClubAdminTest extends AppTestCase {
         JsonObject club = api("club/getInfo", "cid", cid).getAsJsonObject("data");
         assertEquals("新名车队", club.get("name").getAsString());
         assertTrue(club.get("logo").getAsString().startsWith("upload/"));
+        click(detail.findViewById(R.id.rl_setting));
+        assertEquals("新名车队", ((TextView) open(shadowOf(detail).getNextStartedActivity()).findViewById(R.id.tv_name)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        click(setting.findViewById(R.id.ll_save));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(1, api("announce/listAll", "cid", cid, "page", "0", "number", "10").getAsJsonArray("data").size());
 
         click(detail.findViewById(R.id.rl_announcement));
         Activity history = open(shadowOf(detail).getNextStartedActivity());

@@ -126,6 +126,7 @@ public class ProfileTest extends AppTestCase {
         RecyclerView focusList = (RecyclerView) focus.findViewById(R.id.rv_focus);
         waitFor(() -> row(focusList, "被关注乙") != null);
         assertEquals(1, focusList.getAdapter().getItemCount());
+        assertEquals("发消息", ((TextView) row(focusList, "被关注乙").findViewById(R.id.tv_button)).getText().toString());
         Intent chat = clickOpens(row(focusList, "被关注乙").findViewById(R.id.tv_button));
         assertEquals(followedMobile, chat.getStringExtra("userId"));
         assertEquals(followed, clickOpens(row(focusList, "被关注乙")).getStringExtra("uid"));
@@ -139,6 +140,7 @@ public class ProfileTest extends AppTestCase {
         Intent opened = clickOpens(fanRow.findViewById(R.id.tv_add_focus));
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(fanMobile, opened.getStringExtra("userId"));
+        assertEquals(View.VISIBLE, row(fanList, "粉丝丙").findViewById(R.id.tv_send_message).getVisibility());
         assertEquals(2, api("userRelation/getFocus", "uid", me.getUid()).getAsJsonArray("data").size());
 
         Activity fansAgain = Robolectric.buildActivity(FansActivity.class, new Intent().putExtra("uid", me.getUid())).setup().get();

@@ -78,6 +78,9 @@ public class RidingCircleTest extends AppTestCase {
         api("dynamic/publish", "uid", other, "content", "夜骑", "location", "深圳");
         pull(feed);
         waitFor(() -> texts(feed).contains("夜骑"));
+        // and paging starts again after it: the next page is page 1
+        scrollToEnd(feed, 1280);
+        waitFor(() -> texts(feed).contains("晨骑2"));
     }
 
     // Job 2: "more" lists the articles; a row opens the article page.
@@ -247,6 +250,7 @@ public class RidingCircleTest extends AppTestCase {
         ((EditText) popup.getContentView().findViewById(R.id.et_comment)).setText("再接再厉");
         click(popup.getContentView().findViewById(R.id.tv_send));
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(list).contains("再接再厉"));
         JsonArray mine = api("dynamic/listByUser", "uid", me.getUid()).getAsJsonArray("data");
         assertEquals(me.getUid(), mine.get(0).getAsJsonObject().getAsJsonArray("likes").get(0).getAsJsonObject().get("uid").getAsString());
         assertEquals("再接再厉", mine.get(0).getAsJsonObject().getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());

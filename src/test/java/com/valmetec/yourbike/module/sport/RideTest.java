@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.yourbike.AppTestCase;
+import com.valmetec.yourbike.app.AppBaseApplication;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.model.User;
 import com.valmetec.yourbike.module.main.MainActivity;
@@ -144,6 +145,14 @@ public class RideTest extends AppTestCase {
         assertEquals(9, new Gson().fromJson(ride.get("latlngs").getAsString(), LatLng[].class).length);
         waitFor(() -> v.findViewById(R.id.iv_start).getVisibility() == View.VISIBLE);
         assertEquals(SportService.class.getName(), lastStoppedService());
+        // the next ride starts from nothing: stopped before its first fix, it is too short to save
+        click(v, R.id.iv_start);
+        tick();
+        assertEquals("0.00", text(v, R.id.tv_distance));
+        click(v, R.id.iv_stop);
+        confirm();
+        finishRequests();
+        assertEquals(1, api("routeHistory/listAll", "uid", me.getUid(), "page", "0").getAsJsonArray("data").size());
     }
 
     @Test
@@ -234,7 +243,9 @@ public class RideTest extends AppTestCase {
         User me = newUser("骑手九");
         View v = sportTab();
         click(v, R.id.iv_start);
-        runStartedService(SportService.class);
+        ServiceController<SportService> service = runStartedService(SportService.class);
+        AppBaseApplication.getLocationClient().stop();   // as the ride map does when it closes; the service restarts it
+        waitFor(() -> AppBaseApplication.getLocationClient().isStarted());
         ride(0, 5);
         waitFor(() -> "0.72".equals(text(v, R.id.tv_distance)));
         click(v, R.id.iv_stop);
@@ -247,6 +258,12 @@ public class RideTest extends AppTestCase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.iv_start).getVisibility());
         Thread.sleep(500);
         assertEquals(0, api("routeHistory/listAll", "uid", me.getUid(), "page", "0").getAsJsonArray("data").size());
+        // the ended service's location listener posts no more
+        service.destroy();
+        click(v, R.id.iv_start);
+        fix(22.5, 114, 5f);
+        tick();
+        assertEquals("0.00", text(v, R.id.tv_now_speed));
     }
 
     @Test

@@ -210,6 +210,7 @@ public class ClubFragment extends BaseFragment {
         recClubList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                currentPage = 0;
                 requestClubList(0, type, new ClubListCallback() {
                     @Override
                     public void onClubsLoaded(List<Club> clubs) {
@@ -393,6 +394,7 @@ public class ClubFragment extends BaseFragment {
         momentsList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                currentPage = 0;
                 requestMoments(0, 10, new MomentsCallback() {
                     @Override
                     public void onFailure5(int statusCode, Header[] headers,

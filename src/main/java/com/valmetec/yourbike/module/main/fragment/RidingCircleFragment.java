@@ -263,6 +263,7 @@ public class RidingCircleFragment extends BaseFragment {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                page = 0;
                 loadRidingCircle(view);
             }
 

@@ -103,10 +103,12 @@ public class SportFragment extends BaseFragment {
     private boolean isPaused = true;
 
     /**
-     * Clears readouts and counters and returns to the single start button. sportData and latLngs
-     * are kept.
+     * Clears readouts, counters and the ride's data (sportData, latLngs) and returns to the single
+     * start button.
      */
     private void resetDisplay() {
+        sportData = null;
+        latLngs = null;
         mNowSpeed.setText("0.00");
         mAverageSpeed.setText("0.00");
         mDistance.setText("0.00");
