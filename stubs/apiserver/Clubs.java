@@ -1,9 +1,11 @@
-// Stands in for the backend's club, announcement and activity service (club/*, announce/*, activity/*, ridingCircle/activities).
+// Stands in for the backend's club, announcement and activity service (club/*, announce/*, activity/*, ridingCircle/activities);
+// it keeps each club's group in the chat stand-in's store, as the backend does on the chat server.
 package apiserver;
 
 import apiserver.ApiServer.ApiError;
 import apiserver.Users.User;
 import com.google.gson.JsonElement;
+import com.hyphenate.chat.EMClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,6 +67,7 @@ class Clubs {
             c.create_time = (int) now();
             clubs.add(c);
             u.cid = c.cid;
+            EMClient.getInstance().groupManager().createGroup(c.group_id, c.name, u.username);
             return done(c.cid);
         });
         s.on("club/updateInfo", r -> {
@@ -81,7 +84,10 @@ class Clubs {
         });
         s.on("club/delete", r -> {
             Club c = owned(r);
-            for (User m : s.users.members(c.cid)) m.cid = "0";
+            for (User m : s.users.members(c.cid)) {
+                m.cid = "0";
+                EMClient.getInstance().groupManager().removeUserFromGroup(c.group_id, m.username);
+            }
             clubs.remove(c);
             return done("俱乐部已解散");
         });
@@ -91,6 +97,7 @@ class Clubs {
             if (!c.cid.equals(u.cid)) throw new ApiError(403, "你不是该俱乐部成员");
             if (c.owner_id.equals(u.uid)) throw new ApiError(403, "会长不能退出，请解散俱乐部");
             u.cid = "0";
+            EMClient.getInstance().groupManager().removeUserFromGroup(c.group_id, u.username);
             return done("已退出俱乐部");
         });
         s.on("club/apply", r -> {
@@ -131,6 +138,7 @@ class Clubs {
             }
             log.status = 1;
             u.cid = log.cid;
+            EMClient.getInstance().groupManager().addUserToGroup(find(log.cid).group_id, u.username);
             return done("已接受");
         });
         s.on("club/getInfo", r -> ok(need(r.get("cid"))));

@@ -7,6 +7,7 @@ import java.util.Set;
 
 public class EMGroup {
     private final String groupId;
+    String groupName;
     final Set<String> members = Collections.synchronizedSet(new HashSet<String>());
     /**
      * Members who blocked this group's messages; the store delivers them none.
@@ -15,6 +16,7 @@ public class EMGroup {
 
     EMGroup(String groupId) {
         this.groupId = groupId;
+        this.groupName = groupId;
     }
 
     public String getGroupId() {
@@ -22,10 +24,10 @@ public class EMGroup {
     }
 
     /**
-     * The store knows a group by its id only, so the id is its name.
+     * The name the group was created with; a group the store learnt of by use is named by its id.
      */
     public String getGroupName() {
-        return groupId;
+        return groupName;
     }
 
     /**

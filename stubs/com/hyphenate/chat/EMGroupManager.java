@@ -10,8 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Groups of the store by id. The store learns of a group (e.g. a club's group_id) when it is first
- * used, and a user becomes a member by opening, asking for or writing to it.
+ * Groups of the store by id. The app server creates a group and adds and removes its members (as
+ * the backend does for a club's group_id); the store also learns of a group when it is first used,
+ * and a user becomes a member by opening, asking for or writing to it.
  */
 public class EMGroupManager {
     private final Map<String, EMGroup> groups = new HashMap<>();
@@ -40,6 +41,27 @@ public class EMGroupManager {
             throw new HyphenateException("User is not logged in");
         }
         return user;
+    }
+
+    /**
+     * The app server's side: makes the group of that id with that name and the owner among its members.
+     */
+    public synchronized void createGroup(String groupId, String groupName, String owner) {
+        groupOf(groupId, owner).groupName = groupName;
+    }
+
+    /**
+     * The app server's side: adds a user to the group.
+     */
+    public void addUserToGroup(String groupId, String username) {
+        groupOf(groupId, username);
+    }
+
+    /**
+     * The app server's side: takes a user out of the group.
+     */
+    public void removeUserFromGroup(String groupId, String username) {
+        groupOf(groupId, null).members.remove(username);
     }
 
     /**

@@ -42,8 +42,9 @@ public class EaseTitleBar extends RelativeLayout {
         view.setPadding(padding, 0, padding, 0);
         view.setGravity(Gravity.CENTER);
         view.setVisibility(GONE);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(side);
+        params.addRule(CENTER_VERTICAL);
         addView(view, params);
         return view;
     }

@@ -22,6 +22,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroupInfo;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
@@ -30,6 +31,7 @@ import com.valmetec.yourbike.data.DataManager;
 import com.valmetec.yourbike.data.model.User;
 import com.valmetec.yourbike.easemob.controller.EaseSdkHelper;
 import com.valmetec.yourbike.easemob.ui.EaseChatFragment;
+import com.valmetec.yourbike.module.club.ClubApplyListActivity;
 import com.valmetec.yourbike.module.main.MainActivity;
 import com.valmetec.yourbike.module.personal.PersonalCenterActivity;
 import com.valmetec.yourbike.service.InitService;
@@ -142,6 +144,14 @@ public class ChatTest extends AppTestCase {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         EaseChatFragment fragment = (EaseChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.container);
         View screen = fragment.getView();
+        // On a 720x1280 screen the title bar leaves room for the messages, and the input lies inside.
+        chat.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        chat.getWindow().getDecorView().layout(0, 0, 720, 1280);
+        int[] inputAt = new int[2];
+        find(screen, EditText.class).getLocationInWindow(inputAt);
+        assertTrue(find(screen, ListView.class).getHeight() > 0);
+        assertTrue(inputAt[1] + find(screen, EditText.class).getHeight() <= 1280);
         find(screen, Button.class, "表情").performClick();
         GridView emojis = find(screen, GridView.class);
         emojis.performItemClick(null, 0, 0);
@@ -217,6 +227,37 @@ public class ChatTest extends AppTestCase {
         assertEquals(3, messages.getCount());
     }
 
+    @Test
+    public void acceptedClubMemberGetsTheGroupMessagesUnderTheClubName() throws Exception {
+        EMClient.getInstance().logout(true);
+        String mobile = newMobile();
+        String cid = api("club/create", "uid", register("会长乙", mobile), "name", "入群车队").get("msg").getAsString();
+        String memberMobile = newMobile();
+        api("club/apply", "uid", register("入群队员", memberMobile), "cid", cid);
+        logIn(mobile, "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_club).performClick();
+        waitFor(() -> DataManager.getDataBaseManager().findClubByCid(cid) != null);
+        View applies = Robolectric.buildActivity(ClubApplyListActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> find(applies, TextView.class, "同意") != null);
+        TextView accept = find(applies, TextView.class, "同意");
+        accept.performClick();
+        waitFor(() -> "已接受".equals(accept.getText().toString()));
+
+        main.findViewById(R.id.tv_group_chat).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View screen = chat.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        find(screen, EditText.class).setText("今晚集合");
+        find(screen, Button.class, "发送").performClick();
+
+        EMClient.getInstance().logout(true);
+        logIn(memberMobile, "secret1");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        idle();
+        View row = rowOf(find(messages.findViewById(R.id.fl_container), ConversationListView.class), "入群车队");
+        assertEquals("今晚集合", ((TextView) row.findViewById(R.id.message)).getText().toString());
+    }
+
     /** Long-presses the message at the position and picks the menu entry; answers the chat's next started activity. */
     private static Intent pickFromMenu(ChatActivity chat, ListView messages, int position, String entry) {
         row(messages, position).performLongClick();
@@ -234,6 +275,8 @@ public class ChatTest extends AppTestCase {
         String other = newMobile();
         receive(other, me.getUsername(), EMMessage.ChatType.Chat, "早上好");
         receive(other, me.getUsername(), EMMessage.ChatType.Chat, "明天骑行");
+        String third = newMobile();
+        receive(third, me.getUsername(), EMMessage.ChatType.Chat, "到哪了");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", other)).setup().get();
         ListView messages = find(chat.getSupportFragmentManager().findFragmentById(R.id.container).getView(), ListView.class);
 
@@ -249,6 +292,26 @@ public class ChatTest extends AppTestCase {
         assertEquals(ForwardMessageActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals(EMClient.getInstance().chatManager().getConversation(other, EMConversation.EMConversationType.Chat, false)
                 .getLastMessage().getMsgId(), forward.getStringExtra("forward_msg_id"));
+        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, forward).setup().get();
+        ConversationListView conversations = find(picker.getWindow().getDecorView(), ConversationListView.class);
+        View row = rowOf(conversations, third);
+        conversations.performItemClick(row, conversations.indexOfChild(row), 0);
+        assertTrue(picker.isFinishing());
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(third, EMConversation.EMConversationType.Chat, false).getLastMessage();
+        assertEquals("明天骑行", ((EMTextMessageBody) sent.getBody()).getMessage());
+        assertEquals(EMMessage.Status.SUCCESS, sent.status());
+    }
+
+    @Test
+    public void myTabShowsTheUnreadCount() throws Exception {
+        User me = chatUser("聊天子");
+        receive(newMobile(), me.getUsername(), EMMessage.ChatType.Chat, "在吗");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_my).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_unread_msg_count) != null);
+        TextView count = (TextView) main.findViewById(R.id.tv_unread_msg_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", count.getText().toString());
     }
 
     @Test
