@@ -1,14 +1,13 @@
 package com.valmetec.qrcode.zxing;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
-import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.valmetec.qrcode.core.QRCodeView;
 
@@ -16,7 +15,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * The scanner view that decodes frames with zxing.
+ * The scanner view that decodes the camera's preview frames with zxing.
  */
 public class ZXingView extends QRCodeView {
 
@@ -32,12 +31,10 @@ public class ZXingView extends QRCodeView {
     }
 
     @Override
-    protected String decode(Bitmap frame) {
-        int w = frame.getWidth();
-        int h = frame.getHeight();
-        int[] pixels = new int[w * h];
-        frame.getPixels(pixels, 0, w, 0, 0, w, h);
-        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
+    protected String decode(byte[] frame, int width, int height) {
+        // The Y plane that NV21 frames begin with is the luminance.
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(
+                new PlanarYUVLuminanceSource(frame, width, height, 0, 0, width, height, false)));
         try {
             return reader.decodeWithState(bitmap).getText();
         } catch (NotFoundException e) {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -40,8 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,16 +198,19 @@ public class ProfileTest extends AppTestCase {
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
 
         User scanner = newUser("扫码乙");
-        Activity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_my).performClick();
+        Intent open = clickOpens(fragment(main, MyFragment.class).getView().findViewById(R.id.rl_add_friend));
+        Activity add = Robolectric.buildActivity(AddFriendActivity.class, open).setup().get();
         QRCodeView scan = (QRCodeView) add.findViewById(R.id.zxingview);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while (app.getNextStartedActivity() != null) ;
-        scan.decodeFrame(QrCodeHelper.createQrCode("https://example.org/ride", null));
+        cameraShows(scan, QrCodeHelper.createQrCode("https://example.org/ride", null));
         Intent web = app.getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/ride", web.getStringExtra("url"));
 
-        scan.decodeFrame(bitmap);
+        cameraShows(scan, bitmap);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -257,21 +266,48 @@ public class ProfileTest extends AppTestCase {
     public void cancelledOrUnknownScanAddsNoFriend() throws Exception {
         String owner = register("码主丙", newMobile());
         User scanner = newUser("犹豫丁");
-        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<AddFriendActivity> screen = Robolectric.buildActivity(AddFriendActivity.class).setup();
+        AddFriendActivity add = screen.get();
         QRCodeView scan = (QRCodeView) add.findViewById(R.id.zxingview);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) ;
         android.app.Dialog before = ShadowDialog.getLatestDialog();
-        scan.decodeFrame(QrCodeHelper.createQrCode("骑行俱乐部", null));
+        cameraShows(scan, null);
+        cameraShows(scan, QrCodeHelper.createQrCode("骑行俱乐部", null));
         assertSame(before, ShadowDialog.getLatestDialog());
         assertNull(app.getNextStartedActivity());
 
-        scan.decodeFrame(QrCodeHelper.createQrCode("intent://add_friend?u=" + owner, null));
+        cameraShows(scan, QrCodeHelper.createQrCode("intent://add_friend?u=" + owner, null));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(add.isFinishing());
         assertTrue(focusOf(scanner.getUid()).isEmpty());
         assertTrue(focusOf(owner).isEmpty());
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        screen.pause().stop();
+        assertTrue("leaving the screen releases the camera", shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void scannerWithoutCameraSaysSo() throws Exception {
+        Robolectric.buildActivity(AddFriendActivity.class).setup();
+        assertEquals("打开相机出错了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The scanner's camera gives a preview frame as NV21 at its 640x480: code at 400x400 on white (none: blank). */
+    private static void cameraShows(QRCodeView scan, Bitmap code) {
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, 0, 640 * 480, (byte) 255);
+        Arrays.fill(frame, 640 * 480, frame.length, (byte) 128);
+        Bitmap shown = code == null ? null : Bitmap.createScaledBitmap(code, 400, 400, false);
+        for (int y = 0; shown != null && y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                int c = shown.getPixel(x, y);
+                frame[(y + 40) * 640 + x + 120] = (byte) ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000);
+            }
+        }
+        shadowOf((Camera) ReflectionHelpers.getField(scan, "camera")).invokePreviewCallback(frame);
     }
 
     private static java.util.List<String> focusOf(String uid) throws Exception {
