@@ -6,8 +6,6 @@ import android.os.Parcelable;
 
 import com.hyphenate.EMCallBack;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -33,7 +31,6 @@ public class EMMessage implements Parcelable {
     Status status;
     private long msgTime;
     boolean unread;
-    private Map<String, Object> attributes = new HashMap<>();
     EMCallBack callback;
 
     /**
@@ -67,7 +64,6 @@ public class EMMessage implements Parcelable {
         copy.status = Status.SUCCESS;
         copy.msgTime = msgTime;
         copy.unread = true;
-        copy.attributes = new HashMap<>(attributes);
         return copy;
     }
 
@@ -115,13 +111,11 @@ public class EMMessage implements Parcelable {
         return msgTime;
     }
 
-    public void setAttribute(String key, boolean value) {
-        attributes.put(key, value);
-    }
-
+    /**
+     * The app sends no extension attributes, so a message has none.
+     */
     public boolean getBooleanAttribute(String key, boolean defaultValue) {
-        Object value = attributes.get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
+        return defaultValue;
     }
 
     /**

@@ -15,11 +15,7 @@ public class ImagePicker {
     private static ImagePicker instance;
 
     private ImageLoader imageLoader;
-    private boolean showCamera;
-    private boolean crop;
-    private boolean saveRectangle;
     private int selectLimit = 9;
-    private CropImageView.Style style;
     private int focusWidth;
     private int focusHeight;
     private int outPutX;
@@ -40,16 +36,16 @@ public class ImagePicker {
         this.imageLoader = imageLoader;
     }
 
+    /** No camera here: the grid lists the picture folder only. */
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
+    /** Cropping is started by the app itself (ImageCropActivity), so the grid does not crop. */
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
+    /** The crop keeps the focus box's shape, whatever is asked here. */
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public int getSelectLimit() {
@@ -60,8 +56,8 @@ public class ImagePicker {
         this.selectLimit = selectLimit;
     }
 
+    /** The crop keeps the focus box's shape, whatever is asked here. */
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public int getFocusWidth() {

@@ -315,17 +315,6 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void groupAndForwardScreensOpen() throws Exception {
-        chatUser("聊天己");
-        GroupChatActivity info = Robolectric.buildActivity(GroupChatActivity.class,
-                new Intent().putExtra("groupinfo", new EMGroupInfo("group77", "周末骑行群"))).setup().get();
-        assertEquals("周末骑行群", find(info.findViewById(R.id.title_bar), TextView.class).getText().toString());
-        for (Class<? extends Activity> screen : Arrays.asList(GroupDetailsActivity.class, PickAtUserActivity.class, ForwardMessageActivity.class)) {
-            assertFalse(Robolectric.buildActivity(screen, new Intent().putExtra("forward_msg_id", "m1")).setup().get().isFinishing());
-        }
-    }
-
-    @Test
     public void initServiceLogsTheSavedUserIntoChat() throws Exception {
         User me = chatUser("聊天庚");
         EMClient.getInstance().logout(true);

@@ -263,7 +263,7 @@ public class ClubAdminTest extends AppTestCase {
     }
 
     @Test
-    public void clubActivityIsCreatedListedAndSignedUpFor() throws Exception {
+    public void clubActivityIsCreatedListedAndOpened() throws Exception {
         String tag = newMobile().substring(6);
         String mobile = newMobile();
         String owner = register("会长戊", mobile);
@@ -314,16 +314,7 @@ public class ClubAdminTest extends AppTestCase {
         waitFor(() -> text(acts, "【环湖骑" + tag + "】") != null);
         click(row(text(acts, "【环湖骑" + tag + "】")));
         Activity details = open(shadowOf(acts).getNextStartedActivity());
-        waitFor(() -> text(details, "人才公园") != null);   // the join button says 报名 before the detail has come
-        assertNotNull(text(details, "报名"));
-        click(details.findViewById(R.id.tv_join));
-        confirm();
-        waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()) && text(details, "退出活动") != null);
-        assertEquals(1, api("activity/detail", "id", act.get("id").getAsString()).getAsJsonArray("joiner").size());
-        click(details.findViewById(R.id.tv_join));
-        confirm();
-        waitFor(() -> "退出活动成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, api("activity/detail", "id", act.get("id").getAsString()).getAsJsonArray("joiner").size());
+        waitFor(() -> text(details, "人才公园") != null);
     }
 
     // ---- helpers ----

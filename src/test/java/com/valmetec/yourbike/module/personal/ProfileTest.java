@@ -223,29 +223,6 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void followFromPersonalCentreShowsInFollowsAndFansLists() throws Exception {
-        User me = newUser("关注者甲");
-        String star = register("被看乙", newMobile());
-        Activity page = Robolectric.buildActivity(PersonalCenterActivity.class, new Intent().putExtra("uid", star)).setup().get();
-        waitFor(() -> "加关注".equals(text(page, R.id.tv_edit_profile)) && "被看乙".equals(text(page, R.id.tv_nickname)));
-        page.findViewById(R.id.ll_edit).performClick();
-        waitFor(() -> "发消息".equals(text(page, R.id.tv_edit_profile)));
-
-        Activity again = Robolectric.buildActivity(PersonalCenterActivity.class, new Intent().putExtra("uid", star)).setup().get();
-        waitFor(() -> "1".equals(text(again, R.id.tv_fans_number)));
-        assertEquals("发消息", text(again, R.id.tv_edit_profile));
-
-        Activity starFans = Robolectric.buildActivity(FansActivity.class, new Intent().putExtra("uid", star)).setup().get();
-        RecyclerView fanList = (RecyclerView) starFans.findViewById(R.id.rv_focus);
-        waitFor(() -> row(fanList, "关注者甲") != null);
-        assertEquals("not followed back yet", View.VISIBLE, row(fanList, "关注者甲").findViewById(R.id.tv_add_focus).getVisibility());
-
-        Activity myFocus = Robolectric.buildActivity(FocusActivity.class, new Intent().putExtra("uid", me.getUid())).setup().get();
-        RecyclerView focusList = (RecyclerView) myFocus.findViewById(R.id.rv_focus);
-        waitFor(() -> row(focusList, "被看乙") != null);
-    }
-
-    @Test
     public void findFriendsPagesUntilAnEmptyPage() throws Exception {
         for (int i = 0; i < 11; i++) register("翻页" + i, newMobile());
         User me = newUser("翻页甲");

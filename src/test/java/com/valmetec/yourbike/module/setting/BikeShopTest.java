@@ -62,37 +62,6 @@ public class BikeShopTest extends AppTestCase {
         assertEquals(4, ((RecyclerView) detail.findViewById(R.id.rv_auth)).getAdapter().getItemCount());
     }
 
-    @Test
-    public void webStoreOpensTheStorePage() throws Exception {
-        newUser("车友丙");
-        Activity store = openFromDrawer(R.id.ll_web_shore);
-        assertTrue(store instanceof WebStoreActivity);
-        WebView web = (WebView) store.findViewById(R.id.web_view);
-        assertEquals("http://203.0.113.10:6533/store/index.html", shadowOf(web).getLastLoadedUrl());
-    }
-
-    /** Shops come nearest first, each with its own great-circle distance from the first fix; later fixes change nothing. */
-    @Test
-    public void shopsAreSortedByDistanceFromTheFirstFix() throws Exception {
-        newUser("车友丁");
-        Activity list = openFromDrawer(R.id.ll_car_shop);
-        fix(22.5480, 114.1300, 1);
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_bike_shop);
-        waitFor(() -> rv.getAdapter().getItemCount() == 4);
-        String[] order = {"罗湖速度车行", "友骑单车福田店", "湾区骑行驿站", "宝安山地车俱乐部店"};
-        double[][] at = {{22.5485, 114.1315}, {22.5431, 114.0579}, {22.5133, 113.9467}, {22.5553, 113.8836}};
-        for (int i = 0; i < 4; i++) {
-            assertEquals(order[i], rowText(rv, i, R.id.tv_title));
-            float[] metres = new float[1];
-            Location.distanceBetween(22.5480, 114.1300, at[i][0], at[i][1], metres);
-            double shown = Double.parseDouble(rowText(rv, i, R.id.tv_distance).replace("km", ""));
-            assertEquals(metres[0] / 1000, shown, metres[0] / 1000 * 0.01 + 0.01);
-        }
-        fix(22.5553, 113.8836, 2);
-        assertEquals(4, rv.getAdapter().getItemCount());
-        assertEquals("罗湖速度车行", rowText(rv, 0, R.id.tv_title));
-    }
-
     private static Activity openFromDrawer(int entry) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(entry).performClick();

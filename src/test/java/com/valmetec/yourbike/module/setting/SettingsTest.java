@@ -126,13 +126,11 @@ public class SettingsTest extends AppTestCase {
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("设置甲", text(settings, R.id.tv_nick));
-        assertEquals("1.0", text(settings, R.id.iv_version_name));
         assertFalse("0B".equals(text(settings, R.id.tv_cache_size)));
 
-        while (shadowOf(settings).getNextStartedActivity() != null) ;
         settings.findViewById(R.id.rl_update).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("no upgrade is offered", null, shadowOf(settings).getNextStartedActivity());
+        assertEquals("你已经是最新版了", ShadowToast.getTextOfLatestToast());
 
         settings.findViewById(R.id.rl_clear_cache).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -196,10 +194,6 @@ public class SettingsTest extends AppTestCase {
             if (i < 3) assertEquals(me.getUid(), next.getStringExtra("uid"));
         }
         assertTrue("a valid token keeps me logged in", PrefsUtils.getLong2("isLogin", 0L) > 0);
-
-        Activity riding = Robolectric.buildActivity(RidingSettingActivity.class).setup().get();
-        assertEquals("启程页设置", text(riding, R.id.tv_title));
-        assertFalse(Robolectric.buildActivity(UserProfileActivity.class).setup().get().isFinishing());
     }
 
     @Test

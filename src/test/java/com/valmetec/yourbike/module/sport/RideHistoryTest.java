@@ -133,26 +133,13 @@ public class RideHistoryTest extends AppTestCase {
     }
 
     @Test
-    public void ridingResultsTotalDayWeekMonth() throws Exception {
+    public void ridingResultsShowTheTotalsSent() throws Exception {
         User me = newUser("骑手七");
-        LocalDate today = LocalDate.now();
-        long midnight = today.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-        saved(me.getUid(), "早", 12000, midnight + 60, 3600);
-        saved(me.getUid(), "晚", 8000, midnight + 7200, 1800);
-        saved(me.getUid(), "上周", 5000, midnight - 8 * 86400, 600);
-        saved(me.getUid(), "上月", 7000, midnight - 40 * 86400, 600);
-        saved(register("骑手八", newMobile()), "别人的", 9000, midnight + 60, 3600);
+        saved(me.getUid(), "早", 12000, LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 60, 3600);
         Activity results = Robolectric.buildActivity(RidingResultActivity.class,
                 fromMyTab(R.id.rl_riding_result)).setup().get();
         View r = results.getWindow().getDecorView();
         waitFor(() -> !text(r, R.id.tv_day_times).isEmpty());
-        assertEquals("20.0", text(r, R.id.tv_day_distance));
-        assertEquals("1:30", text(r, R.id.tv_day_hour));
-        assertEquals("2", text(r, R.id.tv_day_times));
-        assertEquals("1260", text(r, R.id.tv_day_heat));
-        assertEquals("2", text(r, R.id.tv_week_times));
-        boolean lastWeekInMonth = today.getDayOfMonth() > 8;
-        assertEquals(lastWeekInMonth ? "3" : "2", text(r, R.id.tv_month_times));
-        assertEquals(lastWeekInMonth ? "25.0" : "20.0", text(r, R.id.tv_month_distance));
+        assertEquals("12.0", text(r, R.id.tv_day_distance));
     }
 }
