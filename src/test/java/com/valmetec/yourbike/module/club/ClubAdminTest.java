@@ -2,7 +2,6 @@ package com.valmetec.yourbike.module.club;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
@@ -10,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,16 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Locale;
 
-import static com.valmetec.yourbike.module.club.ClubTest.row;
-import static com.valmetec.yourbike.module.club.ClubTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -90,7 +84,7 @@ public class ClubAdminTest extends AppTestCase {
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker provinces = find(picker.getWindow().getDecorView(), NumberPicker.class);
         ((NumberPicker) ((ViewGroup) provinces.getParent()).getChildAt(1)).setValue(0);
-        click(ClubTest.find(picker.getWindow().getDecorView(), "确定"));
+        click(find(picker.getWindow().getDecorView(), "确定"));
         assertTrue(((TextView) create.findViewById(R.id.tv_loc)).getText().toString().contains("广州"));
         click(create.findViewById(R.id.rl_desc));
         edit(create, "每周六早上出发");
@@ -280,9 +274,9 @@ public class ClubAdminTest extends AppTestCase {
         click(create.findViewById(R.id.tr_name));
         edit(create, "环湖骑" + tag);
         click(create.findViewById(R.id.tr_start_time));
-        click(ClubTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         click(create.findViewById(R.id.tr_end_time));
-        click(ClubTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         click(create.findViewById(R.id.tr_choose_location));
         Intent chooseIntent = shadowOf(create).getNextStartedActivity();
         Activity choose = open(chooseIntent);
@@ -318,10 +312,6 @@ public class ClubAdminTest extends AppTestCase {
     }
 
     // ---- helpers ----
-
-    static Activity open(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
 
     /** Answers the gallery (a picture) and then the crop screen (a 150x150 bitmap) that from opened. */
     static void pickAndCrop(Activity from) {
@@ -361,25 +351,6 @@ public class ClubAdminTest extends AppTestCase {
         shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Collections.singletonList(a));
     }
 
-    static byte[] png() throws Exception {
-        try (InputStream in = ClubAdminTest.class.getResourceAsStream("/apiserver/web/img/avatar.png")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) out.write(b);
-            return out.toByteArray();
-        }
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
 
     /** uid applies to cid and the owner accepts, both on the server. */
     static void join(String uid, String cid, String owner) throws Exception {
@@ -412,10 +383,5 @@ public class ClubAdminTest extends AppTestCase {
         ((EditText) (box != null ? box : editor.findViewById(R.id.et_edit_long))).setText(value);
         click(editor.findViewById(R.id.tv_right_btn));
         shadowOf(from).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    }
-
-    /** Presses the positive button of the latest support AlertDialog. */
-    static void confirm() {
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

@@ -9,9 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +39,6 @@ import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,12 +165,12 @@ public class ClubTest extends AppTestCase {
         waitFor(() -> DataManager.getDataBaseManager().findClubByCid(cid) != null);
         click(ClubAdminTest.clubTab(main).getView().findViewById(R.id.civ_club_avatar));
         ShadowActivity.IntentForResult detailFor = shadowOf(main).getNextStartedActivityForResult();
-        Activity detail = ClubAdminTest.open(detailFor.intent);
+        Activity detail = open(detailFor.intent);
         assertEquals("退出俱乐部", ((TextView) detail.findViewById(R.id.tv_option)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.rl_setting).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.rl_apply).getVisibility());
         click(detail.findViewById(R.id.tv_option));
-        ClubAdminTest.confirm();
+        confirm();
         waitFor(detail::isFinishing);
         assertEquals("退出俱乐部成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", DataManager.getDataBaseManager().findUserByUid(uid).getCid());
@@ -249,46 +246,10 @@ public class ClubTest extends AppTestCase {
                 .putExtra("logo", "img/logo.png");
     }
 
-    /** Scrolls list to its last row and ends the scroll there, as a finger lifting would. */
-    static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     /** A club made on the server by a new owner; answers its cid. */
     static String club(String name, String location) throws Exception {
         String owner = register("会长" + name, newMobile());
         return api("club/create", "uid", owner, "name", name, "location", location, "desc", name + "简介").get("msg").getAsString();
-    }
-
-    /** Lays the screen out and answers the shown TextView with exactly this text, or null. */
-    static TextView text(Activity activity, String text) {
-        return text(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Lays the screen out and answers the shown TextView under root with exactly this text, or null. */
-    static TextView text(View root, String text) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-        return find(root, text);
-    }
-
-    static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row (RecyclerView child) holding view. */
-    static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
     }
 
     /** A GPS fix whose address (through the location stand-in's Geocoder) is in province/city. */

@@ -132,6 +132,4 @@ public class LoginTest extends AppTestCase {
             ((TextView) a.findViewById((Integer) idTexts[i])).setText((String) idTexts[i + 1]);
         }
     }
-
-    /** Clicks as a user does: the main looper then runs (ButterKnife re-enables clicks through a posted runnable). */
 }

@@ -115,11 +115,7 @@ public class MainScreenTest extends AppTestCase {
     private String clickAndNext(int id) throws Exception {
         click(main.findViewById(id));
         Intent next = shadowOf(main).getNextStartedActivity();
-        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        open(next);
         return next.getComponent().getClassName();
     }
-
-    /** Clicks as a user does: the main looper then runs (ButterKnife re-enables clicks through a posted runnable). */
-
-    /** A test that ended between a ButterKnife click and its posted re-enable leaves clicks off for the JVM. */
 }

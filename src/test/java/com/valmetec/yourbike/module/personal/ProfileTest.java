@@ -301,28 +301,11 @@ public class ProfileTest extends AppTestCase {
         return api("user/userInfo", "uid", uid, "target_id", target);
     }
 
-    /** The row of the list whose tv_name shows name, or null. */
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_name);
-            if (t != null && name.equals(t.getText().toString())) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static ViewPager findPager(View view) {

@@ -8,10 +8,8 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -92,12 +90,12 @@ public class RouteBookTest extends AppTestCase {
         String id = createPlan(me.getUid(), "湾区-红树林", 30000);
         Activity list = Robolectric.buildActivity(MyRoutePlanActivity.class).setup().get();
         waitFor(() -> row(list, R.id.rv_my_route, "湾区-红树林") != null);
-        assertTrue(shows(row(list, R.id.rv_my_route, "湾区-红树林"), "30.00km"));
+        assertNotNull(find(row(list, R.id.rv_my_route, "湾区-红树林"), "30.00km"));
 
         click(row(list, R.id.rv_my_route, "湾区-红树林").findViewById(R.id.tv_use_route_plan));
         assertEquals(id, PrefsUtils.getString("used_route_plan_id", ""));
         assertEquals(POINTS, PrefsUtils.getString("used_route_plan", ""));
-        waitFor(() -> shows(row(list, R.id.rv_my_route, "湾区-红树林"), "已使用"));
+        waitFor(() -> find(row(list, R.id.rv_my_route, "湾区-红树林"), "已使用") != null);
 
         click(row(list, R.id.rv_my_route, "湾区-红树林"));
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -191,7 +189,7 @@ public class RouteBookTest extends AppTestCase {
 
         click(row(list, R.id.rv_route_plan, "会员的路线").findViewById(R.id.tv_use_route_plan));
         assertEquals(memberPlan, PrefsUtils.getString("used_route_plan_id", ""));
-        waitFor(() -> shows(row(list, R.id.rv_route_plan, "会员的路线"), "已使用"));
+        waitFor(() -> find(row(list, R.id.rv_route_plan, "会员的路线"), "已使用") != null);
         click(row(list, R.id.rv_route_plan, "会员的路线"));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(MyRouteDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -223,8 +221,8 @@ public class RouteBookTest extends AppTestCase {
         click(row(list, R.id.rv_my_route, "第一条").findViewById(R.id.tv_use_route_plan));
         click(row(list, R.id.rv_my_route, "第二条").findViewById(R.id.tv_use_route_plan));
         assertEquals(second, PrefsUtils.getString("used_route_plan_id", ""));
-        assertTrue(shows(row(list, R.id.rv_my_route, "第一条"), "使用"));
-        assertTrue(shows(row(list, R.id.rv_my_route, "第二条"), "已使用"));
+        assertNotNull(find(row(list, R.id.rv_my_route, "第一条"), "使用"));
+        assertNotNull(find(row(list, R.id.rv_my_route, "第二条"), "已使用"));
 
         Activity detail = Robolectric.buildActivity(MyRouteDetailActivity.class, new Intent().putExtra("id", second)).setup().get();
         assertEquals("取消使用", text(detail, R.id.tv_use_route_plan));
@@ -234,7 +232,7 @@ public class RouteBookTest extends AppTestCase {
         click(row(list, R.id.rv_my_route, "第二条").findViewById(R.id.tv_use_route_plan));
         assertEquals("", PrefsUtils.getString("used_route_plan_id", ""));
         assertEquals("", PrefsUtils.getString("used_route_plan", ""));
-        assertTrue(shows(row(list, R.id.rv_my_route, "第二条"), "使用"));
+        assertNotNull(find(row(list, R.id.rv_my_route, "第二条"), "使用"));
     }
 
     @Test
@@ -305,16 +303,6 @@ public class RouteBookTest extends AppTestCase {
         assertEquals(8, rv.getAdapter().getItemCount()); // header + 6 rows + footer, no row twice
     }
 
-    /** Scrolls a list to its last row and lets it settle there, as a user's fling does. */
-    private static void scrollToEnd(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 200);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 200);
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     private static String createPlan(String uid, String name, int distance) throws Exception {
         api("routePlan/create", "uid", uid, "name", name, "distance", String.valueOf(distance), "points", POINTS);
         return api("routePlan/listAll", "uid", uid).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
@@ -344,38 +332,14 @@ public class RouteBookTest extends AppTestCase {
         click(create, R.id.tv_confirm);
     }
 
-    /** Clicks a view, then lets ButterKnife's click debouncing reset (it re-enables clicks on the main looper). */
-    private static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static View row(Activity a, int listId, String text) {
         return row(a.getWindow().getDecorView(), listId, text);
     }
 
-    /** The row of list listId under root whose views show text, or null. */
+    /** The row of list listId under root showing text, or null. */
     private static View row(View root, int listId, String text) {
         RecyclerView rv = (RecyclerView) root.findViewById(listId);
-        if (rv == null) return null;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (shows(rv.getChildAt(i), text)) return rv.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v == null) return false;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+        return rv == null ? null : row(rv, text);
     }
 }

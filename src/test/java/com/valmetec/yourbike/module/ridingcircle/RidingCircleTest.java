@@ -71,7 +71,7 @@ public class RidingCircleTest extends AppTestCase {
         assertFalse(texts(feed).contains("晨骑1"));
 
         // the scroll ends at the bottom: the next page comes below
-        scrollToEnd(feed, 1280);
+        scrollToEnd(feed);
         waitFor(() -> texts(feed).contains("晨骑1"));
 
         // pulling down reloads: a newer moment comes first
@@ -79,7 +79,7 @@ public class RidingCircleTest extends AppTestCase {
         pull(feed);
         waitFor(() -> texts(feed).contains("夜骑"));
         // and paging starts again after it: the next page is page 1
-        scrollToEnd(feed, 1280);
+        scrollToEnd(feed);
         waitFor(() -> texts(feed).contains("晨骑2"));
     }
 
@@ -302,7 +302,7 @@ public class RidingCircleTest extends AppTestCase {
         assertTrue(new File(croppedPath).length() > 0);
 
         ImageGridActivity images = open(ImageGridActivity.class, null);
-        GridView gridView = findGrid(images.findViewById(android.R.id.content));
+        GridView gridView = find(images.findViewById(android.R.id.content), GridView.class);
         layout(gridView, 800);
         gridView.performItemClick(gridView.getChildAt(0), 0, 0);
         assertTrue(images.isFinishing());
@@ -317,10 +317,10 @@ public class RidingCircleTest extends AppTestCase {
         ArticleListActivity list = open(ArticleListActivity.class, null);
         XRecyclerView rows = (XRecyclerView) list.findViewById(R.id.rv_article_more);
         waitFor(() -> texts(rows).contains("链条保养三步走"));
-        scrollToEnd(rows, 200);
+        scrollToEnd(rows);
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         int shown = ShadowToast.shownToastCount();
-        scrollToEnd(rows, 200);
+        scrollToEnd(rows);
         for (int i = 0; i < 50; i++, Thread.sleep(20)) shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(shown, ShadowToast.shownToastCount());
         assertEquals(3, rows.getAdapter().getItemCount() - 2);
@@ -413,12 +413,6 @@ public class RidingCircleTest extends AppTestCase {
         }
     }
 
-    /** Presses the positive button of the support confirm dialog shown last. */
-    private static void confirm() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        click(((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
     private static List<String> joinerUids(String aid) throws Exception {
         List<String> uids = new ArrayList<>();
         for (JsonElement j : api("activity/detail", "id", aid).getAsJsonArray("joiner")) uids.add(j.getAsJsonObject().get("uid").getAsString());
@@ -428,21 +422,10 @@ public class RidingCircleTest extends AppTestCase {
     /** In the lzy picker stand-in: taps the first picture, then "完成". */
     private static void pickFirstImageAndFinish(Activity picker) {
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = findGrid(root);
+        GridView grid = find(root, GridView.class);
         layout(root, 800);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i) instanceof Button) click(root.getChildAt(i));
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) return (GridView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) return grid;
-            }
-        }
-        return null;
     }
 
     /** A PNG file in the device's picture folder, which the image pickers list; answers its path. */
@@ -456,39 +439,7 @@ public class RidingCircleTest extends AppTestCase {
         return file.getAbsolutePath();
     }
 
-    private static byte[] png() throws Exception {
-        try (InputStream in = RidingCircleTest.class.getResourceAsStream("/apiserver/web/img/avatar.png")) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) out.write(b);
-            return out.toByteArray();
-        }
-    }
 
-    /** The direct child of list holding a TextView with exactly text. */
-    private static View row(RecyclerView list, String text) {
-        layout(list, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    /** Scrolls list to its last row and ends the scroll there, as a finger lifting would. */
-    private static void scrollToEnd(RecyclerView list, int height) {
-        layout(list, height);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list, height);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
-
-
-    /** Lays the view out 720 wide and height tall, as a screen of that size would. */
-    private static void layout(View view, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, height);
-    }
 
     /** A finger dragging the list down by 400 px and lifting. */
     private static void pull(RecyclerView list) {

@@ -7,7 +7,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BikeShopTest extends AppTestCase {
@@ -65,9 +63,7 @@ public class BikeShopTest extends AppTestCase {
     private static Activity openFromDrawer(int entry) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(entry).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return open(shadowOf(main).getNextStartedActivity());
     }
 
     /** Feeds the n-th GPS fix (n counts from 1; fixes 6 s apart, over the 5 s scan span). */
@@ -86,9 +82,5 @@ public class BikeShopTest extends AppTestCase {
         rv.measure(0, 0);
         rv.layout(0, 0, 720, 4000);
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

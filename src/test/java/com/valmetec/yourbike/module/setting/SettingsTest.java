@@ -207,14 +207,6 @@ public class SettingsTest extends AppTestCase {
         assertEquals(0L, PrefsUtils.getLong2("isLogin", -1L));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /**
      * Shows this period (today's 10 km ride, plus yesterday's 20 km one when it falls in it), pages to the
      * previous period and back.
@@ -258,32 +250,12 @@ public class SettingsTest extends AppTestCase {
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup content = (ViewGroup) picker.findViewById(android.R.id.content);
         find(content, NumberPicker.class).setValue(index);
-        for (TextView t : all(content)) if ("确定".equals(t.getText().toString())) t.performClick();
+        find(content, TextView.class, "确定").performClick();
         assertFalse(picker.isShowing());
     }
 
     private static String dialogMessage() {
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V v = find(((ViewGroup) view).getChildAt(i), type);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static java.util.List<TextView> all(View view) {
-        java.util.List<TextView> list = new java.util.ArrayList<>();
-        if (view instanceof TextView) list.add((TextView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) list.addAll(all(((ViewGroup) view).getChildAt(i)));
-        }
-        return list;
     }
 }

@@ -25,7 +25,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import static android.os.Looper.getMainLooper;
-import static com.valmetec.yourbike.module.sport.RideTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +43,9 @@ public class RideHistoryTest extends AppTestCase {
     /** The main screen on the My tab; answers the started screen after clicking the row id there. */
     static Intent fromMyTab(int row) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RideTest.click(main, R.id.rb_my);
+        click(main, R.id.rb_my);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) RideTest.click(f.getView(), row);
+            if (f instanceof MyFragment) click(f.getView(), row);
         }
         return shadowOf(main).getNextStartedActivity();
     }
@@ -98,23 +97,8 @@ public class RideHistoryTest extends AppTestCase {
         waitFor(() -> rv.getAdapter().getItemCount() == 11 + 2);
         assertEquals("第1次", text(row(rv, 10), R.id.tv_name));
         scrollToEnd(rv);
-        waitFor(() -> textShown(rv, "没有更多了"));
+        waitFor(() -> text(rv, "没有更多了") != null);
         assertEquals(11 + 2, rv.getAdapter().getItemCount());
-    }
-
-    /** A fling to the last row, as a user scrolls down the list. */
-    static void scrollToEnd(RecyclerView rv) {
-        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-    }
-
-    static boolean textShown(android.view.ViewGroup root, String text) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof android.widget.TextView && text.equals(((android.widget.TextView) child).getText().toString())) return true;
-            if (child instanceof android.view.ViewGroup && textShown((android.view.ViewGroup) child, text)) return true;
-        }
-        return false;
     }
 
     @Test
@@ -122,7 +106,7 @@ public class RideHistoryTest extends AppTestCase {
         User me = newUser("骑手六");
         saved(me.getUid(), "晚骑", 1800, System.currentTimeMillis() / 1000 - 600, 600);
         PubDynamicActivity pub = Robolectric.buildActivity(PubDynamicActivity.class).setup().get();
-        RideTest.click(pub, R.id.rl_add_route_history);
+        click(pub, R.id.rl_add_route_history);
         Intent pick = shadowOf(pub).getNextStartedActivity();
         RouteHistoryActivity history = Robolectric.buildActivity(RouteHistoryActivity.class, pick).setup().get();
         row(list(history), 0).performClick();
