@@ -1,23 +1,5 @@
-// Stand-in for Baidu Map SDK's Marker overlay.
+// Stand-in for Baidu Map SDK's Marker overlay: the map stand-in draws nothing, so a marker keeps no position or icon.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public final class Marker extends Overlay {
-
-    private final LatLng position;
-    private final BitmapDescriptor icon;
-
-    Marker(LatLng position, BitmapDescriptor icon) {
-        this.position = position;
-        this.icon = icon;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 }

@@ -1,25 +1,20 @@
-// Stand-in for Baidu Map SDK's MarkerOptions.
+// Stand-in for Baidu Map SDK's MarkerOptions: the map stand-in draws nothing, so the position and icon are not kept.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
 
-    private LatLng position;
-    private BitmapDescriptor icon;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     @Override
     Overlay newOverlay() {
-        return new Marker(position, icon);
+        return new Marker();
     }
 }
