@@ -337,7 +337,18 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
 
     @OnClick(R.id.ll_search)
     public void search() {
-        startActivity(new Intent(context, SearchRoutePointActivity.class));
+        startActivityForResult(new Intent(context, SearchRoutePointActivity.class), 0);
+    }
+
+    /** The place picked in the search is added as the confirm button adds the place found on the map. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            currentPoi = new Gson().fromJson(data.getStringExtra("poi"), PoiInfo.class);
+            currentPoint = currentPoi.location;
+            mConfirm.performClick();
+        }
     }
 
     public void showNearbyPoi(final LatLng point) {

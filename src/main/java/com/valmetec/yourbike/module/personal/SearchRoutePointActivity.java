@@ -1,26 +1,36 @@
 package com.valmetec.yourbike.module.personal;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.google.gson.Gson;
 import com.valmetec.lib.util.DensityUtil;
 import com.valmetec.lib.util.Logger;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.app.BaseHoldBackActivity;
 import com.valmetec.yourbike.widget.SpaceItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SearchRoutePointActivity extends BaseHoldBackActivity {
     @Bind(R.id.rv_search) RecyclerView mRecyclerView;
@@ -31,6 +41,7 @@ public class SearchRoutePointActivity extends BaseHoldBackActivity {
      * edits.
      */
     private PoiSearch poiSearch;
+    private List<PoiInfo> pois = new ArrayList<>();
 
     @Override
     protected String getTitleText() {
@@ -49,6 +60,7 @@ public class SearchRoutePointActivity extends BaseHoldBackActivity {
         mSearchText.addTextChangedListener(new SearchTextWatcher());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(mContext, 2.0F)));
+        mRecyclerView.setAdapter(new PoiListAdapter());
         //创建POI检索器实例
         poiSearch = PoiSearch.newInstance();
         //设置poi检索结果监听者
@@ -62,10 +74,9 @@ public class SearchRoutePointActivity extends BaseHoldBackActivity {
     OnGetPoiSearchResultListener poiSearchListener = new OnGetPoiSearchResultListener() {
         @Override
         public void onGetPoiResult(PoiResult poiResult) {
-            // Checks for a null or empty list before reading the first result's address.
-            if (poiResult.getAllPoi() != null && !poiResult.getAllPoi().isEmpty()) {
-                Logger.debug(poiResult.getAllPoi().get(0).address);
-            }
+            // A failed search has no list: it leaves the list empty.
+            pois = poiResult.getAllPoi() != null ? poiResult.getAllPoi() : new ArrayList<PoiInfo>();
+            mRecyclerView.getAdapter().notifyDataSetChanged();
         }
 
         @Override
@@ -78,6 +89,33 @@ public class SearchRoutePointActivity extends BaseHoldBackActivity {
             Logger.debug(poiIndoorResult.getmArrayPoiInfo().toString());
         }
     };
+
+    /** One plain row per place found; a tap returns that place (as JSON in "poi") and closes the screen. */
+    private class PoiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            final PoiInfo poi = pois.get(position);
+            ((TextView) holder.itemView).setText(poi.name);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setResult(RESULT_OK, new Intent().putExtra("poi", new Gson().toJson(poi)));
+                    finish();
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return pois.size();
+        }
+    }
 
     private class SearchTextWatcher implements TextWatcher {
         @Override

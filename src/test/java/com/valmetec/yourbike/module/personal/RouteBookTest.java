@@ -34,7 +34,6 @@ import com.valmetec.yourbike.ui.fragment.RoutePlanFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -134,14 +133,28 @@ public class RouteBookTest extends AppTestCase {
 
     @Test
     public void searchRoutePointByKeyword() throws Exception {
-        newUser("路书丁");
+        User me = newUser("路书丁");
         Activity create = Robolectric.buildActivity(CreateRoutePlanActivity.class).setup().get();
+        addPoint(create, BAY, "深圳湾公园");
         click(create, R.id.ll_search);
         Intent open = shadowOf(create).getNextStartedActivity();
         Activity search = Robolectric.buildActivity(SearchRoutePointActivity.class, open).setup().get();
-        geocoderKnows("人才公园");
+        geocoderKnows("人才公园", PARK);
         ((EditText) search.findViewById(R.id.et_search)).setText("人才公园");
-        waitFor(() -> ShadowLog.getLogsForTag("YourBike").stream().anyMatch(l -> "深圳市人才公园".equals(l.msg)));
+        waitFor(() -> row(search, R.id.rv_search, "人才公园") != null);
+        click(row(search, R.id.rv_search, "人才公园"));
+        assertTrue(search.isFinishing());
+        shadowOf(create).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        waitFor(() -> km((int) Math.round(DistanceUtil.getDistance(BAY, PARK))).equals(text(create, R.id.tv_total_km)));
+        assertNotNull(row(create, R.id.rv_route_create, "人才公园"));
+
+        click(create, R.id.tv_save_route);
+        waitFor(() -> "创建路书成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject plan = api("routePlan/listAll", "uid", me.getUid()).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("深圳湾公园-人才公园", plan.get("name").getAsString());
+        JsonArray points = new JsonParser().parse(plan.get("points").getAsString()).getAsJsonArray();
+        assertEquals(2, points.size());
+        assertEquals(PARK.longitude, points.get(1).getAsJsonObject().getAsJsonObject("location").get("longitude").getAsDouble(), 1e-9);
     }
 
     @Test
@@ -328,17 +341,19 @@ public class RouteBookTest extends AppTestCase {
         return String.format(Locale.CHINA, "%.2fkm", metres / 1000.0);
     }
 
-    /** The geocoder answers every look-up with one place called name (no coordinates, so the centre is used). */
-    private static void geocoderKnows(String name) {
+    /** The geocoder answers every look-up with one place called name, lying at at. */
+    private static void geocoderKnows(String name, LatLng at) {
         Address place = new Address(Locale.CHINA);
         place.setFeatureName(name);
+        place.setLatitude(at.latitude);
+        place.setLongitude(at.longitude);
         place.setAddressLine(0, "深圳市" + name);
         shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Collections.singletonList(place));
     }
 
     /** Pans the map to at, where the geocoder knows a place called name, and confirms it as the next point. */
     private static void addPoint(Activity create, LatLng at, String name) throws Exception {
-        geocoderKnows(name);
+        geocoderKnows(name, at);
         ((MapView) create.findViewById(R.id.mapview)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(at));
         waitFor(() -> name.equals(ShadowToast.getTextOfLatestToast()));
         click(create, R.id.tv_confirm);
