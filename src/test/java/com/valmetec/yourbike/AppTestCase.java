@@ -298,6 +298,34 @@ public abstract class AppTestCase {
         view.layout(0, 0, 720, height);
     }
 
+    /** Runs action with HttpUtil's requests sent where nothing listens, as with no network, and lets them fail. */
+    public static void offline(Callable<?> action) throws Exception {
+        java.lang.reflect.Field field = com.valmetec.lib.net.HttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        com.loopj.android.http.AsyncHttpClient client = (com.loopj.android.http.AsyncHttpClient) field.get(null);
+        client.setProxy("127.0.0.1", 1);
+        client.setMaxRetriesAndTimeout(0, 0);
+        try {
+            action.call();
+            finishRequests();
+        } finally {
+            client.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort"));
+            client.setMaxRetriesAndTimeout(5, 1500);
+        }
+    }
+
+    /** Whether list still shows a refresh or a load-more in progress: its header or footer spinning. */
+    public static boolean loading(com.valmetec.xrecyclerview.XRecyclerView list) throws Exception {
+        java.lang.reflect.Field more = list.getClass().getDeclaredField("loadingMore");
+        java.lang.reflect.Field header = list.getClass().getDeclaredField("refreshHeader");
+        more.setAccessible(true);
+        header.setAccessible(true);
+        Object refreshHeader = header.get(list);
+        java.lang.reflect.Field state = refreshHeader.getClass().getDeclaredField("state");
+        state.setAccessible(true);
+        return more.getBoolean(list) || state.getInt(refreshHeader) == 2;
+    }
+
     /** A small picture: the API replacement's default avatar. */
     public static byte[] png() throws Exception {
         try (InputStream in = AppTestCase.class.getResourceAsStream("/apiserver/web/img/avatar.png")) {
