@@ -40,7 +40,7 @@ public class BikingService extends Service {
     private long elapsedSeconds = 0;// 骑行时间，秒为单位
     private List<LatLng> trackPoints = new ArrayList<>(); // 骑行的点
 
-    private String state; // 骑行的状态
+    private String state = "starting"; // 骑行的状态
 
     private LatLng currentPoint; // 当前点
     private boolean stopped; // 骑行是否停止
@@ -97,8 +97,8 @@ public class BikingService extends Service {
                     durationTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            // Once onDestroy sets stopped, ticks keep firing but stop counting.
-                            if (stopped) {
+                            // Once onDestroy sets stopped, or while paused, ticks keep firing but stop counting.
+                            if (stopped || state.equals("pause")) {
                                 return;
                             }
 
@@ -142,9 +142,7 @@ public class BikingService extends Service {
                 // subscriber, so it receives its own post.
                 EventBus.getDefault().post(rideRecord);
             } else if (state.equals("pause")) {
-                // Cancelling means no more ticks for the rest of this service's life, since the
-                // timer is created only on the first fix.
-                durationTimer.cancel();
+                // Paused: the fix is dropped and the timer does not count.
             } else {
                 Logger.debug("定位失败");
             }
@@ -259,6 +257,9 @@ public class BikingService extends Service {
         stopped = true;
         // 停止监视，避免服务销毁后重新启动定位
         watchdogTimer.cancel();
+        if (durationTimer != null) {
+            durationTimer.cancel();
+        }
         // Drops a restart already queued by the watchdog.
         handler.removeMessages(1);
         locationClient.stop();

@@ -257,6 +257,9 @@ public class SportService extends Service {
         stopped = true;
         // 停止监视，避免服务销毁后重新启动定位
         watchdogTimer.cancel();
+        if (durationTimer != null) {
+            durationTimer.cancel();
+        }
         // Drops a restart already queued by the watchdog.
         handler.removeMessages(1);
         locationClient.stop();

@@ -82,6 +82,7 @@ public class MapActivity extends BaseHoldBackActivity {
     private String distanceText;//距离文本
     private List<LatLng> trackPoints;//路线轨迹
     private Track sportData;
+    private Timer timer;//更新UI的定时器
 
 
     @Override
@@ -103,7 +104,8 @@ public class MapActivity extends BaseHoldBackActivity {
         // later.
         sportData = ((AppBaseApplication) getApplication()).getTrack();
         // 更新UI
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer thread once a second, starting at once. Views are touched
@@ -126,7 +128,8 @@ public class MapActivity extends BaseHoldBackActivity {
                             distanceText = String.format(Locale.CHINA, "%.2f", sportData.getMaxSpeed() / 1000f);//距离
 
                             // usedSeconds is 1 after the first tick, so it is then replaced by the
-                            // track's start time. Later ticks count up from that value.
+                            // service's ride seconds (kept in the track's startTime). Later ticks
+                            // count up from that value.
                             if (usedSeconds <= 1) {
                                 usedSeconds = sportData.getStartTime();
                             }
@@ -162,6 +165,7 @@ public class MapActivity extends BaseHoldBackActivity {
         super.onDestroy();
         //解注册
         EventBus.getDefault().unregister(this);
+        timer.cancel();
 
         // The location service belongs to the application, so it is stopped here and this
         // activity's listener is removed.

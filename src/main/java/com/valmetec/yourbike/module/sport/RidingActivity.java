@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.support.v4.view.ViewPager;
@@ -123,6 +122,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
     private User user;
     private Timer timer;
     private RoutePlanSearch routePlanSearch; //路线规划
+    private RouteOverlay plannedRoute; //已画出的规划路线
     private RidingOneFragment oneFragment;  //界面1
     private RidingTwoFragment twoFragment;  //界面2
 
@@ -441,9 +441,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
 
             @Override
             public void onRequestFailedCallback(String s) {
-                Looper.prepare();
                 Logger.debug("track请求失败回调接口消息 : " + s);
-                Looper.loop();
             }
 
             @Override
@@ -472,8 +470,11 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
     }
 
     private void drawTrack(List<LatLng> trackPoints) {
-        // 清除当前覆盖物
+        // 清除当前覆盖物，规划路线重新画上
         baiduMap.clear();
+        if (plannedRoute != null) {
+            plannedRoute.addToMap();
+        }
         if (trackPoints == null || trackPoints.size() == 0) {
             Logger.debug("当前查询无轨迹点");
             clearOverlays();
@@ -510,6 +511,9 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         TraceClient.getInstance().release();
     }
 
@@ -551,6 +555,9 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         if (ridingStarted) {
             if (ridingBinder != null) {
                 ridingBinder.stopTiming();
+            }
+            if (timer != null) {
+                timer.cancel();
             }
             mStart.setImageResource(R.mipmap.icon_start_riding);
             TraceClient.getInstance().stopTrace(new OnStopTraceListener() {
@@ -685,6 +692,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
                     RouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
                     overlay.setData(result.getRouteLines().get(0));
                     overlay.addToMap();
+                    plannedRoute = overlay;
                 }
             } else {
                 Toast.makeText(mContext, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();

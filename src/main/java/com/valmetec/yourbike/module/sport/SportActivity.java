@@ -154,6 +154,8 @@ public class SportActivity extends BaseHoldBackActivity {
      */
     private boolean stopped = true;
 
+    private Timer timer;
+
     private Intent serviceIntent;
 
     private List<LatLng> latLngs;
@@ -324,7 +326,8 @@ public class SportActivity extends BaseHoldBackActivity {
         };
 
         // 骑行中每秒累加时长并通知刷新数据
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (!stopped) {
@@ -368,6 +371,7 @@ public class SportActivity extends BaseHoldBackActivity {
         mMapView.onDestroy();
         // Stops the timer from posting further ticks.
         stopped = true;
+        timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 

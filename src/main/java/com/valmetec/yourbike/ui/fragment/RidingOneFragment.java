@@ -44,6 +44,7 @@ public class RidingOneFragment extends BaseFragment {
 	@Bind(R.id.tv_average_speed)
 	TextView mTotalDistance;
 	private int distance;
+	private Timer timer;
 
 	public String formatCurrentTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.CHINESE);
@@ -73,7 +74,8 @@ public class RidingOneFragment extends BaseFragment {
 		mCurrentTime.setText(formatCurrentTime());
 		// Ticks start at once and repeat every 1000 ms on a timer thread. The task only posts
 		// message 1, so the views are changed on the handler's thread.
-		new Timer().schedule(new ClockTickTask(), 0, 1000L);
+		timer = new Timer();
+		timer.schedule(new ClockTickTask(), 0, 1000L);
 		return view;
 	}
 
@@ -108,6 +110,12 @@ public class RidingOneFragment extends BaseFragment {
 			msg.what = 1;
 			uiHandler.sendMessage(msg);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
 	}
 
 	@Override

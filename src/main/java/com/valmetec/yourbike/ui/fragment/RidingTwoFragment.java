@@ -55,6 +55,7 @@ public class RidingTwoFragment extends BaseFragment {
     private GradientSensorListener sensorListener = null;
     private User user;
     public double averageSpeed = 0;
+    private Timer timer;
 
     public void updateSpeed(BDLocation location) {
         String speed = "0";
@@ -87,7 +88,8 @@ public class RidingTwoFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // One-second ticks on a timer thread post message 1, so the text views are updated on the
         // handler's thread.
-        new Timer().schedule(new SpeedTickTask(), 0, 1000L);
+        timer = new Timer();
+        timer.schedule(new SpeedTickTask(), 0, 1000L);
         return view;
     }
 
@@ -209,6 +211,12 @@ public class RidingTwoFragment extends BaseFragment {
             msg.what = 1;
             handler.sendMessage(msg);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     @Override

@@ -41,6 +41,7 @@ public class SportOneFragment extends BaseFragment {
     @Bind(R.id.tv_average_speed)
     TextView mTotalDistance;
 
+    private Timer timer;
 
     /**
      * Builds a new formatter per call on a 24-hour clock, e.g. "14:05:09"; called once per timer
@@ -98,8 +99,15 @@ public class SportOneFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         mCurrentTime.setText(formatTime());
         // First tick at 0 ms, then every 1000 ms.
-        new Timer().schedule(new TimeTickTask(), 0, 1000);
+        timer = new Timer();
+        timer.schedule(new TimeTickTask(), 0, 1000);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     @Override

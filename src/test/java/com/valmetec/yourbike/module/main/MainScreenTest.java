@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.hyphenate.chat.EMClient;
@@ -12,6 +13,7 @@ import com.valmetec.lib.util.PrefsUtils;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.module.login.LoginActivity;
+import com.valmetec.yourbike.module.main.fragment.HomeFragment;
 import com.valmetec.yourbike.module.setting.BikeShopActivity;
 import com.valmetec.yourbike.module.setting.SettingActivity;
 import com.valmetec.yourbike.module.setting.WebStoreActivity;
@@ -20,9 +22,14 @@ import com.valmetec.yourbike.module.sport.MapActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,12 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest extends AppTestCase {
 
     private MainActivity main;
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void signIn() throws Exception {
         EMClient.getInstance().logout(true);
         newUser("主页骑手");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (screen = Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
     @Test
@@ -109,6 +117,28 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homePagesFromTheShownDay() throws Exception {
+        HomeFragment home = new HomeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View v = home.getView();
+        click(v, R.id.tv_day);
+        click(v, R.id.ll_pre_page);
+        click(v, R.id.ll_pre_page);
+        click(v, R.id.tv_week);
+        click(v, R.id.tv_day);
+        click(v, R.id.ll_pre_page);
+        assertEquals(daysAgo(1), text(v, R.id.tv_day));   // a tab pages on from today
+        click(v, R.id.ll_pre_page);
+        screen.pause().stop().start().resume();           // as when another screen was opened and closed
+        click(v, R.id.ll_next_page);
+        assertEquals(daysAgo(1), text(v, R.id.tv_day));
+    }
+
+    private static String daysAgo(int days) {
+        return new SimpleDateFormat("dd", Locale.getDefault()).format(new Date(System.currentTimeMillis() - days * 86400000L)) + "日";
     }
 
     /** Clicks the entry and starts the screen it opens; answers that screen's class name. */

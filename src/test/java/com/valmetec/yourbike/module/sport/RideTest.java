@@ -3,6 +3,7 @@ package com.valmetec.yourbike.module.sport;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,18 +25,27 @@ import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.app.AppBaseApplication;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.model.User;
+import com.valmetec.yourbike.event.Track;
 import com.valmetec.yourbike.module.main.MainActivity;
 import com.valmetec.yourbike.module.main.fragment.SportFragment;
+import com.valmetec.yourbike.service.BikingService;
 import com.valmetec.yourbike.service.SportService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -88,16 +98,25 @@ public class RideTest extends AppTestCase {
     }
 
     static MainActivity main;
+    static ActivityController<MainActivity> mainScreen;
 
     /** The main screen on tab 2; answers the sport fragment's view. */
     static View sportTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (mainScreen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         click(main, R.id.rb_sport);
         shadowOf(getMainLooper()).idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof SportFragment) return f.getView();
         }
         throw new AssertionError("no sport tab");
+    }
+
+    /** A route book from (22.5, 114) to (22.52, 114.02), kept as the one to ride. */
+    private static void saveRouteBook() {
+        PoiInfo a = new PoiInfo(), b = new PoiInfo();
+        a.location = new LatLng(22.5, 114);
+        b.location = new LatLng(22.52, 114.02);
+        PrefsUtils.putString2("used_route_plan", new Gson().toJson(Arrays.asList(a, b)));
     }
 
     static JsonObject lastRide(User me) throws Exception {
@@ -136,10 +155,7 @@ public class RideTest extends AppTestCase {
     @Test
     public void mapFollowsRideAndRouteBook() throws Exception {
         newUser("骑手二");
-        PoiInfo a = new PoiInfo(), b = new PoiInfo();
-        a.location = new LatLng(22.5, 114);
-        b.location = new LatLng(22.52, 114.02);
-        PrefsUtils.putString2("used_route_plan", new Gson().toJson(Arrays.asList(a, b)));
+        saveRouteBook();
         View v = sportTab();
         click(v, R.id.iv_start);
         runStartedService(SportService.class);
@@ -190,6 +206,7 @@ public class RideTest extends AppTestCase {
     @Test
     public void traceRideScreenQueriesTrackAndSaves() throws Exception {
         User me = newUser("骑手四");
+        saveRouteBook();
         RidingActivity screen = Robolectric.buildActivity(RidingActivity.class).setup().get();
         runStartedService(com.valmetec.yourbike.service.RidingService.class);
         shadowOf(getMainLooper()).idle();
@@ -200,8 +217,9 @@ public class RideTest extends AppTestCase {
             Thread.sleep(1000);
             shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
-        waitFor(() -> !baiduMap.getOverlays().isEmpty());
-        assertEquals(9, lastLine(baiduMap).getPoints().size());
+        waitFor(() -> lastLine(baiduMap).getPoints().size() == 9);
+        // the route book drawn at the start stays under the refreshed track
+        assertEquals(screen.getResources().getColor(R.color.base), ((Polyline) baiduMap.getOverlays().get(0)).getColor());
         View one = screen.getSupportFragmentManager().getFragments().get(0).getView();
         waitFor(() -> "1.15km".equals(text(one, R.id.tv_average_speed)));
         assertNotEquals("00:00:00", text(one, R.id.tv_used_time));
@@ -266,6 +284,103 @@ public class RideTest extends AppTestCase {
         ride(4, 8);
         waitFor(() -> "1.15".equals(text(v, R.id.tv_distance)));
         assertNotEquals(time, text(v, R.id.tv_used_time));
+    }
+
+    @Test
+    public void leavingWhileTheRideSavesStillEndsIt() throws Exception {
+        User me = newUser("骑手十一");
+        View v = sportTab();
+        click(v, R.id.iv_start);
+        runStartedService(SportService.class);
+        ride(0, 8);
+        waitFor(() -> "1.15".equals(text(v, R.id.tv_distance)));
+        click(v, R.id.iv_stop);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (ShadowDialog.getLatestDialog() == ask) shadowOf(getMainLooper()).runOneTask();   // up to the save's start
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {   // the tab goes while the ride saves
+            if (f instanceof SportFragment) main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        finishRequests();
+        assertEquals(1150, lastRide(me).get("distance").getAsInt());
+        assertEquals(SportService.class.getName(), lastStoppedService());
+    }
+
+    @Test
+    public void closedScreensAndPausedRidesStopTheirTimers() throws Exception {
+        newUser("骑手十二");
+        Set<Thread> before = timers();
+        ActivityController<SportActivity> sport = Robolectric.buildActivity(SportActivity.class).setup();
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
+        sportTab();
+        Set<Thread> screens = timersSince(before);
+        assertEquals(4, screens.size());   // the ride screen and its first page, the map, the sport tab
+        sport.pause().stop().destroy();
+        map.pause().stop().destroy();
+        mainScreen.pause().stop().destroy();
+        ended(screens);
+        before = timers();
+        ActivityController<RidingActivity> riding = Robolectric.buildActivity(RidingActivity.class).setup();
+        Set<Thread> pages = timersSince(before);
+        click(riding.get(), R.id.iv_start);
+        Set<Thread> queries = timersSince(before);
+        queries.removeAll(pages);
+        assertEquals(Arrays.asList(2, 1), Arrays.asList(pages.size(), queries.size()));
+        click(riding.get(), R.id.iv_start);   // pause: the track queries stop
+        ended(queries);
+        riding.pause().stop().destroy();
+        ended(pages);
+    }
+
+    private Track posted;
+
+    @Subscribe
+    public void onTrack(Track track) {
+        posted = track;
+    }
+
+    @Test
+    public void bikingServiceCountsOnAfterPauseAndStopsWithIt() throws Exception {
+        Set<Thread> before = timers();
+        ServiceController<BikingService> service = Robolectric.buildService(BikingService.class).create();
+        EventBus.getDefault().register(this);
+        try {
+            ride(0, 1);   // the first fix comes before any Track label
+            Track pause = new Track();
+            pause.setLabel("pause");
+            EventBus.getDefault().post(pause);
+            fix(22.5 + 1.5 * 0.00095, 114 + 1.5 * 0.00095, 5f);
+            Track resume = new Track();
+            resume.setLabel("starting");
+            EventBus.getDefault().post(resume);
+            ride(2, 2);
+            long seconds = posted.getStartTime();   // the record's startTime carries the ride's seconds
+            Thread.sleep(2100);
+            ride(3, 3);
+            assertTrue(posted.getStartTime() > seconds);   // they count on after the pause
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        Set<Thread> timers = timersSince(before);
+        service.destroy();
+        ended(timers);
+    }
+
+    /** The live threads of java.util.Timer, which names them "Timer-n". */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) timers.add(t);
+        return timers;
+    }
+
+    private static Set<Thread> timersSince(Set<Thread> before) {
+        Set<Thread> timers = timers();
+        timers.removeAll(before);
+        return timers;
+    }
+
+    private static void ended(Set<Thread> threads) throws Exception {
+        waitFor(() -> threads.stream().noneMatch(Thread::isAlive));
     }
 
     static Polyline lastLine(BaiduMap baiduMap) {

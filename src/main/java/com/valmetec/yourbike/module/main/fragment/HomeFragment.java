@@ -220,6 +220,10 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH) + 1;
             int day = cal.get(Calendar.DAY_OF_MONTH);
+            // A tab shows the current period, so paging starts again from now.
+            HomeFragment.this.year = maxYear = year;
+            HomeFragment.this.month = maxMonth = month;
+            dayTime = weekTime = (int) (cal.getTimeInMillis() / 1000);
             switch (v.getId()) {
                 case R.id.tv_day:
                     selectTab(R.id.tv_day);
@@ -644,6 +648,10 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
     @Override
     public void onStart() {
         super.onStart();
+        // A day, week, month or year tab keeps the period it was paged to.
+        if (mode != 0) {
+            return;
+        }
         Calendar cal = Calendar.getInstance();
         year = cal.get(Calendar.YEAR);
         maxYear = year;

@@ -101,6 +101,7 @@ public class SportFragment extends BaseFragment {
     private List<LatLng> latLngs;
     private Intent serviceIntent;
     private boolean isPaused = true;
+    private Timer timer;
 
     /**
      * Clears readouts, counters and the ride's data (sportData, latLngs) and returns to the single
@@ -188,7 +189,7 @@ public class SportFragment extends BaseFragment {
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Fires every second from the start; while paused it sends nothing and the counter stays
         // put.
         final TimerTask timerTask = new TimerTask() {
@@ -215,6 +216,7 @@ public class SportFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -386,7 +388,7 @@ public class SportFragment extends BaseFragment {
                         public void onFinish() {
                             progressDialog.dismiss();
                             elapsedSeconds = 0L;
-                            getActivity().stopService(serviceIntent);
+                            mContext.stopService(serviceIntent);
                             isPaused = true;
                             resetDisplay();
                         }
