@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -20,6 +21,13 @@ public abstract class PermissionCallback {
     private final Set<String> pendingPermissions = new HashSet<>(1);
     // 主线程
     private Looper looper = Looper.getMainLooper();
+
+    /**
+     * 记录待回复的权限，PermissionManager 请求时调用
+     */
+    final synchronized void addPendingPermissions(String[] permissions) {
+        Collections.addAll(pendingPermissions, permissions);
+    }
 
     /**
      * 处理请求任务结果

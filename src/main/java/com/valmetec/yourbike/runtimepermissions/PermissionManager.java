@@ -1,11 +1,14 @@
 package com.valmetec.yourbike.runtimepermissions;
 
 import android.Manifest;
+import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -61,6 +64,20 @@ public class PermissionManager {
             // A field that cannot be read still adds a null entry to the set.
             manifestPermissions.add(permission);
         }
+    }
+
+    /**
+     * 请求权限：callback 在全部授予或任一被拒绝时回调
+     *
+     * @param activity    结果转给 onRequestPermissionsResult 的 Activity
+     * @param permissions 权限数组
+     * @param callback    回调
+     */
+    public synchronized void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
+        callback.addPendingPermissions(permissions);
+        listeners.add(new WeakReference<>(callback));
+        Collections.addAll(pendingPermissions, permissions);
+        ActivityCompat.requestPermissions(activity, permissions, 1);
     }
 
     /**

@@ -19,8 +19,8 @@ import java.util.List;
 // 头像列表
 public class ApproveListLayout extends HorizontalScrollView {
     /**
-     * Defaults below apply only when an attribute is missing; the constructor overwrites all three
-     * from XML.
+     * The constructor overwrites all three from XML, with these defaults when an attribute is
+     * missing, except picSize (pixels), which then is 28dp.
      */
     private int picCount = 6;
     private int picSize = 28;
@@ -43,7 +43,7 @@ public class ApproveListLayout extends HorizontalScrollView {
         this.context = context;
         TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.ApproveListLayout);
         picCount = typedArray.getInt(0, 6);
-        picSize = (int) typedArray.getDimension(1, 28);
+        picSize = (int) typedArray.getDimension(1, DensityUtil.dp2px(context, 28));
         picOffset = typedArray.getFloat(2, 0);
         // Capped at 1 so the step computed in setupViews never goes negative; at 1 all avatars sit
         // on the same spot.
@@ -68,11 +68,11 @@ public class ApproveListLayout extends HorizontalScrollView {
             picView.setBorderWidth(DensityUtil.dp2px(context, 1.0));
             picView.setImageResource(R.drawable.default_user_avatar_rect);
 
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, picSize), DensityUtil.dp2px(context, picSize));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(picSize, picSize);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             // Index 0 sits furthest right and the last index sits at the left edge. Later children
             // draw on top, so each avatar covers the one to its right.
-            int marginLeft = DensityUtil.dp2px(context, (picCount - i - 1) * offset);
+            int marginLeft = (picCount - i - 1) * offset;
             if (i > 0) marginLeft += 8; // 除第一个外再多偏移 8px
             layoutParams.setMargins(marginLeft, 0, 0, 0);
             container.addView(picView, layoutParams);
@@ -84,7 +84,7 @@ public class ApproveListLayout extends HorizontalScrollView {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The count text starts just past picCount steps, plus 2.
-        layoutParams.setMargins(DensityUtil.dp2px(context, offset * picCount + 2), 0, 0, 0);
+        layoutParams.setMargins(offset * picCount + DensityUtil.dp2px(context, 2), 0, 0, 0);
         countView.setVisibility(GONE);
         container.addView(countView, layoutParams);
 

@@ -32,6 +32,7 @@ public class CircleImageView extends ImageView {
     private Shape borderShape;
     private Shape innerShape;
     private Bitmap layerBitmap;
+    private Bitmap shapeMask;
     private Paint maskPaint;
     private Context context;
 
@@ -87,8 +88,8 @@ public class CircleImageView extends ImageView {
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setFilterBitmap(true);
         borderPaint.setColor(0xFF000000);
-        // DST_IN keeps image pixels only where borderShape is drawn, clipping the picture to the
-        // rounded outline.
+        // DST_IN with shapeMask (borderShape drawn on a clear view-sized bitmap) keeps image pixels
+        // only inside the shape, clipping the picture to the rounded outline.
         borderPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -115,8 +116,8 @@ public class CircleImageView extends ImageView {
         switch (shapeType) {
             case TYPE_ROUND:
             case TYPE_CIRCLE:
-                if (borderShape != null) {
-                    borderShape.draw(canvas, borderPaint);
+                if (shapeMask != null) {
+                    canvas.drawBitmap(shapeMask, 0, 0, borderPaint);
                 }
         }
     }
@@ -140,6 +141,10 @@ public class CircleImageView extends ImageView {
                 innerShape = new RoundRectShape(radius, null, null);
             }
             borderShape.resize(getWidth(), getHeight());
+            if (shapeType != TYPE_RECT && getWidth() > 0 && getHeight() > 0) {
+                shapeMask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+                borderShape.draw(new Canvas(shapeMask), new Paint(Paint.ANTI_ALIAS_FLAG));
+            }
             if (borderWidth > 0) {
                 layerBitmap = createColorBitmap(getWidth(), getHeight());
                 // Shrunk by the border on both sides, e.g. width 100 with border 4 gives 92.

@@ -117,7 +117,7 @@ public class ConversationListAdapter extends ArrayAdapter {
     @Override
     public Filter getFilter() {
         if (this.filter == null) {
-            this.filter = new ConversationFilter(conversations);
+            this.filter = new ConversationFilter(allConversations);
         }
 
         return this.filter;
@@ -232,12 +232,14 @@ public class ConversationListAdapter extends ArrayAdapter {
 
         // While a filter result is being published, allConversations is left as is, so the
         // shortened list does not replace the full snapshot. Otherwise the snapshot is refreshed
-        // from the shown list.
+        // from the shown list. The filter's worker thread copies the snapshot under its lock.
         if (!this.filtering) {
-            this.allConversations.clear();
-            this.allConversations.addAll(this.conversations);
-            this.filtering = false;
+            synchronized (this.allConversations) {
+                this.allConversations.clear();
+                this.allConversations.addAll(this.conversations);
+            }
         }
+        this.filtering = false;
     }
 
     /**
@@ -248,8 +250,8 @@ public class ConversationListAdapter extends ArrayAdapter {
 		List<EMConversation> sourceList = null;
 
 		/**
-		 * getFilter passes the adapter's live list, so each search runs over the rows the previous
-		 * search left shown.
+		 * getFilter passes the full snapshot, so each search runs over every conversation, not only
+		 * the rows the previous search left shown.
 		 */
 		public ConversationFilter(List<EMConversation> sourceList) {
 			this.sourceList = sourceList;
@@ -271,13 +273,18 @@ public class ConversationListAdapter extends ArrayAdapter {
             } else {
 				String keyword = prefix.toString();
 
-                int conversationCount = this.sourceList.size();
+                // A copy taken under the snapshot's lock, as the UI thread refills the snapshot.
+                List<EMConversation> source;
+                synchronized (this.sourceList) {
+                    source = new ArrayList<EMConversation>(this.sourceList);
+                }
+                int conversationCount = source.size();
 				final ArrayList<EMConversation> filteredList = new ArrayList<EMConversation>();
 
                 EMConversation conversation = null;
 
                 for (int i = 0; i < conversationCount; i++) {
-                    conversation = this.sourceList.get(i);
+                    conversation = source.get(i);
 
 					String conversationName = conversation.getUserName();
 

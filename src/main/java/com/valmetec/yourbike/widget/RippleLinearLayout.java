@@ -180,13 +180,18 @@ public class RippleLinearLayout extends LinearLayout implements Runnable {
 					postInvalidateDelayed(invalidateDelay);
 				}
 				break;
-			// The up event is consumed and never reaches the children. The target's click comes
-			// from clickTask 20 ms later, and only if the finger is still over the target.
+			// The up event reaches the children as a cancel, which ends their pressed state and
+			// long-press check. The target's click comes from clickTask 20 ms later, and only if
+			// the finger is still over the target.
 			case MotionEvent.ACTION_UP:
 				touchActive = false;
 				postInvalidateDelayed(invalidateDelay);
 				clickTask.event = event;
 				postDelayed(clickTask, invalidateDelay);
+				MotionEvent cancel = MotionEvent.obtain(event);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
 				return true;
 			case MotionEvent.ACTION_CANCEL:
 				touchActive = false;

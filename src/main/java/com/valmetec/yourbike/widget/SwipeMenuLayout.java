@@ -222,9 +222,9 @@ public class SwipeMenuLayout extends ViewGroup {
 						}
 					}
 					releaseVelocityTracker();
-					touchInProgress = false;
 					contentView.setEnabled(true);
 				}
+				touchInProgress = false;
 				break;
 		}
 		return super.dispatchTouchEvent(ev);
@@ -265,7 +265,7 @@ public class SwipeMenuLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int childCount = getChildCount();
-		int left = l;
+		int left = getPaddingLeft();
 		for (int i = 0; i < childCount; i++) {
 			View childView = getChildAt(i);
 			if (childView.getVisibility() == GONE) {
