@@ -112,9 +112,10 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
         @Override
         public void onGetDrivingRouteResult(DrivingRouteResult result) {
 
-            Logger.debug("onGetDrivingRouteResult...:" + result.error);
+            Logger.debug("onGetDrivingRouteResult...:" + (result == null ? null : result.error));
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                 //起终点或途经点地址有岐义
@@ -135,6 +136,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
         public void onGetBikingRouteResult(BikingRouteResult result) {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                 //起终点或途经点地址有岐义
@@ -260,6 +262,9 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
     @OnClick(R.id.tv_save_route)
     public void saveRoute() {
         Logger.debug("saveRoute...");
+        if (routePois.isEmpty()) {
+            return;
+        }
        //将地图截图保存到本地并上传至服务器
         baiduMap.snapshot(new BaiduMap.SnapshotReadyCallback() {
             @Override
@@ -438,6 +443,9 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
             @Override
             public void onClick(View v) {
                 // 起点、终点加最多 8 个途经点
+                if (currentPoi == null) {
+                    return;
+                }
                 if (routePois.size() < 10) {
                     routePois.add(currentPoi);
                     routePoints.add(currentPoint);

@@ -153,9 +153,10 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
 
         @Override
         public void onGetDrivingRouteResult(DrivingRouteResult result) {
-            Logger.debug("onGetDrivingRouteResult...:" + result.error);
+            Logger.debug("onGetDrivingRouteResult...:" + (result == null ? null : result.error));
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                 Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
@@ -171,6 +172,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
         public void onGetBikingRouteResult(BikingRouteResult result) {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                 Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
@@ -410,6 +412,9 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
             mUseRoutePlan.setText("使用路书");
         }else {
 
+            if (pointsJson == null) {
+                return;
+            }
             // pointsJson was already unescaped when the plan loaded, so this normally changes
             // nothing. "&quot;" has no regex metacharacters, so it matches literally.
             pointsJson = pointsJson.replaceAll("&quot;","\"");

@@ -117,35 +117,35 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
                                     adapter.getItems().clear();
                                 }
                                 adapter.addData(data.data);
-                                mRecyclerView.finishLoading();
                             }
                         } else if (data.retcode == 400) {
                             ToastUtils.show(mContext, "参数错误！");
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
+                        mRecyclerView.finishLoading();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
+                        mRecyclerView.finishLoading();
                     }
                 });
             }
 
             @Override
             public void onLoadMore() {
-                loadRoutes(++pageIndex, 5, new RouteListCallback() {
+                loadRoutes(pageIndex + 1, 5, new RouteListCallback() {
                     @Override
                     public void onSuccess(RouteMyListData data) {
                         if (data.retcode == 200) {
+                            pageIndex++;
                             if (data.data != null && data.data.size() != 0) {
                                 adapter.addData(data.data);
-                                mRecyclerView.finishLoading();
                                 Logger.debug("onLoadMore2");
                             } else {
                                 mRecyclerView.setNoMore(true);
-                                mRecyclerView.finishLoading();
                                 Logger.debug("onLoadMore1");
                             }
                         } else if (data.retcode == 400) {
@@ -153,12 +153,14 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
+                        mRecyclerView.finishLoading();
 
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
+                        mRecyclerView.finishLoading();
                     }
                 });
 

@@ -40,8 +40,8 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
     private RouteHistoryListAdapter adapter;
     private String userId;
     /**
-     * Zero-based index of the last page requested. onRefresh resets it to 0, and onLoadMore
-     * increments it before each request.
+     * Zero-based index of the last page loaded. onRefresh resets it to 0, and onLoadMore
+     * increments it once the next page arrives.
      */
     private int page = 0;
     /**
@@ -133,10 +133,10 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
 
             @Override
             public void onLoadMore() {
-                page = page + 1;
-                loadHistory(page, 10, new RouteHistoryCallback() {
+                loadHistory(page + 1, 10, new RouteHistoryCallback() {
                     @Override
                     public void onLoaded(List<RouteHistory> histories) {
+                        page = page + 1;
                         // A null or empty page is taken as the end of the data, and the list is
                         // flagged as having no more.
                         if (histories == null || histories.size() == 0) {
@@ -151,7 +151,7 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
             }
         });
         // First load of page 0 with 10 rows. Unlike onRefresh, it appends without clearing and
-        // calls no loadComplete.
+        // calls no loadComplete when the page arrives.
         loadHistory(0, 10, new RouteHistoryCallback() {
             @Override
             public void onLoaded(List<RouteHistory> histories) {
@@ -163,7 +163,8 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
 
     /**
      * page is zero-based and number is the page size. The callback runs only when retcode is 200.
-     * Any other code shows a toast and the callback is not invoked.
+     * Any other code shows a toast and the callback is not invoked; then, as when the request
+     * fails, the list's refresh or load-more is ended.
      */
     private void loadHistory(int page, int number, final RouteHistoryCallback callback) {
         RequestParams params = new RequestParams();
@@ -181,7 +182,14 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
                                callback.onLoaded(response.data);
                            } else {
                                ToastUtils.show(mContext, "请求出错");
+                               mRecyclerView.loadComplete();
                            }
+                       }
+
+                       @Override
+                       public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+                           super.onFailure(statusCode, headers, content, error);
+                           mRecyclerView.loadComplete();
                        }
                    });
     }

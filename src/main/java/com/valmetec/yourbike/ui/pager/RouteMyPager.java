@@ -40,7 +40,7 @@ public class RouteMyPager extends BasePager {
      */
     private User currentUser;
     /**
-     * Index of the last page requested; reset to 0 on refresh.
+     * Index of the last page the server answered; reset to 0 on refresh.
      */
     private int pageIndex = 0;
 
@@ -101,37 +101,38 @@ public class RouteMyPager extends BasePager {
                                     adapter.getItems().clear();
                                 }
                                 adapter.addData(response.data);
-                                mRecyclerView.s();
                             }
                         } else if (response.retcode == 400) {
                             ToastUtils.show(context, "参数错误！");
                         } else {
                             ToastUtils.show(context, "服务器错误！");
                         }
+                        mRecyclerView.s();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String t, Throwable e) {
                         ToastUtils.show(context, "加载数据失败，请检查网络连接");
+                        mRecyclerView.s();
                     }
                 });
             }
 
             @Override
             public void onLoadMore() {
-                // Pre-increment: the first load-more after page 0 requests page 1.
-                loadRoutes(++pageIndex, 5, new RouteMyListCallback() {
+                // The first load-more after page 0 requests page 1; the index moves on once the page
+                // arrives.
+                loadRoutes(pageIndex + 1, 5, new RouteMyListCallback() {
                     @Override
                     public void onSuccess(RouteMyListData response) {
                         if (response.retcode == 200) {
+                            pageIndex++;
                             // A null or empty page marks the end, so load-more stops.
                             if (response.data == null || response.data.size() == 0) {
                                 mRecyclerView.setNoMore(true);
-                                mRecyclerView.s();
                                 Logger.debug("onLoadMore1");
                             } else {
                                 adapter.addData(response.data);
-                                mRecyclerView.s();
                                 Logger.debug("onLoadMore2");
                             }
                         } else if (response.retcode == 400) {
@@ -139,11 +140,13 @@ public class RouteMyPager extends BasePager {
                         } else {
                             ToastUtils.show(context, "服务器错误！");
                         }
+                        mRecyclerView.s();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String t, Throwable e) {
                         ToastUtils.show(context, "加载数据失败，请检查网络连接");
+                        mRecyclerView.s();
                     }
                 });
             }

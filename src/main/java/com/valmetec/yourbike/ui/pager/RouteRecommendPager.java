@@ -33,7 +33,7 @@ public class RouteRecommendPager extends BasePager {
     private RouteRecommendListAdapter adapter;
 
     /**
-     * Last page requested; 0 after a refresh.
+     * Last page the server answered; 0 after a refresh.
      */
     private int pageIndex = 0;
 
@@ -93,37 +93,38 @@ public class RouteRecommendPager extends BasePager {
                                     adapter.getItems().clear();
                                 }
                                 adapter.appendItems(response.data);
-                                mRecyclerView.s();
                             }
                         } else if (response.retcode == 400) {
                             ToastUtils.show(context, "参数错误！");
                         } else {
                             ToastUtils.show(context, "服务器错误！");
                         }
+                        mRecyclerView.s();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String t, Throwable e) {
                         ToastUtils.show(context, "加载数据失败，请检查网络连接");
+                        mRecyclerView.s();
                     }
                 });
             }
 
             @Override
             public void onLoadMore() {
-                // Pre-increment: page 0 came from the first load, so this asks for 1, 2 and so on.
-                loadRoutes(++pageIndex, 10, new RouteRecommendListCallback() {
+                // Page 0 came from the first load, so this asks for 1, 2 and so on; the index moves on
+                // once the page arrives.
+                loadRoutes(pageIndex + 1, 10, new RouteRecommendListCallback() {
                     @Override
                     public void onSuccess(RouteRecListData response) {
                         if (response.retcode == 200) {
+                            pageIndex++;
                             // A null or empty page ends paging via setNoMore(true).
                             if (response.data == null || response.data.size() == 0) {
                                 mRecyclerView.setNoMore(true);
-                                mRecyclerView.s();
                                 Logger.debug("onLoadMore1");
                             } else {
                                 adapter.appendItems(response.data);
-                                mRecyclerView.s();
                                 Logger.debug("onLoadMore2");
                             }
                         } else if (response.retcode == 400) {
@@ -131,11 +132,13 @@ public class RouteRecommendPager extends BasePager {
                         } else {
                             ToastUtils.show(context, "服务器错误！");
                         }
+                        mRecyclerView.s();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String t, Throwable e) {
                         ToastUtils.show(context, "加载数据失败，请检查网络连接");
+                        mRecyclerView.s();
                     }
                 });
             }

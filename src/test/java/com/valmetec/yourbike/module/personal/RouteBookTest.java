@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valmetec.lib.util.PrefsUtils;
+import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.model.User;
@@ -276,6 +277,18 @@ public class RouteBookTest extends AppTestCase {
     }
 
     @Test
+    public void noPointOrSaveBeforeAPlaceIsFound() throws Exception {
+        User me = newUser("路书丑");
+        Activity create = Robolectric.buildActivity(CreateRoutePlanActivity.class).setup().get();
+        click(create, R.id.tv_confirm);
+        assertEquals(0, ((RecyclerView) create.findViewById(R.id.rv_route_create)).getAdapter().getItemCount());
+        click(create, R.id.tv_save_route);
+        finishRequests();
+        assertFalse(create.isFinishing());
+        assertEquals(0, api("routePlan/listAll", "uid", me.getUid()).getAsJsonArray("data").size());
+    }
+
+    @Test
     public void deleteAsksFirstAndCommentNeedsText() throws Exception {
         User me = newUser("路书壬");
         String id = createPlan(me.getUid(), "留着的路线", 6000);
@@ -301,6 +314,21 @@ public class RouteBookTest extends AppTestCase {
     }
 
     @Test
+    public void nothingToUseUntilTheRouteLoads() throws Exception {
+        User me = newUser("路书寅");
+        Intent open = new Intent().putExtra("id", createPlan(me.getUid(), "没载入的路线", 5000));
+        Activity[] detail = new Activity[1];
+        offline(() -> detail[0] = Robolectric.buildActivity(MyRouteDetailActivity.class, open).setup().get());
+        click(detail[0], R.id.tv_use_route_plan);
+        assertEquals("使用路书", text(detail[0], R.id.tv_use_route_plan));
+
+        Activity route = Robolectric.buildActivity(RecommendRouteDetailActivity.class, new Intent().putExtra("id", "撤下的路书")).setup().get();
+        finishRequests();
+        click(route, R.id.ll_use_route);
+        assertEquals("", PrefsUtils.getString("used_route_plan_id", ""));
+    }
+
+    @Test
     public void myRouteBooksPageByFive() throws Exception {
         User me = newUser("路书癸");
         for (int i = 1; i <= 6; i++) createPlan(me.getUid(), "路线" + i, 1000 * i);
@@ -314,6 +342,31 @@ public class RouteBookTest extends AppTestCase {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8, rv.getAdapter().getItemCount()); // header + 6 rows + footer, no row twice
+    }
+
+    @Test
+    public void listsGetOverAFailedLoad() throws Exception {
+        User me = newUser("路书子");
+        for (int i = 1; i <= 6; i++) createPlan(me.getUid(), "路线" + i, 1000 * i);
+        Activity recommended = Robolectric.buildActivity(RoutePlanActivity.class).setup().get();
+        waitFor(() -> row(recommended, R.id.rv_recommend_route, "梧桐山盘山公路") != null);
+        failRefreshAndLoadMore((XRecyclerView) recommended.findViewById(R.id.rv_recommend_route));
+        Activity mine = Robolectric.buildActivity(MyRoutePlanActivity.class).setup().get();
+        waitFor(() -> row(mine, R.id.rv_my_route, "路线2") != null);
+        failRefreshAndLoadMore((XRecyclerView) mine.findViewById(R.id.rv_my_route));
+        scrollToEnd((RecyclerView) mine.findViewById(R.id.rv_my_route));
+        waitFor(() -> row(mine, R.id.rv_my_route, "路线1") != null);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RoutePlanFragment()).commitNow();
+        View content = host.findViewById(R.id.fl_content);
+        waitFor(() -> row(content, R.id.rv_recommend_route, "梧桐山盘山公路") != null);
+        failRefreshAndLoadMore((XRecyclerView) content.findViewById(R.id.rv_recommend_route));
+        host.findViewById(R.id.rb_my_route).performClick();
+        waitFor(() -> row(content, R.id.rv_my_route, "路线2") != null);
+        failRefreshAndLoadMore((XRecyclerView) content.findViewById(R.id.rv_my_route));
+        scrollToEnd((RecyclerView) content.findViewById(R.id.rv_my_route));
+        waitFor(() -> row(content, R.id.rv_my_route, "路线1") != null);
     }
 
     private static String createPlan(String uid, String name, int distance) throws Exception {
@@ -345,6 +398,21 @@ public class RouteBookTest extends AppTestCase {
         ((MapView) create.findViewById(R.id.mapview)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(at));
         waitFor(() -> name.equals(ShadowToast.getTextOfLatestToast()));
         click(create, R.id.tv_confirm);
+    }
+
+    /** Refreshes list and then loads more with no network: each ends as when an answer comes. */
+    private static void failRefreshAndLoadMore(XRecyclerView list) throws Exception {
+        offline(() -> {
+            list.refresh();
+            return null;
+        });
+        assertFalse(loading(list));
+        offline(() -> {
+            scrollToEnd(list);
+            assertTrue(loading(list));
+            return null;
+        });
+        assertFalse(loading(list));
     }
 
 

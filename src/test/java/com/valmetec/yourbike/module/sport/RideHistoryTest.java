@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Polyline;
+import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.model.User;
@@ -26,6 +27,7 @@ import java.time.ZoneId;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +101,29 @@ public class RideHistoryTest extends AppTestCase {
         scrollToEnd(rv);
         waitFor(() -> text(rv, "没有更多了") != null);
         assertEquals(11 + 2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void historyGetsOverAFailedLoad() throws Exception {
+        User me = newUser("骑手十二");
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 11; i++) saved(me.getUid(), "第" + (11 - i) + "次", 1000 + i, now - 86400 * (i + 1), 600);
+        RouteHistoryActivity history = Robolectric.buildActivity(RouteHistoryActivity.class,
+                fromMyTab(R.id.rl_route_history)).setup().get();
+        XRecyclerView rv = (XRecyclerView) list(history);
+        offline(() -> {
+            rv.refresh();
+            return null;
+        });
+        assertFalse(loading(rv));
+        offline(() -> {
+            scrollToEnd(rv);
+            assertTrue(loading(rv));
+            return null;
+        });
+        assertFalse(loading(rv));
+        scrollToEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11 + 2);
     }
 
     @Test

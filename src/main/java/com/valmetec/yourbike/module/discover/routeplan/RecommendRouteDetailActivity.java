@@ -121,7 +121,7 @@ public class RecommendRouteDetailActivity extends BaseHoldBackActivity {
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 Logger.debug(response);
                 try {
-                    // Kept in a field for useRoute, which does nothing until this has been set.
+                    // Kept in a field for useRoute, which does nothing until this holds a route.
                     routePlanData = JsonUtils.fromJson(response, RecRoutePlanData.class);
                     if (routePlanData.retcode == 200) {
                         // useRoute writes this same preference key, so the label shows whether
@@ -230,7 +230,7 @@ public class RecommendRouteDetailActivity extends BaseHoldBackActivity {
      */
     @OnClick(R.id.ll_use_route)
     public void useRoute() {
-        if (routePlanData != null) {
+        if (routePlanData != null && routePlanData.data != null) {
             if (PrefsUtils.getString("used_route_plan_id", "").equals(routePlanData.data.id)) {
                 // Clearing both keys turns the route off. The id key alone decides the label, here
                 // and in loadRoute.

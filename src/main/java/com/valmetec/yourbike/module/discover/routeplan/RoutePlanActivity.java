@@ -32,7 +32,7 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
     XRecyclerView mRecyclerView;
     private RouteRecommendListAdapter adapter;
     /**
-     * Last page asked for by load-more. The first load and refresh both use page 0, so the first
+     * Last page the server answered. The first load and refresh both use page 0, so the first
      * load-more asks for page 1.
      */
     private int currentPage = 0;
@@ -83,6 +83,7 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                currentPage = 0;
                 loadRoutes(0, 10, new RouteListCallback() {
                     @Override
                     public void onSuccess(RouteRecListData RouteRecListData) {
@@ -93,38 +94,38 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
                                 if (adapter.getItems() != null)
                                     adapter.getItems().clear();
                                 adapter.appendItems(RouteRecListData.data);
-                                mRecyclerView.refreshComplete();
                             }
                         } else if (RouteRecListData.retcode == 400) {
                             ToastUtils.show(mContext, "参数错误！");
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
+                        mRecyclerView.refreshComplete();
 
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
 
             @Override
             public void onLoadMore() {
-                // Pre-increment so the request asks for the page after the last one loaded.
-                loadRoutes(++currentPage, 10, new RouteListCallback() {
+                // Asks for the page after the last one loaded; the counter moves on once it arrives.
+                loadRoutes(currentPage + 1, 10, new RouteListCallback() {
                     @Override
                     public void onSuccess(RouteRecListData RouteRecListData) {
                         if (RouteRecListData.retcode == 200) {
+                            currentPage++;
                             // An empty or missing page is treated as the end of the list.
                             if (RouteRecListData.data == null || RouteRecListData.data.size() == 0) {
                                 mRecyclerView.setNoMore(true);
-                                mRecyclerView.refreshComplete();
                                 Logger.debug("onLoadMore1");
                             } else {
                                 adapter.appendItems(RouteRecListData.data);
-                                mRecyclerView.refreshComplete();
                                 Logger.debug("onLoadMore2");
                             }
                         } else if (RouteRecListData.retcode == 400) {
@@ -132,11 +133,13 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String body, Throwable e) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
