@@ -36,6 +36,11 @@ public class MomentCommentListAdapter extends RecyclerView.Adapter<MomentComment
     private List<Comment> comments;
     private EditText commentInput;
 
+    public MomentCommentListAdapter(List<Comment> comments, EditText commentInput) {
+        this.comments = comments;
+        this.commentInput = commentInput;
+    }
+
     // shows at most four comments
     @Override
     public int getItemCount() {

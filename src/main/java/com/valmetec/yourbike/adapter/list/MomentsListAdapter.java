@@ -238,7 +238,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.tv_like)
         public void like() {
-            DataBean moment = moments.get(getLayoutPosition() - 2);
+            final DataBean moment = moments.get(getLayoutPosition() - 2);
             // The label picks the direction: "赞" means not yet liked, so a like is sent, and any
             // other label sends an unlike.
             if (like.getText().equals("赞")) {
@@ -261,6 +261,9 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
                         // The label changes only on retcode 200. Any other reply leaves the row as
                         // it was, with no toast.
                         if (response.retcode == 200) {
+                            Like mine = new Like();
+                            mine.user_id = currentUserId;
+                            moment.getLikes().add(mine);
                             like.setText("已赞");
                             like.setIconSrc(R.drawable.icon_like_solid);
                             ToastUtils.show(activity, "点赞成功");
@@ -284,6 +287,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
                         Logger.debug(responseString);
                         NoDataResponse response = JsonUtils.fromJson(responseString, NoDataResponse.class);
                         if (response.retcode == 200) {
+                            moment.getLikes().remove(findLikeByUserId(moment.getLikes(), currentUserId));
                             like.setText("赞");
                             like.setIconSrc(R.drawable.icon_focus);
                             ToastUtils.show(activity, "取消点赞成功");

@@ -31,6 +31,11 @@ public class UserService {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                callback.error(throwable.getMessage());
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, String s) {
                 BaseRes res = JsonUtils.fromJson(s, BaseRes.class);
                 if (res.retcode == 200) {
@@ -61,6 +66,11 @@ public class UserService {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                callback.error(throwable.getMessage());
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, String s) {
                 BaseRes res = JsonUtils.fromJson(s, BaseRes.class);
                 if (res.retcode == 200) {
@@ -88,6 +98,11 @@ public class UserService {
             @Override
             public void onFinish() {
                 callback.complete();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                callback.error(throwable.getMessage());
             }
 
             @Override
@@ -127,6 +142,11 @@ public class UserService {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                callback.error(throwable.getMessage());
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, String s) {
                 BaseRes res = JsonUtils.fromJson(s, BaseRes.class);
                 if (res.retcode == 200) {
@@ -154,6 +174,11 @@ public class UserService {
             @Override
             public void onFinish() {
                 callback.complete();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                callback.error(throwable.getMessage());
             }
 
             @Override
@@ -188,6 +213,11 @@ public class UserService {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                callback.error(throwable.getMessage());
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, String s) {
                 BaseRes res = JsonUtils.fromJson(s, BaseRes.class);
                 if (res.retcode == 200) {
@@ -213,6 +243,11 @@ public class UserService {
             @Override
             public void onFinish() {
                 callback.complete();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                callback.error(throwable.getMessage());
             }
 
             @Override

@@ -144,7 +144,7 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 imageItems.clear();
                 imageItems.addAll(images);
-                Logger.debug("ImageList:" + imageItems.get(0).path);
+                if (!imageItems.isEmpty()) Logger.debug("ImageList:" + imageItems.get(0).path);
                 gridAdapter.setItems(imageItems);
             }
         } else if (resultCode == 1004) {

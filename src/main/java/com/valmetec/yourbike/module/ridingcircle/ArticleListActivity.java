@@ -36,13 +36,19 @@ public class ArticleListActivity extends BaseHoldBackActivity {
 
     /**
      * Sends the page and page size as strings. Only retcode 200 reaches callback.onSuccess, with
-     * res.data; any other retcode goes to onError with the server's msg.
+     * res.data; any other retcode goes to onError with the server's msg, a network error with its
+     * message.
      */
     private void loadArticles(int pageIndex, int curLoadNo, final ArticleListCallback callback) {
         RequestParams params = new RequestParams();
         params.put("page", String.valueOf(pageIndex));
         params.put("number", String.valueOf(curLoadNo));
         HttpUtil.getWithParams("http://203.0.113.10:6533/ridingCircle/article", params, new HttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                callback.onError(throwable.getMessage());
+            }
+
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 ArticleRes res = JsonUtils.fromJson(responseString, ArticleRes.class);
@@ -107,6 +113,7 @@ public class ArticleListActivity extends BaseHoldBackActivity {
             // pull to refresh: reload the first page and replace the list
             @Override
             public void onRefresh() {
+                pageIndex = 0;
                 loadArticles(0, 10, new ArticleListCallback() {
                     @Override
                     public void onSuccess(List<Article> articles) {
@@ -150,6 +157,7 @@ public class ArticleListActivity extends BaseHoldBackActivity {
 
                     @Override
                     public void onError(String msg) {
+                        pageIndex--;
                         ToastUtils.show(context,"刷新失败");
                         mRecyclerView.refreshComplete();
                     }

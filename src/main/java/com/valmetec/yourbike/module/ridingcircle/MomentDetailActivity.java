@@ -173,6 +173,7 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
 
                             SystemUtils.hideKeyboard(mContext, mInputBox);
                             mInputBox.setText("");
+                            mInputBox.setHint("说点什么儿");
                             mInputBox.clearFocus();
                         } else {
                             ToastUtils.show(mContext, "评论失败");

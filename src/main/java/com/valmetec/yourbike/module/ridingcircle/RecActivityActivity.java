@@ -87,24 +87,25 @@ public class RecActivityActivity extends BaseHoldBackActivity {
             // pull to refresh: reload the first page and replace the list
             @Override
             public void onRefresh() {
+                pageIndex = 0;
                 loadActivities(0, 12, new RecActivityCallback() {
                     @Override
                     public void onSuccess(ActivityRes res) {
-                        // On refresh, a null data field leaves the list untouched and
-                        // refreshComplete is not called. A non-null but empty list clears it.
+                        // On refresh, a null data field leaves the list untouched. A non-null but
+                        // empty list clears it.
                         if (res.data != null) {
                             if (adapter.getActivities() != null) {
                                 adapter.getActivities().clear();
                             }
                             adapter.addActivities(res.data);
-                            mRecyclerView.refreshComplete();
                         }
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onError(String msg) {
-                        // This only shows a toast; refreshComplete is not called on this path.
                         ToastUtils.show(context, "加载数据失败");
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -129,7 +130,9 @@ public class RecActivityActivity extends BaseHoldBackActivity {
 
                     @Override
                     public void onError(String msg) {
+                        pageIndex--;
                         ToastUtils.show(context, "加载数据失败，请检查网络连接");
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }

@@ -233,11 +233,12 @@ public class RecClubDetailActivity extends AppBaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The index advances before the request whether or not it succeeds. With pages of
-                // 10, the third load-more after a refresh asks for page 3.
+                // The index advances before the request and goes back when the page does not
+                // come. With pages of 10, the third load-more after a refresh asks for page 3.
                 fetchMoments(++pageIndex, 10, new MomentsCallback() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        pageIndex--;
                         ToastUtils.show(context, "加载数据失败，请检查网络连接");
                         Logger.debug("loadMore" + responseString + ":" + throwable.getMessage());
 
@@ -257,8 +258,10 @@ public class RecClubDetailActivity extends AppBaseActivity {
                                 Logger.debug("onLoadMore1");
                             }
                         } else if (data.getRetcode() == 400) {
+                            pageIndex--;
                             ToastUtils.show(context, "参数错误！");
                         } else {
+                            pageIndex--;
                             ToastUtils.show(context, "服务器错误！");
                         }
                     }
@@ -293,7 +296,7 @@ public class RecClubDetailActivity extends AppBaseActivity {
     /**
      * Requests one page of this club's moments. cid, uid, the zero-based page and the page size
      * are all sent as string params. The body is parsed into MomentListData and passed on whatever
-     * its retcode.
+     * its retcode; the list's refresh or load-more ends after either answer.
      */
     private void fetchMoments(int pageIndex, int pageSize, final MomentsCallback callback) {
         RequestParams params = new RequestParams();
@@ -313,6 +316,7 @@ public class RecClubDetailActivity extends AppBaseActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 MomentListData data = JsonUtils.fromJson(responseString, MomentListData.class);
                 callback.onSuccess(data);
+                recyclerView.s();
             }
         });
     }

@@ -176,6 +176,11 @@ public class RidingCircleTest extends AppTestCase {
         box.setText("谢谢夸奖");
         click(moment.findViewById(R.id.tv_send));
         waitFor(() -> texts(row(list, "真美")).contains("谢谢夸奖"));
+        // after the reply is sent, a plain comment goes to the moment again
+        box.setText("还想再去");
+        click(moment.findViewById(R.id.tv_send));
+        waitFor(() -> texts(list).contains("还想再去"));
+        assertEquals(2, api("ridingCircle/comment", "id", intent.getStringExtra("id")).getAsJsonArray("data").size());
 
         MomentDetailActivity again = open(MomentDetailActivity.class, intent);
         RecyclerView list2 = (RecyclerView) again.findViewById(R.id.rv_moment_detail);
@@ -199,12 +204,7 @@ public class RidingCircleTest extends AppTestCase {
         ((EditText) pub.findViewById(R.id.et_content)).setText("环湖一圈");
 
         RecyclerView photos = (RecyclerView) pub.findViewById(R.id.rv_photos);
-        layout(photos, 400);
-        click(photos.getChildAt(0));
-        ShadowActivity.IntentForResult pickFor = shadowOf(pub).getNextStartedActivityForResult();
-        Activity picker = open(com.lzy.imagepicker.ui.ImageGridActivity.class, pickFor.intent);
-        pickFirstImageAndFinish(picker);
-        shadowOf(pub).receiveResult(pickFor.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPhoto(pub, photos);
         assertEquals(2, photos.getAdapter().getItemCount());
 
         click(pub.findViewById(R.id.rl_add_route_history));
@@ -282,12 +282,7 @@ public class RidingCircleTest extends AppTestCase {
         String path = putPicture("hill.png");
         ImagePickerActivity picker = open(ImagePickerActivity.class, null);
         RecyclerView cells = (RecyclerView) picker.findViewById(R.id.recyclerView);
-        layout(cells, 400);
-        click(cells.getChildAt(0));
-        ShadowActivity.IntentForResult pickFor = shadowOf(picker).getNextStartedActivityForResult();
-        Activity grid = open(com.lzy.imagepicker.ui.ImageGridActivity.class, pickFor.intent);
-        pickFirstImageAndFinish(grid);
-        shadowOf(picker).receiveResult(pickFor.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        pickPhoto(picker, cells);
         assertEquals(1, cells.getAdapter().getItemCount());
 
         layout(cells, 400);
@@ -317,6 +312,10 @@ public class RidingCircleTest extends AppTestCase {
         ArticleListActivity list = open(ArticleListActivity.class, null);
         XRecyclerView rows = (XRecyclerView) list.findViewById(R.id.rv_article_more);
         waitFor(() -> texts(rows).contains("链条保养三步走"));
+        // a load-more without network ends and tells so
+        offline(() -> { scrollToEnd(rows); return null; });
+        assertFalse(loading(rows));
+        assertEquals("刷新失败", ShadowToast.getTextOfLatestToast());
         scrollToEnd(rows);
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         int shown = ShadowToast.shownToastCount();
@@ -355,6 +354,16 @@ public class RidingCircleTest extends AppTestCase {
         assertFalse(pub.isFinishing());
         assertEquals(0, api("dynamic/listByUser", "uid", me.getUid()).getAsJsonArray("data").size());
 
+        // a picked photo removed again in the preview leaves only the add cell
+        putPicture("gone.png");
+        RecyclerView photos = (RecyclerView) pub.findViewById(R.id.rv_photos);
+        pickPhoto(pub, photos);
+        layout(photos, 400);
+        click(photos.getChildAt(0));
+        Intent preview = shadowOf(pub).getNextStartedActivityForResult().intent;
+        shadowOf(pub).receiveResult(preview, 1005, new Intent().putExtra("extra_image_items", new ArrayList<com.lzy.imagepicker.bean.ImageItem>()));
+        assertEquals(1, photos.getAdapter().getItemCount());
+
         String other = register("规则丁", newMobile());
         api("dynamic/publish", "uid", other, "content", "别人的动态", "location", "深圳");
         ShareHistoryActivity history = open(ShareHistoryActivity.class, new Intent().putExtra("uid", other));
@@ -365,6 +374,67 @@ public class RidingCircleTest extends AppTestCase {
         waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(texts(list).contains("别人的动态"));
         assertEquals(1, api("dynamic/listByUser", "uid", other).getAsJsonArray("data").size());
+    }
+
+    // Failures: a load without network ends its spinner, the feed still shows, and the page that failed comes next.
+    @Test
+    public void failedLoadsEndAndTheFailedPageComesNext() throws Exception {
+        User me = newUser("断网者");
+        offline(() -> main = Robolectric.buildActivity(MainActivity.class).setup().get());
+        View page = feedFragment().getView();
+        assertEquals(View.VISIBLE, page.getVisibility());
+        XRecyclerView feed = (XRecyclerView) page.findViewById(R.id.rv_riding_circle);
+        pull(feed);
+        waitFor(() -> ((ViewPager) feed.findViewById(R.id.vp_banner)).getAdapter().getCount() == 2);
+        offline(() -> { pull(feed); return null; });
+        assertFalse(loading(feed));
+
+        String tag = newMobile().substring(6), first = "夜骑1期" + tag;
+        for (int i = 1; i <= 13; i++) api("activity/publish", "uid", me.getUid(), "name", "夜骑" + i + "期" + tag);
+        RecActivityActivity acts = open(RecActivityActivity.class, null);
+        XRecyclerView rows = (XRecyclerView) acts.findViewById(R.id.rv_rec_activity);
+        waitFor(() -> texts(rows).contains("夜骑2期" + tag));
+        offline(() -> { scrollToEnd(rows); return null; });
+        assertFalse(loading(rows));
+        scrollToEnd(rows);
+        waitFor(() -> texts(rows).contains(first));
+        offline(() -> { rows.refresh(); return null; });
+        assertFalse(loading(rows));
+        // a refresh starts the paging again: the next load-more brings page 1 once more
+        rows.refresh();
+        waitFor(() -> !loading(rows) && !texts(rows).contains(first));
+        scrollToEnd(rows);
+        waitFor(() -> texts(rows).contains(first));
+    }
+
+    // Failures on a club's page: a server error or no network ends the loading and the page comes next; a like stays through a comment.
+    @Test
+    public void clubPageSurvivesFailedLoadsAndKeepsLikes() throws Exception {
+        String owner = register("重试会长", newMobile());
+        String cid = api("club/create", "uid", owner, "name", "重试车队", "location", "深圳", "desc", "简介").get("msg").getAsString();
+        for (int i = 1; i <= 11; i++) api("dynamic/publish", "uid", owner, "content", "队内第" + i + "条");
+        newUser("队外人");
+        Activity club = open(RecClubDetailActivity.class, new Intent().putExtra("id", cid).putExtra("name", "重试车队").putExtra("logo", "img/logo.png"));
+        XRecyclerView moments = (XRecyclerView) club.findViewById(R.id.rv_club);
+        waitFor(() -> texts(moments).contains("队内第2条"));
+
+        TextViewWithIcon like = (TextViewWithIcon) row(moments, "队内第11条").findViewById(R.id.tv_like);
+        click(like);
+        waitFor(() -> "已赞".equals(like.getText()));
+        click(row(moments, "队内第11条").findViewById(R.id.tv_comment));
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_comment)).setText("同去");
+        click(popup.getContentView().findViewById(R.id.tv_send));
+        waitFor(() -> texts(moments).contains("同去"));
+        assertEquals("已赞", ((TextViewWithIcon) row(moments, "队内第11条").findViewById(R.id.tv_like)).getText());
+
+        serverError(() -> { scrollToEnd(moments); return null; });
+        assertFalse(loading(moments));
+        offline(() -> { scrollToEnd(moments); return null; });
+        scrollToEnd(moments);
+        waitFor(() -> texts(moments).contains("队内第1条"));
+        serverError(() -> { moments.refresh(); return null; });
+        assertFalse(loading(moments));
     }
 
     /** Starts the main screen and answers the riding-circle list once its first load shows it. */
@@ -419,6 +489,16 @@ public class RidingCircleTest extends AppTestCase {
         return uids;
     }
 
+    /** Taps the screen's first cell (its add cell while empty) and picks the first picture in the lzy picker stand-in. */
+    private static void pickPhoto(Activity screen, RecyclerView cells) {
+        layout(cells, 400);
+        click(cells.getChildAt(0));
+        ShadowActivity.IntentForResult pickFor = shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = open(com.lzy.imagepicker.ui.ImageGridActivity.class, pickFor.intent);
+        pickFirstImageAndFinish(picker);
+        shadowOf(screen).receiveResult(pickFor.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     /** In the lzy picker stand-in: taps the first picture, then "完成". */
     private static void pickFirstImageAndFinish(Activity picker) {
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -440,6 +520,29 @@ public class RidingCircleTest extends AppTestCase {
     }
 
 
+
+    /** Runs the action with every request answered with retcode 500, as a server in trouble answers. */
+    private static void serverError(java.util.concurrent.Callable<?> action) throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"retcode\":500,\"msg\":\"服务器错误\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        java.lang.reflect.Field field = com.valmetec.lib.net.HttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        com.loopj.android.http.AsyncHttpClient client = (com.loopj.android.http.AsyncHttpClient) field.get(null);
+        client.setProxy("127.0.0.1", server.getAddress().getPort());
+        try {
+            action.call();
+            finishRequests();
+        } finally {
+            client.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort"));
+            server.stop(0);
+        }
+    }
 
     /** A finger dragging the list down by 400 px and lifting. */
     private static void pull(RecyclerView list) {

@@ -82,9 +82,16 @@ public class RidingCircleFragment extends BaseFragment {
                 if(res.retcode == 200){
                     // The new page is appended to the moments already shown.
                     momentsAdapter.addItems(res.data);
-                }
+                } else
+                    page--;
                 // Loading ends here whatever the retcode, so the load-more footer leaves its
                 // loading state on a non-200 reply too.
+                recyclerView.completeLoading();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                page--;
                 recyclerView.completeLoading();
             }
         });
@@ -116,13 +123,17 @@ public class RidingCircleFragment extends BaseFragment {
                     bannerNavigator.notifyDataSetChanged();
                     activityNavigator.setCircleCount(activityBannerAdapter.getCount());
                     activityNavigator.notifyDataSetChanged();
-
-                    // This reveals the root view, which onCreateView hid, on the first successful
-                    // load.
-                    view.setVisibility(View.VISIBLE);
-
-                    recyclerView.completeLoading();
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                // This reveals the root view, which onCreateView hid, once the first load has
+                // answered, and ends a refresh whatever the answer, so a failed load can be pulled
+                // again.
+                view.setVisibility(View.VISIBLE);
+
+                recyclerView.completeLoading();
             }
         });
     }
@@ -244,8 +255,8 @@ public class RidingCircleFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_riding_circle,null);
-        // The view stays hidden until loadRidingCircle succeeds, so an empty layout is never
-        // shown.
+        // The view stays hidden until loadRidingCircle has an answer, so an empty layout is not
+        // shown while it loads.
         view.setVisibility(View.INVISIBLE);
         recyclerView = (XRecyclerView) view.findViewById(R.id.rv_riding_circle);
 
