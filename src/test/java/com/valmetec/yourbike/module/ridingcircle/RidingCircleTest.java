@@ -305,7 +305,7 @@ public class RidingCircleTest extends AppTestCase {
         assertEquals(path, shadowOf(images).getResultIntent().getStringExtra("path"));
     }
 
-    // Rules: the article list stops loading more after an empty page; like then unlike leaves no like.
+    // Rules: the article list stops loading more after an empty page, and a failed load-more ends; like then unlike leaves no like.
     @Test
     public void emptyPageStopsLoadMoreAndLikeTogglesOff() throws Exception {
         User me = newUser("规则甲");
@@ -344,7 +344,7 @@ public class RidingCircleTest extends AppTestCase {
         assertEquals(0, api("ridingCircle/comment", "id", id).getAsJsonArray("data").size());
     }
 
-    // Rules: an empty post is refused; another user's moment can't be deleted from their share history.
+    // Rules: an empty post is refused; every photo removed in the preview leaves the add cell; another user's moment can't be deleted from their share history.
     @Test
     public void emptyPostRefusedAndOnlyOwnMomentsDelete() throws Exception {
         User me = newUser("规则丙");
