@@ -47,7 +47,7 @@ public class LocClubFragment extends BaseFragment {
     private ClubLocGridAdapter adapter;
 
     /**
-     * Index of the last page requested. Page 0 is the first page.
+     * Index of the last page requested and not failed. Page 0 is the first page.
      */
     private int page = 0;
 
@@ -60,9 +60,9 @@ public class LocClubFragment extends BaseFragment {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // city changes only for a non-null location whose type is not 167. Until then,
-            // requests use the default city.
-            if (location != null && location.getLocType() != 167) {
+            // city changes only for a non-null location whose type is not 167 and that has a city.
+            // Until then, requests use the default city.
+            if (location != null && location.getLocType() != 167 && location.getAddress().city != null) {
                 city = location.getAddress().city;
             }
         }
@@ -101,6 +101,7 @@ public class LocClubFragment extends BaseFragment {
                     @Override
                     public void onError(String message) {
                         ToastUtils.show(context, "请求数据失败");
+                        mRecyclerView.loadingComplete();
                     }
                 });
             }
@@ -124,12 +125,17 @@ public class LocClubFragment extends BaseFragment {
                     @Override
                     public void onError(String message) {
                         ToastUtils.show(context, "请求数据失败");
+                        // The failed page is asked for again by the next load-more.
+                        page--;
+                        mRecyclerView.loadingComplete();
                     }
                 });
             }
         });
 
-        // The first load appends page 0 without clearing and leaves page at 0.
+        // The first load replaces what the adapter kept from an earlier view with page 0, and
+        // paging starts again from it.
+        page = 0;
         loadClubs(0, new ClubListCallback() {
             @Override
             public void onError(String message) {
@@ -138,6 +144,9 @@ public class LocClubFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<Club> clubs) {
+                if (adapter.getClubs() != null) {
+                    adapter.getClubs().clear();
+                }
                 adapter.addClubs(clubs);
             }
         });

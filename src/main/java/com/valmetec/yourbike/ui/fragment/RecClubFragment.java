@@ -39,7 +39,7 @@ public class RecClubFragment extends BaseFragment {
     private ClubRecGridAdapter adapter = new ClubRecGridAdapter();
     /**
      * Index of the last page asked for by load-more. It is incremented before each load-more
-     * request.
+     * request and taken back when that request fails.
      */
     private int pageIndex = 0;
 
@@ -61,6 +61,7 @@ public class RecClubFragment extends BaseFragment {
                     @Override
                     public void onFailure(String msg) {
                         ToastUtils.show(context, "请求数据失败");
+                        mRecyclerView.loadingComplete();
                     }
 
                     @Override
@@ -83,6 +84,9 @@ public class RecClubFragment extends BaseFragment {
                     @Override
                     public void onFailure(String msg) {
                         ToastUtils.show(context, "请求数据失败");
+                        // The failed page is asked for again by the next load-more.
+                        pageIndex--;
+                        mRecyclerView.loadingComplete();
                     }
 
                     @Override
@@ -99,8 +103,9 @@ public class RecClubFragment extends BaseFragment {
                 });
             }
         });
-        // Initial load of page 0 when the view is set up. Unlike refresh, it does not call
-        // loadingComplete.
+        // Initial load of page 0 when the view is set up; paging starts again from it. Unlike
+        // refresh, it does not call loadingComplete.
+        pageIndex = 0;
         requestClubs(0, new ClubCallback() {
 
             @Override
@@ -136,7 +141,8 @@ public class RecClubFragment extends BaseFragment {
 
     /**
      * Sends the page number as the "page" parameter. A retcode of 200 in the parsed body counts as
-     * success, and any other retcode passes the body's msg to onFailure.
+     * success, any other retcode passes the body's msg to onFailure, and a transport failure
+     * passes the throwable's message.
      */
     private void requestClubs(int pageIndex, final ClubCallback callback){
         RequestParams params = new RequestParams();
@@ -151,6 +157,11 @@ public class RecClubFragment extends BaseFragment {
                 }else{
                     callback.onFailure(recClubRes.msg);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                callback.onFailure(throwable.getMessage());
             }
         });
     }

@@ -210,6 +210,22 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
+    public void groupChatButtonWaitsForTheClubInfo() throws Exception {
+        String mobile = newMobile();
+        api("club/create", "uid", register("会长丙", mobile), "name", "断网车队");
+        logIn(mobile, "secret1");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        offline(() -> {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.rb_club).performClick();
+            waitFor(() -> main.findViewById(R.id.tv_group_chat) != null);
+            main.findViewById(R.id.tv_group_chat).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+            return null;
+        });
+    }
+
+    @Test
     public void acceptedClubMemberGetsTheGroupMessagesUnderTheClubName() throws Exception {
         EMClient.getInstance().logout(true);
         String mobile = newMobile();

@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,89 @@ public class ClubTest extends AppTestCase {
         ((XRecyclerView) dir.findViewById(R.id.rv_loc_club)).refresh();
         waitFor(() -> text(dir, "广州车队" + tag) != null);
         assertNull(text(dir, "深圳车队" + tag));
+    }
+
+    @Test
+    public void directoryListsEndFailedLoadsAndPageAgainWhenShownAgain() throws Exception {
+        String tag = newMobile().substring(6);
+        club("深圳老队" + tag, "深圳");
+        for (int i = 1; i <= 11; i++) club("汕头" + i + "队" + tag, "汕头" + tag);
+        newUser("断网骑手");
+        ClubActivity dir = Robolectric.buildActivity(ClubActivity.class).setup().get();
+        XRecyclerView rec = (XRecyclerView) dir.findViewById(R.id.rv_rec_club);
+        waitFor(() -> row(rec, "汕头11队" + tag) != null);
+        offline(() -> { rec.refresh(); return null; });
+        assertFalse(loading(rec));
+        offline(() -> { scrollToEnd(rec); return null; });
+        assertFalse(loading(rec));
+        scrollToEnd(rec);
+        waitFor(() -> row(rec, "汕头1队" + tag) != null);
+
+        click(dir, R.id.tv_loc);
+        XRecyclerView loc = (XRecyclerView) dir.findViewById(R.id.rv_loc_club);
+        locate("广东省", null);   // no address found for the fix: the default city stays
+        offline(() -> { loc.refresh(); return null; });
+        assertFalse(loading(loc));
+        loc.refresh();
+        waitFor(() -> row(loc, "深圳老队" + tag) != null);
+        locate("广东省", "汕头" + tag + "市");
+        loc.refresh();
+        waitFor(() -> row(loc, "汕头11队" + tag) != null);
+        offline(() -> { scrollToEnd(loc); return null; });
+        assertFalse(loading(loc));
+        scrollToEnd(loc);
+        waitFor(() -> row(loc, "汕头1队" + tag) != null);
+
+        // each list shown again starts from its first page
+        Fragment shown = dir.getSupportFragmentManager().findFragmentById(R.id.fl_club);
+        dir.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        dir.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        XRecyclerView locAgain = (XRecyclerView) dir.findViewById(R.id.rv_loc_club);
+        finishRequests();
+        assertEquals(1 + 10 + 1, locAgain.getAdapter().getItemCount());
+        scrollToEnd(locAgain);
+        waitFor(() -> row(locAgain, "汕头1队" + tag) != null);
+        click(dir, R.id.tv_rec);
+        XRecyclerView recAgain = (XRecyclerView) dir.findViewById(R.id.rv_rec_club);
+        finishRequests();
+        assertNull(row(recAgain, "汕头1队" + tag));
+        scrollToEnd(recAgain);
+        waitFor(() -> row(recAgain, "汕头1队" + tag) != null);
+    }
+
+    @Test
+    public void clubTabGridKeepsItsCityAndPagesAgainAfterATabSwitch() throws Exception {
+        String tag = newMobile().substring(6);
+        club("深圳老队" + tag, "深圳");
+        for (int i = 1; i <= 11; i++) club("汕尾" + i + "队" + tag, "汕尾" + tag);
+        newUser("换页骑手");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_club));
+        waitFor(() -> ClubAdminTest.clubTab(main).getView() != null);
+        View tab = ClubAdminTest.clubTab(main).getView();
+        XRecyclerView grid = (XRecyclerView) tab.findViewById(R.id.rv_club_rec);
+        locate("广东省", null);   // no address found for the fix: the default city stays
+        click(tab, R.id.tv_loc);
+        waitFor(() -> row(grid, "深圳老队" + tag) != null);
+        offline(() -> { grid.refresh(); return null; });
+        assertFalse(loading(grid));
+        locate("广东省", "汕尾" + tag + "市");
+        grid.refresh();
+        waitFor(() -> row(grid, "汕尾11队" + tag) != null);
+        offline(() -> { scrollToEnd(grid); return null; });
+        assertFalse(loading(grid));
+        scrollToEnd(grid);
+        waitFor(() -> row(grid, "汕尾1队" + tag) != null);
+        scrollToEnd(grid);
+        waitFor(() -> text(tab, "没有更多了") != null);
+
+        click(tab, R.id.tv_rec);
+        finishRequests();
+        click(tab, R.id.tv_loc);
+        finishRequests();
+        assertNull(row(grid, "汕尾1队" + tag));
+        scrollToEnd(grid);
+        waitFor(() -> row(grid, "汕尾1队" + tag) != null);
     }
 
     @Test
@@ -180,6 +265,24 @@ public class ClubTest extends AppTestCase {
         assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         waitFor(() -> ClubAdminTest.clubTab(main).getView() != null
                 && ClubAdminTest.clubTab(main).getView().findViewById(R.id.fab_create) != null);
+    }
+
+    @Test
+    public void memberTabAsksForAFailedMomentsPageAgain() throws Exception {
+        String mobile = newMobile();
+        String owner = register("会长子", mobile);
+        api("club/create", "uid", owner, "name", "翻页车队", "location", "深圳", "desc", "简介");
+        for (int i = 1; i <= 11; i++) api("dynamic/publish", "uid", owner, "content", "第" + i + "条");
+        logIn(mobile, "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_club));
+        waitFor(() -> ClubAdminTest.clubTab(main).getView() != null);
+        XRecyclerView moments = (XRecyclerView) ClubAdminTest.clubTab(main).getView().findViewById(R.id.rv_moments);
+        waitFor(() -> row(moments, "第11条") != null);
+        offline(() -> { scrollToEnd(moments); return null; });
+        assertFalse(loading(moments));
+        scrollToEnd(moments);
+        waitFor(() -> row(moments, "第1条") != null);
     }
 
     @Test

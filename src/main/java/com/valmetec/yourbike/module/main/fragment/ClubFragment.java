@@ -66,8 +66,9 @@ public class ClubFragment extends BaseFragment {
     private XRecyclerView momentsList;
     private MomentsListAdapter momentsAdapter;
     /**
-     * Page index sent as "page". Load-more pre-increments it, so the first load-more after the
-     * initial page 0 asks for page 1. The same counter serves whichever list this fragment built.
+     * Page index sent as "page". Load-more asks for the page after it and advances it once that
+     * page arrives, so the first load-more after the initial page 0 asks for page 1 and a failed
+     * one is asked for again. The same counter serves whichever list this fragment built.
      */
     private int currentPage = 0;
 
@@ -88,15 +89,16 @@ public class ClubFragment extends BaseFragment {
 
     /**
      * City sent as "location" for the by-location tab. It keeps this default until a location
-     * result other than a server error arrives.
+     * result other than a server error, and with a city, arrives.
      */
     private String cityName = "深圳";
     private BDLocationListener locationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Results flagged as server errors are ignored, so the previous city stays in use.
+            // Results flagged as server errors or without a city are ignored, so the previous city
+            // stays in use.
             if (bdLocation != null && bdLocation.getLocType() != BDLocation
-                    .TypeServerError) {
+                    .TypeServerError && bdLocation.getAddress().city != null) {
                 // 记录定位信息
                 cityName = bdLocation.getAddress().city;
             }
@@ -115,7 +117,7 @@ public class ClubFragment extends BaseFragment {
                 Logger.debug("cid:" + user.getCid());
                 intent.putExtra("cid", user.getCid());
                 activity.startActivity(intent);
-            } else if (view == groupChatView) {
+            } else if (view == groupChatView && club != null) {
                 EMGroupInfo groupInfo = new EMGroupInfo(club.getGroup_id(),
                         "群聊");
 
@@ -227,12 +229,13 @@ public class ClubFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                requestClubList(++currentPage, type, new ClubListCallback() {
+                requestClubList(currentPage + 1, type, new ClubListCallback() {
                     @Override
                     public void onClubsLoaded(List<Club> clubs) {
                         // Only a null list ends paging. An empty list is added and paging stays
                         // open.
                         if (clubs != null) {
+                            currentPage++;
                             recAdapter.addClubs(clubs);
                             recClubList.s();
                         } else {
@@ -246,9 +249,12 @@ public class ClubFragment extends BaseFragment {
 
     /**
      * Loads the first grid page and replaces the adapter contents directly, then signals
-     * AppDataSync. Any retcode other than 200 leaves the grid unchanged and shows no message.
+     * AppDataSync; paging starts again from that page. Any retcode other than 200 leaves the grid
+     * unchanged and shows no message.
      */
     private void loadRecClubs(int page, int type) {
+        currentPage = page;
+        recClubList.setNoMore(false);
         RequestParams params = new RequestParams();
         params.put("page", String.valueOf(page));
 
@@ -283,7 +289,7 @@ public class ClubFragment extends BaseFragment {
 
     /**
      * Fetches one page of recommended (type 0) or by-location (type 1) clubs. The callback runs
-     * only for retcode 200; no failure handler is overridden, so other outcomes never reach it.
+     * only for retcode 200; every outcome ends the grid's refresh or load-more.
      */
     private void requestClubList(int page, int type, final ClubListCallback
             callback) {
@@ -307,6 +313,13 @@ public class ClubFragment extends BaseFragment {
                 if (res.retcode == 200) {
                     callback.onClubsLoaded(res.data);
                 }
+                recClubList.s();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String
+                    responseString, Throwable throwable) {
+                recClubList.s();
             }
         });
     }
@@ -332,8 +345,11 @@ public class ClubFragment extends BaseFragment {
                         MomentListData res = JsonUtils.fromJson(content,
                                 MomentListData.class);
                         // The parsed response goes to the callback without any retcode check; each
-                        // callback decides between 200, 400 and other codes.
+                        // callback decides between 200, 400 and other codes. The list's refresh or
+                        // load-more ends whatever the code.
                         callback.onSuccess5(res);
+
+                        momentsList.s();
                     }
 
                     @Override
@@ -425,7 +441,7 @@ public class ClubFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                requestMoments(++currentPage, 10, new MomentsCallback() {
+                requestMoments(currentPage + 1, 10, new MomentsCallback() {
                     @Override
                     public void onFailure5(int statusCode, Header[] headers,
                                            String content, Throwable error) {
@@ -438,6 +454,7 @@ public class ClubFragment extends BaseFragment {
                             // A null or empty page marks the end of paging.
                             if (res.getData() != null && res.getData().size() !=
                                     0) {
+                                currentPage++;
                                 momentsAdapter.addMoments(res.getData());
                                 momentsList.s();
                                 Logger.debug("onLoadMore2");
