@@ -86,6 +86,11 @@ public class ClubTest extends AppTestCase {
         assertFalse(loading(rec));
         scrollToEnd(rec);
         waitFor(() -> row(rec, "汕头1队" + tag) != null);
+        rec.refresh();   // paging starts again after a refresh
+        finishRequests();
+        assertNull(row(rec, "汕头1队" + tag));
+        scrollToEnd(rec);
+        waitFor(() -> row(rec, "汕头1队" + tag) != null);
 
         click(dir, R.id.tv_loc);
         XRecyclerView loc = (XRecyclerView) dir.findViewById(R.id.rv_loc_club);
@@ -140,6 +145,11 @@ public class ClubTest extends AppTestCase {
         waitFor(() -> row(grid, "汕尾11队" + tag) != null);
         offline(() -> { scrollToEnd(grid); return null; });
         assertFalse(loading(grid));
+        scrollToEnd(grid);
+        waitFor(() -> row(grid, "汕尾1队" + tag) != null);
+        grid.refresh();   // paging starts again after a refresh
+        finishRequests();
+        assertNull(row(grid, "汕尾1队" + tag));
         scrollToEnd(grid);
         waitFor(() -> row(grid, "汕尾1队" + tag) != null);
         scrollToEnd(grid);
@@ -268,7 +278,7 @@ public class ClubTest extends AppTestCase {
     }
 
     @Test
-    public void memberTabAsksForAFailedMomentsPageAgain() throws Exception {
+    public void memberTabPagesMomentsOnAfterAFailureAndARefresh() throws Exception {
         String mobile = newMobile();
         String owner = register("会长子", mobile);
         api("club/create", "uid", owner, "name", "翻页车队", "location", "深圳", "desc", "简介");
@@ -281,6 +291,11 @@ public class ClubTest extends AppTestCase {
         waitFor(() -> row(moments, "第11条") != null);
         offline(() -> { scrollToEnd(moments); return null; });
         assertFalse(loading(moments));
+        scrollToEnd(moments);
+        waitFor(() -> row(moments, "第1条") != null);
+        moments.refresh();   // paging starts again after a refresh
+        finishRequests();
+        assertNull(row(moments, "第1条"));
         scrollToEnd(moments);
         waitFor(() -> row(moments, "第1条") != null);
     }
