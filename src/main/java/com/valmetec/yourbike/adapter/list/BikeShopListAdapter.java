@@ -68,11 +68,14 @@ public class BikeShopListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(CarShopViewHolder holder, int position) {
         CarShopBaiduRes.ContentsBean bean = shops.get(position);
-        // When the logo is null or empty, nothing is loaded and the image view is left as it is.
+        // When the logo is null or empty, nothing is loaded and the row shows the default logo.
         if (bean.getLogo() != null && !TextUtils.isEmpty(bean.getLogo())) {
             Glide.with(context)
                     .load(ImageUrlUtil.resolve(bean.getLogo()))
                     .into(holder.logo);
+        } else {
+            Glide.clear(holder.logo);
+            holder.logo.setImageResource(R.drawable.default_club_avatar_round);
         }
         // Concatenating with "" turns a null title into the text "null" instead of passing null.
         holder.title.setText(bean.getTitle() + "");

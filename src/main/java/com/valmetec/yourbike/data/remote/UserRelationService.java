@@ -55,6 +55,9 @@ public class UserRelationService {
                     callback.error(throwable.getMessage());
                 }
             });
+        } else {
+            callback.error("加载数据失败，请检查网络连接");
+            callback.complete();
         }
     }
 

@@ -171,6 +171,12 @@ public class RegisterActivity extends AppBaseActivity implements LoadingView {
                     }
                 } else {
                     ((Throwable) data).printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show(mContext, "获取验证码失败");
+                        }
+                    });
                 }
             }
         };

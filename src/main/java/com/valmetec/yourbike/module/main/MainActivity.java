@@ -288,6 +288,7 @@ public class MainActivity extends BaseDrawerActivity implements ViewPager.OnPage
     protected void onDestroy() {
         // Matches the registerReceiver in onCreate and runs before super.onDestroy.
         unregisterReceiver(receiver);
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         super.onDestroy();
     }
 

@@ -85,18 +85,23 @@ public class AddFriendActivity extends BaseHoldBackActivity implements QRCodeVie
             //提交添加好友
             new AlertDialog.Builder(mContext)
                     .setMessage("确认添加好友？")
-                    .setNegativeButton("取消", null)
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            mQRCodeView.startScan();
+                        }
+                    })
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String[] res = result.split("\\?");
                             RequestParams params = new RequestParams();
-                            params.put("u1", res[1].split("=")[1]);
+                            params.put("u1", Uri.parse(result).getQueryParameter("u"));
                             params.put("u2", user.getUid());
                             HttpUtil.getWithParams("http://203.0.113.1:6533/user/addFriend", params, new HttpResponseHandler() {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     ToastUtils.show(getApplicationContext(), "抱歉，添加好友失败了！");
+                                    mQRCodeView.startScan();
                                 }
 
                                 @Override
@@ -118,8 +123,9 @@ public class AddFriendActivity extends BaseHoldBackActivity implements QRCodeVie
             Intent intent = new Intent(mContext, ArticleDetailActivity.class);
             intent.putExtra("url", result);
             startActivity(intent);
+        } else {
+            mQRCodeView.startScan();
         }
-        mQRCodeView.startScan();
     }
 
 

@@ -99,6 +99,7 @@ public class PersonalCenterActivity extends BaseHoldBackActivity {
      */
     @OnClick(R.id.civ_head)
     public void modifyTheAvatar() {
+        if (targetUser == null) return;
         PhotoBrowser photoBrowser = new PhotoBrowser(mContext, getWindow().getDecorView());
         Photo photo = new Photo();
         photo.setUrl(ImageUrlUtil.toFullUrl(targetUser.getHead_icon()));

@@ -1,6 +1,7 @@
 package com.valmetec.yourbike.module.personal;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -51,6 +52,11 @@ public class QRCodeActivity extends BaseHoldBackActivity {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         Bitmap bitmap = QrCodeHelper.createQrCode("intent://add_friend?u=" + user.getUid(), resource);
                         mQRCodeView.setImageBitmap(bitmap);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        mQRCodeView.setImageBitmap(QrCodeHelper.createQrCode("intent://add_friend?u=" + user.getUid(), null));
                     }
                 });
     }

@@ -128,7 +128,7 @@ public class EditProfilesActivity extends BaseHoldBackActivity {
 
     private void handleCropResult(Intent result) {
         Bundle extras = result.getExtras();
-        if (extras != null) {
+        if (extras != null && extras.getParcelable("data") != null) {
             Bitmap photo = extras.getParcelable("data");
             BitmapDrawable drawable = new BitmapDrawable(photo);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -196,6 +196,7 @@ public class EditProfilesActivity extends BaseHoldBackActivity {
                     user.setHeight(Integer.parseInt(mHeight.getText().toString().replace("CM", "")));
                     user.setWeight(Integer.parseInt(mWeight.getText().toString().replace("KG", "")));
                     DataManager.getDataBaseManager().updateUser(user);
+                    modified = false;
                     ToastUtils.show(mContext, "修改信息成功");
                 } else {
                     ToastUtils.show(mContext, "保存信息失败");
@@ -211,7 +212,6 @@ public class EditProfilesActivity extends BaseHoldBackActivity {
             @Override
             public void onFinish() {
                 dialog.dismiss();
-                modified = false;
             }
         });
     }

@@ -1,12 +1,14 @@
 package com.valmetec.yourbike.module.personal;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +26,11 @@ import com.valmetec.qrcode.core.QRCodeView;
 import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
+import com.valmetec.yourbike.data.DataManager;
+import com.valmetec.yourbike.data.model.FocusListData;
 import com.valmetec.yourbike.data.model.User;
+import com.valmetec.yourbike.data.remote.Callback;
+import com.valmetec.yourbike.data.remote.UserRelationService;
 import com.valmetec.yourbike.module.chat.ChatActivity;
 import com.valmetec.yourbike.module.chat.MessageActivity;
 import com.valmetec.yourbike.module.discover.friend.FriendSearchActivity;
@@ -52,6 +58,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -180,8 +187,12 @@ public class ProfileTest extends AppTestCase {
         waitFor(() -> row(results, keyword + "丙") != null);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals(found, clickOpens(row(results, keyword + "丙")).getStringExtra("uid"));
+        int toasts = ShadowToast.shownToastCount();
         row(results, keyword + "丙").findViewById(R.id.tv_focus).performClick();
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView.Adapter adapter = results.getAdapter();
+        adapter.onViewRecycled(adapter.createViewHolder(results, 0));   // another row scrolled away
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(focusOf(me.getUid()).contains(found));
 
         String later = register("后来丁", newMobile());
@@ -204,13 +215,17 @@ public class ProfileTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_my).performClick();
         Intent open = clickOpens(fragment(main, MyFragment.class).getView().findViewById(R.id.rl_add_friend));
-        Activity add = Robolectric.buildActivity(AddFriendActivity.class, open).setup().get();
+        ActivityController<AddFriendActivity> screen = Robolectric.buildActivity(AddFriendActivity.class, open).setup();
+        Activity add = screen.get();
         QRCodeView scan = (QRCodeView) add.findViewById(R.id.zxingview);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         cameraShows(scan, QrCodeHelper.createQrCode("https://example.org/ride", null));
         Intent web = app.getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/ride", web.getStringExtra("url"));
+        cameraShows(scan, QrCodeHelper.createQrCode("https://example.org/ride", null));
+        assertNull("the code still in view opens the page once", app.getNextStartedActivity());
+        screen.pause().stop().restart().start().resume();
 
         cameraShows(scan, bitmap);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -258,14 +273,50 @@ public class ProfileTest extends AppTestCase {
         assertNull(app.getNextStartedActivity());
 
         cameraShows(scan, QrCodeHelper.createQrCode("intent://add_friend?u=" + owner, null));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        cameraShows(scan, QrCodeHelper.createQrCode("intent://add_friend?u=" + owner, null));
+        assertSame("one question while it is open", ask, ShadowDialog.getLatestDialog());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(add.isFinishing());
         assertTrue(focusOf(scanner.getUid()).isEmpty());
         assertTrue(focusOf(owner).isEmpty());
+
+        cameraShows(scan, QrCodeHelper.createQrCode("intent://add_friend", null));
+        assertNotSame("scanning goes on after 取消", ask, ShadowDialog.getLatestDialog());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("添加好友失败", ShadowToast.getTextOfLatestToast());
         Camera camera = ReflectionHelpers.getField(scan, "camera");
         screen.pause().stop();
         assertTrue("leaving the screen releases the camera", shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void avatarNotLoadedLeavesProfileAndQrCodeUsable() throws Exception {
+        User me = newUser("无图甲");
+        Activity[] page = new Activity[1];
+        offline(() -> page[0] = Robolectric.buildActivity(PersonalCenterActivity.class, new Intent().putExtra("uid", me.getUid())).setup().get());
+        page[0].findViewById(R.id.civ_head).performClick();
+        assertNull(findPager(page[0].getWindow().getDecorView()));
+
+        me.setHead_icon("upload/missing.png");
+        DataManager.getDataBaseManager().updateUser(me);
+        Activity qr = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        waitFor(() -> ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void focusListWithoutNetworkReportsTheError() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        new UserRelationService(app).listFocus(app, "1", new Callback<FocusListData>() {
+            public void next(FocusListData data) { calls.add("next"); }
+            public void error(String msg) { calls.add(msg); }
+            public void complete() { calls.add("complete"); }
+        });
+        assertEquals(Arrays.asList("加载数据失败，请检查网络连接", "complete"), calls);
     }
 
     @Test

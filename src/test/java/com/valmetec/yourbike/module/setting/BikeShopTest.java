@@ -7,18 +7,24 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.Gson;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
+import com.valmetec.yourbike.adapter.list.BikeShopListAdapter;
 import com.valmetec.yourbike.data.model.CarShopBaiduRes;
 import com.valmetec.yourbike.module.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +47,21 @@ public class BikeShopTest extends AppTestCase {
         assertEquals(BikeShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("湾区骑行驿站", ((CarShopBaiduRes.ContentsBean) detail.getSerializableExtra("content")).getTitle());
         assertEquals(22.5140, ((LatLng) detail.getParcelableExtra("location")).latitude, 1e-9);
+    }
+
+    @Test
+    public void recycledRowOfAShopWithoutLogoShowsTheDefault() throws Exception {
+        Gson gson = new Gson();
+        BikeShopListAdapter adapter = new BikeShopListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                gson.fromJson("{title: '有标', logo: 'img/logo.png'}", CarShopBaiduRes.ContentsBean.class),
+                gson.fromJson("{title: '无标'}", CarShopBaiduRes.ContentsBean.class)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView logo = (ImageView) row.itemView.findViewById(R.id.iv_logo);
+        adapter.onBindViewHolder(row, 0);
+        waitFor(() -> logo.getDrawable() instanceof GlideDrawable);
+        adapter.onBindViewHolder(row, 1);
+        waitFor(() -> true);
+        assertEquals(R.drawable.default_club_avatar_round, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

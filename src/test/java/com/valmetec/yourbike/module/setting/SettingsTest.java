@@ -118,6 +118,22 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
+    public void cropWithoutImageAndFailedSaveKeepTheEdits() throws Exception {
+        User me = newUser("没存甲");
+        EditProfilesActivity edit = Robolectric.buildActivity(EditProfilesActivity.class).setup().get();
+        Intent pick = clickOpens(edit.findViewById(R.id.rl_avatar));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("output", 1));
+        editText(edit, R.id.rl_nick, EditShortActivity.class, R.id.et_edit, "没存上");
+
+        offline(() -> edit.findViewById(R.id.tv_save).performClick());
+        assertEquals("保存信息失败", ShadowToast.getTextOfLatestToast());
+        edit.onBackPressed();
+        assertFalse("the edits are still unsaved", edit.isFinishing());
+        assertEquals("没存甲", api("user/userInfo", "uid", me.getUid()).getAsJsonObject("info").get("nickname").getAsString());
+    }
+
+    @Test
     public void settingsShowProfileClearCacheAndSendFeedback() throws Exception {
         newUser("设置甲");
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "old_tiles.bin");

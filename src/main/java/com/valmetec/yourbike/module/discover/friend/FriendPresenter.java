@@ -113,8 +113,8 @@ public class FriendPresenter implements FriendContract.FriendFocusListener {
 
     @Override
     public void loadMore() {
-        // mPage advances before the request and stays advanced whatever the reply. After refresh,
-        // two loadMore calls ask for pages 1 and 2.
+        // mPage advances before the request and goes back when it fails. After refresh, two
+        // successful loadMore calls ask for pages 1 and 2.
         rx.Subscription subscription = ApiClient.getInstance().getUserApi()
                 .getUsers(++mPage, 10, mUid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -127,6 +127,7 @@ public class FriendPresenter implements FriendContract.FriendFocusListener {
 
                     @Override
                     public void onError(Throwable e) {
+                        mPage--;
                         mView.showToast(e.getMessage());
                     }
 
@@ -137,6 +138,7 @@ public class FriendPresenter implements FriendContract.FriendFocusListener {
                             // as the end of the list.
                             mView.appendUsers(usersRes.data);
                         } else {
+                            mPage--;
                             mView.showToast(usersRes.msg);
                         }
                     }

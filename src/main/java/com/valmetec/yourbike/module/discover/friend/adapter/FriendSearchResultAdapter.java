@@ -38,11 +38,6 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
 
 
     private List<User> users;
-    /**
-     * This one field is shared by every row. Each follow tap replaces it, so only the latest
-     * request can be cancelled here.
-     */
-    private rx.Subscription subscription;
     private User currentUser;
 
     public FriendSearchResultAdapter(){
@@ -67,8 +62,7 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        // Any holder passing through onViewRecycled() cancels the shared follow request, even one that was
-        // started from another row.
+        // A holder passing through onViewRecycled() cancels the follow request started from its own row.
         unsubscribeOnRecycle((SearchResultViewHolder) holder);
     }
 
@@ -78,8 +72,8 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
     }
 
     public void unsubscribeOnRecycle(SearchResultViewHolder holder) {
-        if (subscription!=null&&!subscription.isUnsubscribed()){
-           subscription.unsubscribe();
+        if (holder.subscription!=null&&!holder.subscription.isUnsubscribed()){
+           holder.subscription.unsubscribe();
         }
         super.onViewRecycled(holder);
     }
@@ -128,6 +122,10 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
         @Bind(R.id.iv_avatar) ImageView avatar;
         @Bind(R.id.tv_name) TextView name;
         @Bind(R.id.tv_sign) TextView sign;
+        /**
+         * The follow request of this row, cancelled when the row is recycled.
+         */
+        private rx.Subscription subscription;
 
         SearchResultViewHolder(final View itemView) {
             super(itemView);
