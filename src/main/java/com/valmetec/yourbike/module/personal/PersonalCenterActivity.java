@@ -161,7 +161,7 @@ public class PersonalCenterActivity extends BaseHoldBackActivity {
                         }
                     }
                 });
-            } else if (tvEditProfile.getText().toString().equals("发消息")) {
+            } else if (tvEditProfile.getText().toString().equals("发消息") && targetUser != null) {
                 Intent intent = new Intent(mContext, ChatActivity.class);
                 intent.putExtra("chatType", 1);
                 intent.putExtra("title", targetUser.getNickname());

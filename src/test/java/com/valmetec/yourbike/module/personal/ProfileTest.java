@@ -293,12 +293,16 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void avatarNotLoadedLeavesProfileAndQrCodeUsable() throws Exception {
+    public void profileOrAvatarNotLoadedLeavesScreensUsable() throws Exception {
         User me = newUser("无图甲");
+        String other = register("无图乙", newMobile());
         Activity[] page = new Activity[1];
-        offline(() -> page[0] = Robolectric.buildActivity(PersonalCenterActivity.class, new Intent().putExtra("uid", me.getUid())).setup().get());
-        page[0].findViewById(R.id.civ_head).performClick();
+        offline(() -> page[0] = Robolectric.buildActivity(PersonalCenterActivity.class, new Intent().putExtra("uid", other)).setup().get());
+        click(page[0].findViewById(R.id.civ_head));
         assertNull(findPager(page[0].getWindow().getDecorView()));
+        click(page[0].findViewById(R.id.ll_edit));
+        waitFor(() -> "发消息".equals(text(page[0], R.id.tv_edit_profile)));
+        click(page[0].findViewById(R.id.ll_edit));
 
         me.setHead_icon("upload/missing.png");
         DataManager.getDataBaseManager().updateUser(me);
