@@ -99,6 +99,7 @@ public class PersonalCenterActivity extends BaseHoldBackActivity {
      */
     @OnClick(R.id.civ_head)
     public void modifyTheAvatar() {
+        if (targetUser == null) return;
         PhotoBrowser photoBrowser = new PhotoBrowser(mContext, getWindow().getDecorView());
         Photo photo = new Photo();
         photo.setUrl(ImageUrlUtil.toFullUrl(targetUser.getHead_icon()));
@@ -160,7 +161,7 @@ public class PersonalCenterActivity extends BaseHoldBackActivity {
                         }
                     }
                 });
-            } else if (tvEditProfile.getText().toString().equals("发消息")) {
+            } else if (tvEditProfile.getText().toString().equals("发消息") && targetUser != null) {
                 Intent intent = new Intent(mContext, ChatActivity.class);
                 intent.putExtra("chatType", 1);
                 intent.putExtra("title", targetUser.getNickname());
