@@ -144,8 +144,8 @@ public class ClubApplyListAdapter extends RecyclerView.Adapter<ClubApplyListAdap
                     Logger.debug(responseString);
                     NoDataResponse response = JsonUtils.fromJson(responseString, NoDataResponse.class);
                     // Only retcode 200 counts as accepted; any other code marks the row expired.
-                    // Only the button changes here: data.status is not updated, so a rebind draws
-                    // the row from the old status.
+                    // The row's status changes too, so a rebind draws the row as it now is.
+                    applyLogs.get(getAdapterPosition()).status = response.retcode == 200 ? 1 : 3;
                     if (response.retcode == 200) {
                         accept.setText("已接受");
                         accept.setEnabled(false);

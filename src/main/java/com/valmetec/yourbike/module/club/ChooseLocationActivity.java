@@ -188,4 +188,11 @@ public class ChooseLocationActivity extends BaseHoldBackActivity {
         // Runs last because the location listener writes to baiduMap, which must already be set.
         initLocation();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationService.unregisterListener(locationListener);
+        locationService.stop();
+    }
 }

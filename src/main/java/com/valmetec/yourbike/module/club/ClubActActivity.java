@@ -37,8 +37,8 @@ public class ClubActActivity extends BaseHoldBackActivity {
     XRecyclerView mRecyclerView;
     private String clubId;
     /**
-     * Page number of the last page asked for. It is 0 after the initial load, and it is
-     * incremented before the request, so the first further request asks for page 1.
+     * Page number of the last page loaded. It is 0 after the initial load, and load-more asks for
+     * the page after it, so the first further request asks for page 1.
      */
     private int pageIndex = 0;
     private ClubActListAdapter adapter = new ClubActListAdapter();
@@ -49,7 +49,8 @@ public class ClubActActivity extends BaseHoldBackActivity {
 
     /**
      * start goes out as "page", a page number rather than an offset, and count as "number". The
-     * callback runs only on HTTP success with retcode 200; otherwise the caller gets nothing.
+     * callback runs only on HTTP success with retcode 200; otherwise the list's refresh or
+     * load-more is just ended.
      */
     private void loadActivities(int start, int count, final ActivityListCallback callback) {
         String url = "http://203.0.113.10:6533/activity/listByClub";
@@ -64,7 +65,14 @@ public class ClubActActivity extends BaseHoldBackActivity {
                 ClubActivityData activityData = JsonUtils.fromJson(response, ClubActivityData.class);
                 if (activityData.retcode == 200) {
                     callback.onLoaded(activityData.data);
+                } else {
+                    mRecyclerView.s();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                mRecyclerView.s();
             }
         });
     }
@@ -113,8 +121,8 @@ public class ClubActActivity extends BaseHoldBackActivity {
                                 adapter.getActivities().clear();
                             }
                             adapter.addActivities(activities);
-                            mRecyclerView.s();
                         }
+                        mRecyclerView.s();
                     }
                 });
             }
@@ -122,7 +130,7 @@ public class ClubActActivity extends BaseHoldBackActivity {
             @Override
             public void onLoadMore() {
                 //加载更多
-                loadActivities(++pageIndex, 10, new ActivityListCallback() {
+                loadActivities(pageIndex + 1, 10, new ActivityListCallback() {
                     @Override
                     public void onLoaded(List<ClubActivityData.DataBean> activities) {
                         // A null or empty page sets no-more, ending further page requests.
@@ -132,6 +140,7 @@ public class ClubActActivity extends BaseHoldBackActivity {
                             return;
                         }
                         adapter.addActivities(activities);
+                        pageIndex++;
                         mRecyclerView.s();
                     }
                 });

@@ -46,8 +46,8 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
     private User user;
     private Club club;
     /**
-     * Page index for load-more. It is incremented before each load-more request, so the first
-     * load-more asks for page 1 after the initial page 0.
+     * Page index for load-more: the last page loaded. Load-more asks for the next page and
+     * advances it once that page arrives, so the first load-more asks for page 1 after page 0.
      */
     private int pageIndex = 0;
     private ClubAlbumGridAdapter adapter = new ClubAlbumGridAdapter();
@@ -109,27 +109,27 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                                 }
                                 adapter.addPhotos(photos);
                                 Logger.debug(adapter.getPhotos().toString()+"123");
-                                mRecyclerView.s();
                             }
                         }else if (data.retcode == 400) {
                             ToastUtils.show(context,"参数错误！");
                         }else {
                             ToastUtils.show(context,"服务器错误！");
                         }
+                        mRecyclerView.s();
                     }
 
                     @Override
                     public void onFailure2(int statusCode, Header[] headers, String content, Throwable error) {
                         ToastUtils.show(context,"加载数据失败，请检查网络连接");
+                        mRecyclerView.s();
                     }
                 });
             }
 
             @Override
             public void onLoadMore() {
-                // The index advances before the request is sent, whether or not the request later
-                // succeeds.
-                loadAlbum(++pageIndex,20,new AlbumCallback() {
+                // The index advances only when the page arrives, so a failed page is asked for again.
+                loadAlbum(pageIndex + 1,20,new AlbumCallback() {
 
                     @Override
                     public void onSuccess2(ClubAlbumData data) {
@@ -139,7 +139,6 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                             // stops further load-more calls.
                             if (data.data == null || data.data.size() == 0){
                                 mRecyclerView.setNoMore(true);
-                                mRecyclerView.s();
                                 Logger.debug("onLoadMore1");
                             }else {
                                 if (data.data != null){
@@ -153,7 +152,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                                     }
                                 }
                                 adapter.addPhotos(photos);
-                                mRecyclerView.s();
+                                pageIndex++;
                                 Logger.debug("onLoadMore2");
                             }
                         }else if (data.retcode == 400) {
@@ -161,11 +160,13 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                         }else {
                             ToastUtils.show(context,"服务器错误！");
                         }
+                        mRecyclerView.s();
                     }
 
                     @Override
                     public void onFailure2(int statusCode, Header[] headers, String content, Throwable error) {
                         ToastUtils.show(context,"加载数据失败，请检查网络连接");
+                        mRecyclerView.s();
                     }
                 });
             }

@@ -37,7 +37,8 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
     private User user;
     private ClubAnnounceListAdapter adapter = new ClubAnnounceListAdapter();
     /**
-     * Load-more page index, incremented before each request so paging continues from page 1.
+     * Load-more page index: the last page loaded. Load-more asks for the next one and advances it
+     * once that page arrives, so paging continues from page 1.
      */
     private int pageIndex = 0;
 
@@ -67,10 +68,10 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
                                 adapter.getAnnouncements().clear();
                             }
                             adapter.addAnnouncements(announceData);
-                            mRecyclerView.s();
                         }else {
                             ToastUtils.show(context,"没有数据");
                         }
+                        mRecyclerView.s();
                     }
                 });
             }
@@ -79,7 +80,7 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
             public void onLoadMore() {
                 // An empty or null page marks the end of the list. Otherwise the new announcements
                 // are appended after the existing ones.
-                loadAnnounces(++pageIndex,10,new AnnounceCallback() {
+                loadAnnounces(pageIndex + 1,10,new AnnounceCallback() {
                     @Override
                     public void onDataLoaded(List<ClubAnnounceData.DataBean> announceData) {
                         if (announceData == null || announceData.size() == 0){
@@ -87,6 +88,7 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
                             mRecyclerView.s();
                         }else {
                             adapter.addAnnouncements(announceData);
+                            pageIndex++;
                             mRecyclerView.s();
                         }
                     }
@@ -108,8 +110,8 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
     }
 
     /**
-     * Only a retcode of 200 reaches the callback. 400 and other codes show a toast and never call
-     * the callback.
+     * Only a retcode of 200 reaches the callback. 400 and other codes show a toast and, like a
+     * failed request, only end the list's refresh or load-more.
      */
     private void loadAnnounces(int pageNumber, int pageSize, final AnnounceCallback callback) {
         RequestParams requestParams = new RequestParams();
@@ -127,10 +129,17 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
                     callback.onDataLoaded(result.data);
                 }else if (result.retcode == 400) {
                     ToastUtils.show(context,"参数错误！");
+                    mRecyclerView.s();
                 }else {
                     ToastUtils.show(context,"服务器错误！");
+                    mRecyclerView.s();
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+                mRecyclerView.s();
             }
         });
     }

@@ -81,7 +81,7 @@ public class ClubDetailActivity extends BaseHoldBackActivity {
 
     @OnClick(R.id.tv_option)
     public void option() {
-        if (currentUser.getUid().equals(club.getOwner_id())) {
+        if (club != null && currentUser.getUid().equals(club.getOwner_id())) {
             new AlertDialog.Builder(mContext)
                     .setTitle("提示")
                     .setMessage("确定要解散俱乐部吗？请谨慎操作！")
@@ -150,7 +150,9 @@ public class ClubDetailActivity extends BaseHoldBackActivity {
                                     Logger.debug(content);
                                     NoDataResponse info = JsonUtils.fromJson(content, NoDataResponse.class);
                                     if (info.retcode == 200) {
-                                        dataBaseManager.deleteClub(club);
+                                        if (club != null) {
+                                            dataBaseManager.deleteClub(club);
+                                        }
                                         currentUser.setCid("0");
                                         dataBaseManager.updateUser(currentUser);
                                         ToastUtils.show(mContext, "退出俱乐部成功");

@@ -88,6 +88,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
+                        mRecyclerView.s();
                     }
 
                     @Override
@@ -98,23 +99,24 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                                     adapter.getRoutePlans().clear();
                                 }
                                 adapter.setData(clubRoutePlanData.data);
-                                mRecyclerView.s();
                             }
                         } else if (clubRoutePlanData.retcode == 400) {
                             ToastUtils.show(mContext, "参数错误！");
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
+                        mRecyclerView.s();
                     }
                 });
             }
 
             @Override
             public void onLoadMore() {
-                loadRoutePlans(++pageIndex, 5, new RoutePlanCallback() {
+                loadRoutePlans(pageIndex + 1, 5, new RoutePlanCallback() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
+                        mRecyclerView.s();
                     }
 
                     @Override
@@ -122,11 +124,10 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                         if (clubRoutePlanData.retcode == 200) {
                             if (clubRoutePlanData.data == null || clubRoutePlanData.data.size() == 0) {
                                 mRecyclerView.setNoMore(true);//屏蔽底部加载更了
-                                mRecyclerView.s();
                                 Logger.debug("onLoadMore1");
                             } else {
                                 adapter.setData(clubRoutePlanData.data);
-                                mRecyclerView.s();
+                                pageIndex++;
                                 Logger.debug("onLoadMore2");
                             }
                         } else if (clubRoutePlanData.retcode == 400) {
@@ -134,6 +135,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
+                        mRecyclerView.s();
                     }
                 });
             }

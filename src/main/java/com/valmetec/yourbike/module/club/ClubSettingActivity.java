@@ -241,8 +241,8 @@ public class ClubSettingActivity extends BaseHoldBackActivity {
     }
 
     private void handleCroppedBitmap(Intent picData) {
-        Bundle extras = picData.getExtras();
-        if (extras != null) {
+        Bundle extras = picData == null ? null : picData.getExtras();
+        if (extras != null && extras.getParcelable("data") != null) {
             Bitmap photo = extras.getParcelable("data");
             BitmapDrawable drawable = new BitmapDrawable(photo);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

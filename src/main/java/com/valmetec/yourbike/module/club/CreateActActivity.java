@@ -175,17 +175,19 @@ public class CreateActActivity extends BaseHoldBackActivity implements ImagePick
         // Nothing is sent and no dialog is shown unless all six text fields are filled.
         if (isInputInvalid()) return;
         RequestParams params = new RequestParams();
-        // Any exception while attaching files is caught and only logged; the text fields are still
-        // added and the request still goes out. Photos after the one that failed are not attached.
+        // The cover is optional. A photo that can't be read stops the publish with a toast, so no
+        // activity goes out without the photos the user chose.
         try {
-            params.put("cover", coverFile);
+            if (coverFile != null) params.put("cover", coverFile);
             for (int i = 0; i < imageItems.size(); i++) {
                 Logger.debug("image" + i + ":" + imageItems.get(i).path);
                 // Photos go out as image0, image1 and so on, in list order.
                 params.put("image" + i, new File(imageItems.get(i).path));
             }
         } catch (Exception e) {
-            Logger.debug("Cover为空");
+            Logger.debug(e.getMessage());
+            ToastUtils.show(context, "图片读取失败");
+            return;
         }
         params.put("name", mActName.getText().toString());
         params.put("cid", user.getCid());

@@ -74,7 +74,8 @@ public class CreateClubActivity extends BaseHoldBackActivity {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             if (bdLocation != null) {
-                if (bdLocation.getLocType() == BDLocation.TypeServerError) {
+                // A failed fix (server error or any other) has no address and keeps the last one.
+                if (bdLocation.getLocType() == BDLocation.TypeServerError || bdLocation.getAddress().city == null) {
                     return;
                 }
                 province = bdLocation.getAddress().province;
@@ -111,7 +112,7 @@ public class CreateClubActivity extends BaseHoldBackActivity {
      */
     private void showCroppedAvatar(Intent picdata) {
         Bundle extras = picdata.getExtras();
-        if (extras != null) {
+        if (extras != null && extras.getParcelable("data") != null) {
             // 取出裁剪结果，保存为文件并显示
             Bitmap photo = extras.getParcelable("data");
             BitmapDrawable drawable = new BitmapDrawable(photo);

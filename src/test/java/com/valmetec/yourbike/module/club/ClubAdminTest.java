@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.AppTestCase;
 import com.valmetec.yourbike.R;
+import com.valmetec.yourbike.app.AppBaseApplication;
 import com.valmetec.yourbike.data.DataManager;
 import com.valmetec.yourbike.data.model.User;
 import com.valmetec.yourbike.module.chat.ChatActivity;
@@ -40,6 +41,7 @@ import com.valmetec.yourbike.widget.TextViewWithIcon;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +55,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +105,16 @@ public class ClubAdminTest extends AppTestCase {
         shadowOf(main).receiveResult(started.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         waitFor(() -> clubTab(main).getView() != null && clubTab(main).getView().findViewById(R.id.rv_moments) != null);
+    }
+
+    @Test
+    public void createClubKeepsItsPlaceWhenAFixHasNoAddress() throws Exception {
+        newUser("无址骑手");
+        Activity create = Robolectric.buildActivity(CreateClubActivity.class).setup().get();
+        ClubTest.locate(null, null);
+        click(create.findViewById(R.id.rl_loc));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("广东深圳罗湖", text(create, R.id.tv_loc));
     }
 
     @Test
@@ -192,6 +205,10 @@ public class ClubAdminTest extends AppTestCase {
         click(setting.findViewById(R.id.rl_announce));
         edit(setting, "本周六七点集合");
         click(setting.findViewById(R.id.iv_avatar));
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_OK, null);
+        click(setting.findViewById(R.id.iv_avatar));
         pickAndCrop(setting);
         click(setting.findViewById(R.id.ll_save));
         waitFor(() -> "修改信息成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -216,6 +233,9 @@ public class ClubAdminTest extends AppTestCase {
         assertEquals("同意", accept.getText().toString());
         click(accept);
         waitFor(() -> "已接受".equals(accept.getText().toString()));
+        RecyclerView applyList = (RecyclerView) row(accept).getParent();
+        applyList.getAdapter().notifyDataSetChanged();
+        assertEquals("已接受", ((TextView) row(applyList, "申请人丙").findViewById(R.id.tv_accept)).getText().toString());
         assertEquals(cid, api("user/userInfo", "uid", applicant).getAsJsonObject("info").get("cid").getAsString());
 
         click(detail.findViewById(R.id.rl_album));
@@ -311,7 +331,93 @@ public class ClubAdminTest extends AppTestCase {
         waitFor(() -> text(details, "人才公园") != null);
     }
 
+    @Test
+    public void clubActivityWithoutACoverKeepsItsPhotos() throws Exception {
+        String mobile = newMobile();
+        String cid = api("club/create", "uid", register("会长己", mobile), "name", "无封面车队", "location", "深圳", "desc", "简介")
+                .get("msg").getAsString();
+        logIn(mobile, "secret1");
+        Activity create = Robolectric.buildActivity(CreateActActivity.class).setup().get();
+        click(create.findViewById(R.id.tr_name));
+        edit(create, "夜骑");
+        click(create.findViewById(R.id.tr_start_time));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(create.findViewById(R.id.tr_end_time));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(create.findViewById(R.id.tr_act_required));
+        edit(create, "带灯");
+        click(create.findViewById(R.id.tr_contact_name));
+        edit(create, "李教练");
+        click(create.findViewById(R.id.tr_contact_phone));
+        edit(create, "13900000000");
+        pickPhoto(create);
+        click(create.findViewById(R.id.tv_publish));
+        waitFor(() -> "创建活动成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject act = api("activity/listByClub", "cid", cid).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertTrue(act.get("images").getAsString().matches("upload/\\d+\\.png"));
+    }
+
+    @Test
+    public void closedPlacePickerLetsTheLocationGo() throws Exception {
+        ActivityController<ChooseLocationActivity> choose = Robolectric.buildActivity(ChooseLocationActivity.class).setup();
+        click(choose.get().findViewById(R.id.tv_confirm));
+        choose.pause().stop().destroy();
+        assertFalse(AppBaseApplication.getLocationClient().isStarted());
+        AppBaseApplication.getLocationClient().start();
+        poi("深圳湾公园");
+        ClubTest.locate("广东省", "深圳市");
+        assertNotEquals("深圳湾公园", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clubListsEndFailedLoadsAndAskForTheFailedPageAgain() throws Exception {
+        String mobile = newMobile();
+        String owner = register("会长辰", mobile);
+        String cid = api("club/create", "uid", owner, "name", "翻页车队", "location", "深圳", "desc", "简介").get("msg").getAsString();
+        for (int i = 1; i <= 21; i++) {
+            if (i <= 11) api("club/updateInfo", "uid", owner, "cid", cid, "announce", "公告" + i);
+            if (i <= 11) api("activity/publish", "uid", owner, "name", "活动" + i);
+            if (i <= 6) api("routePlan/create", "uid", owner, "name", "路书" + i);
+            api("dynamic/publish", "uid", owner, "content", "图" + i, "images", Base64.getEncoder().encodeToString(png()), "imageNames", "a.png");
+        }
+        logIn(mobile, "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_club));
+        waitFor(() -> DataManager.getDataBaseManager().findClubByCid(cid) != null);
+        pagesOn(ClubAnnounceActivity.class, R.id.rv_announce, 11);
+        pagesOn(ClubActActivity.class, R.id.rv_activity, 11);
+        pagesOn(ClubRoutePlanActivity.class, R.id.rv_route_plan, 6);
+        pagesOn(ClubAlbumActivity.class, R.id.recycler_view, 21);
+    }
+
     // ---- helpers ----
+
+    /**
+     * The list of a new screen of that class, holding rows in all (more than a page): a refresh and a load-more
+     * without network end their spinners, the next load-more brings the page that failed, and after a refresh
+     * paging starts again from the second page.
+     */
+    private static void pagesOn(Class<? extends Activity> screen, int listId, int rows) throws Exception {
+        XRecyclerView list = (XRecyclerView) Robolectric.buildActivity(screen).setup().get().findViewById(listId);
+        waitFor(() -> list.getAdapter().getItemCount() > 2);
+        int firstPage = list.getAdapter().getItemCount();
+        offline(() -> {
+            list.refresh();
+            return null;
+        });
+        assertFalse(loading(list));
+        offline(() -> {
+            scrollToEnd(list);
+            return null;
+        });
+        assertFalse(loading(list));
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + rows + 1);
+        list.refresh();
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + rows + 1);
+    }
 
     /** Answers the gallery (a picture) and then the crop screen (a 150x150 bitmap) that from opened. */
     static void pickAndCrop(Activity from) {

@@ -183,6 +183,21 @@ public class ClubTest extends AppTestCase {
     }
 
     @Test
+    public void memberLeavesFromTheDetailScreenBeforeTheClubIsKnownHere() throws Exception {
+        String owner = register("会长子", newMobile());
+        String cid = api("club/create", "uid", owner, "name", "未载车队", "location", "深圳", "desc", "简介").get("msg").getAsString();
+        String mobile = newMobile();
+        String uid = register("未载队员", mobile);
+        ClubAdminTest.join(uid, cid, owner);
+        logIn(mobile, "secret1");
+        Activity detail = Robolectric.buildActivity(ClubDetailActivity.class).setup().get();
+        click(detail.findViewById(R.id.tv_option));
+        confirm();
+        waitFor(detail::isFinishing);
+        assertEquals("0", api("user/userInfo", "uid", uid).getAsJsonObject("info").get("cid").getAsString());
+    }
+
+    @Test
     public void createFormsRefuseEmptyFields() throws Exception {
         newUser("空表骑手");
         Activity club = Robolectric.buildActivity(CreateClubActivity.class).setup().get();
