@@ -326,6 +326,21 @@ public abstract class AppTestCase {
         return more.getBoolean(list) || state.getInt(refreshHeader) == 2;
     }
 
+    /** Refreshes list and then loads more with no network: each ends as when an answer comes. */
+    public static void failRefreshAndLoadMore(com.valmetec.xrecyclerview.XRecyclerView list) throws Exception {
+        offline(() -> {
+            list.refresh();
+            return null;
+        });
+        org.junit.Assert.assertFalse(loading(list));
+        offline(() -> {
+            scrollToEnd(list);
+            org.junit.Assert.assertTrue(loading(list));
+            return null;
+        });
+        org.junit.Assert.assertFalse(loading(list));
+    }
+
     /** A small picture: the API replacement's default avatar. */
     public static byte[] png() throws Exception {
         try (InputStream in = AppTestCase.class.getResourceAsStream("/apiserver/web/img/avatar.png")) {

@@ -401,16 +401,7 @@ public class ClubAdminTest extends AppTestCase {
         XRecyclerView list = (XRecyclerView) Robolectric.buildActivity(screen).setup().get().findViewById(listId);
         waitFor(() -> list.getAdapter().getItemCount() > 2);
         int firstPage = list.getAdapter().getItemCount();
-        offline(() -> {
-            list.refresh();
-            return null;
-        });
-        assertFalse(loading(list));
-        offline(() -> {
-            scrollToEnd(list);
-            return null;
-        });
-        assertFalse(loading(list));
+        failRefreshAndLoadMore(list);
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + rows + 1);
         list.refresh();

@@ -80,10 +80,7 @@ public class ClubTest extends AppTestCase {
         ClubActivity dir = Robolectric.buildActivity(ClubActivity.class).setup().get();
         XRecyclerView rec = (XRecyclerView) dir.findViewById(R.id.rv_rec_club);
         waitFor(() -> row(rec, "汕头11队" + tag) != null);
-        offline(() -> { rec.refresh(); return null; });
-        assertFalse(loading(rec));
-        offline(() -> { scrollToEnd(rec); return null; });
-        assertFalse(loading(rec));
+        failRefreshAndLoadMore(rec);
         scrollToEnd(rec);
         waitFor(() -> row(rec, "汕头1队" + tag) != null);
         rec.refresh();   // paging starts again after a refresh

@@ -400,21 +400,6 @@ public class RouteBookTest extends AppTestCase {
         click(create, R.id.tv_confirm);
     }
 
-    /** Refreshes list and then loads more with no network: each ends as when an answer comes. */
-    private static void failRefreshAndLoadMore(XRecyclerView list) throws Exception {
-        offline(() -> {
-            list.refresh();
-            return null;
-        });
-        assertFalse(loading(list));
-        offline(() -> {
-            scrollToEnd(list);
-            assertTrue(loading(list));
-            return null;
-        });
-        assertFalse(loading(list));
-    }
-
 
     private static View row(Activity a, int listId, String text) {
         return row(a.getWindow().getDecorView(), listId, text);

@@ -110,7 +110,12 @@ public class RidingCircleTest extends AppTestCase {
         click(((View) feed.findViewById(R.id.vp_activity).getParent().getParent()).findViewById(R.id.tv_more));
         RecActivityActivity acts = open(RecActivityActivity.class, next(main, RecActivityActivity.class));
         RecyclerView rows = (RecyclerView) acts.findViewById(R.id.rv_rec_activity);
-        waitFor(() -> texts(rows).contains("深圳湾环湾骑行"));
+        finishRequests();
+        // Activities that clubs published in other tests come first: load on until the operator's one shows.
+        for (int page = 0; page < 5 && !texts(rows).contains("深圳湾环湾骑行"); page++) {
+            scrollToEnd(rows);
+            finishRequests();
+        }
         click(row(rows, "深圳湾环湾骑行"));
         Intent detailIntent = next(acts, ActDetailsActivity.class);
         ActDetailsActivity detail = open(ActDetailsActivity.class, detailIntent);

@@ -27,7 +27,6 @@ import java.time.ZoneId;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,17 +110,7 @@ public class RideHistoryTest extends AppTestCase {
         RouteHistoryActivity history = Robolectric.buildActivity(RouteHistoryActivity.class,
                 fromMyTab(R.id.rl_route_history)).setup().get();
         XRecyclerView rv = (XRecyclerView) list(history);
-        offline(() -> {
-            rv.refresh();
-            return null;
-        });
-        assertFalse(loading(rv));
-        offline(() -> {
-            scrollToEnd(rv);
-            assertTrue(loading(rv));
-            return null;
-        });
-        assertFalse(loading(rv));
+        failRefreshAndLoadMore(rv);
         scrollToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 11 + 2);
     }
