@@ -218,7 +218,6 @@ public class RecClubDetailActivity extends AppBaseActivity {
                                     adapter.getMoments().clear();//先去除本地数据
                                 }
                                 adapter.addMoments(data.getData());//加入刷新的数据
-                                recyclerView.s();
                             }
                             //没有数据不刷新
                         } else if (data.getRetcode() == 400) {
@@ -250,11 +249,9 @@ public class RecClubDetailActivity extends AppBaseActivity {
                             // A null or empty page marks the list as finished.
                             if (data.getData() != null && data.getData().size() != 0) {
                                 adapter.addMoments(data.getData());
-                                recyclerView.s();
                                 Logger.debug("onLoadMore2");
                             } else {
                                 recyclerView.setNoMore(true);
-                                recyclerView.s();
                                 Logger.debug("onLoadMore1");
                             }
                         } else if (data.getRetcode() == 400) {

@@ -222,7 +222,6 @@ public class ClubFragment extends BaseFragment {
                             recAdapter.getClubs().clear();
                         }
                         recAdapter.addClubs(clubs);
-                        recClubList.s();
                     }
                 });
             }
@@ -237,7 +236,6 @@ public class ClubFragment extends BaseFragment {
                         if (clubs != null) {
                             currentPage++;
                             recAdapter.addClubs(clubs);
-                            recClubList.s();
                         } else {
                             recClubList.setNoMore(true);
                         }
@@ -428,7 +426,6 @@ public class ClubFragment extends BaseFragment {
                                     momentsAdapter.getMoments().clear();
                                 }
                                 momentsAdapter.addMoments(res.getData());
-                                momentsList.s();
                             }
                         } else if (res.getRetcode() == 400) {
                             ToastUtils.show(activity, "参数错误！");
@@ -456,11 +453,9 @@ public class ClubFragment extends BaseFragment {
                                     0) {
                                 currentPage++;
                                 momentsAdapter.addMoments(res.getData());
-                                momentsList.s();
                                 Logger.debug("onLoadMore2");
                             } else {
                                 momentsList.setNoMore(true);
-                                momentsList.s();
                                 Logger.debug("onLoadMore1");
                             }
                         } else if (res.getRetcode() == 400) {
