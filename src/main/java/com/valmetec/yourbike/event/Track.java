@@ -12,10 +12,10 @@ public class Track {
     private String label;
     private String type;
     private float avgSpeed;
+    private float speed;
     private float distance;
-    private float maxSpeed;
-    private long startTime;
-    private double calories;
+    private long elapsedSeconds;
+    private double altitude;
     private List<LatLng> points;
 
     public String getLabel() {
@@ -38,6 +38,14 @@ public class Track {
         this.avgSpeed = avgSpeed;
     }
 
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
     public float getDistance() {
         return distance;
     }
@@ -46,28 +54,20 @@ public class Track {
         this.distance = distance;
     }
 
-    public float getMaxSpeed() {
-        return maxSpeed;
+    public long getElapsedSeconds() {
+        return elapsedSeconds;
     }
 
-    public void setMaxSpeed(float maxSpeed) {
-        this.maxSpeed = maxSpeed;
+    public void setElapsedSeconds(long elapsedSeconds) {
+        this.elapsedSeconds = elapsedSeconds;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public double getAltitude() {
+        return altitude;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
-
-    public double getCalories() {
-        return calories;
-    }
-
-    public void setCalories(double calories) {
-        this.calories = calories;
+    public void setAltitude(double altitude) {
+        this.altitude = altitude;
     }
 
     public List<LatLng> getPoints() {

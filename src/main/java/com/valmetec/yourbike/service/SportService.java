@@ -133,10 +133,10 @@ public class SportService extends Service {
                 rideRecord.setLabel(state);
                 rideRecord.setAvgSpeed(averageSpeed);
                 rideRecord.setPoints(trackPoints);
-                rideRecord.setMaxSpeed(totalDistance);
-                rideRecord.setDistance(speed);
-                rideRecord.setStartTime(elapsedSeconds);
-                rideRecord.setCalories(bdLocation.getAltitude());
+                rideRecord.setDistance(totalDistance);
+                rideRecord.setSpeed(speed);
+                rideRecord.setElapsedSeconds(elapsedSeconds);
+                rideRecord.setAltitude(bdLocation.getAltitude());
                 // The same Track instance is reposted on every fix; this service is also a Track
                 // subscriber, so it receives its own post.
                 EventBus.getDefault().post(rideRecord);

@@ -123,15 +123,15 @@ public class MapActivity extends BaseHoldBackActivity {
                             // Scaled by 3.6 and fixed to two decimals, so 5 becomes "18.00".
                             // Locale.CHINA keeps '.' as the separator whatever the device locale.
                             mNowSport = String.format(Locale.CHINA, "%.2f", sportData.getAvgSpeed() * 3.6);//当前速度
-                            converies = String.format(Locale.CHINA, "%.2f", sportData.getCalories());//卡路里
+                            converies = String.format(Locale.CHINA, "%.2f", sportData.getAltitude());//卡路里
                             // Divided by 1000 for display, so 12340 becomes "12.34".
-                            distanceText = String.format(Locale.CHINA, "%.2f", sportData.getMaxSpeed() / 1000f);//距离
+                            distanceText = String.format(Locale.CHINA, "%.2f", sportData.getDistance() / 1000f);//距离
 
                             // usedSeconds is 1 after the first tick, so it is then replaced by the
-                            // service's ride seconds (kept in the track's startTime). Later ticks
+                            // service's ride seconds (the track's elapsedSeconds). Later ticks
                             // count up from that value.
                             if (usedSeconds <= 1) {
-                                usedSeconds = sportData.getStartTime();
+                                usedSeconds = sportData.getElapsedSeconds();
                             }
                             trackPoints = sportData.getPoints();
                             mAverageSpeed.setText(mNowSport);

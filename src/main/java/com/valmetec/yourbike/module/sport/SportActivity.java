@@ -301,14 +301,14 @@ public class SportActivity extends BaseHoldBackActivity {
                 // 4386 is just the tag shared with the timer below.
                 if (msg.what == 4386) {
                     // Speed is scaled by 3.6 from m/s to km/h, e.g. 5 m/s becomes "18.00".
-                    String speed = String.format(Locale.CHINA, "%.2f", ridingData.getDistance() * 3.6);
+                    String speed = String.format(Locale.CHINA, "%.2f", ridingData.getSpeed() * 3.6);
                     String avgSpeed = String.format(Locale.CHINA, "%.2f", ridingData.getAvgSpeed() * 3.6);
-                    String calories = String.format(Locale.CHINA, "%.2f", ridingData.getCalories());
+                    String calories = String.format(Locale.CHINA, "%.2f", ridingData.getAltitude());
                     // Metres to kilometres, e.g. 12345 becomes "12.35".
-                    distance = String.format(Locale.CHINA, "%.2f", ridingData.getMaxSpeed() / 1000.0F);
-                    startTime = String.valueOf(ridingData.getStartTime());
+                    distance = String.format(Locale.CHINA, "%.2f", ridingData.getDistance() / 1000.0F);
+                    startTime = String.valueOf(ridingData.getElapsedSeconds());
                     if (duration <= 1) {
-                        duration = ridingData.getStartTime();
+                        duration = ridingData.getElapsedSeconds();
                     }
                     latLngs = ridingData.getPoints();
 

@@ -354,10 +354,10 @@ public class RideTest extends AppTestCase {
             resume.setLabel("starting");
             EventBus.getDefault().post(resume);
             ride(2, 2);
-            long seconds = posted.getStartTime();   // the record's startTime carries the ride's seconds
+            long seconds = posted.getElapsedSeconds();
             Thread.sleep(2100);
             ride(3, 3);
-            assertTrue(posted.getStartTime() > seconds);   // they count on after the pause
+            assertTrue(posted.getElapsedSeconds() > seconds);   // they count on after the pause
         } finally {
             EventBus.getDefault().unregister(this);
         }

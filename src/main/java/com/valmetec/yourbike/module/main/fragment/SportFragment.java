@@ -166,18 +166,18 @@ public class SportFragment extends BaseFragment {
                     if (sportData==null){
                         return;
                     }
-                    String mNowSpeed = String.format(Locale.CHINA, "%.2f", sportData.getDistance()*3.6);
+                    String mNowSpeed = String.format(Locale.CHINA, "%.2f", sportData.getSpeed()*3.6);
                     // Multiplying by 3.6 converts m/s to km/h, e.g. 5 m/s -> "18.00".
                     String mMeanSpeed = String.format(Locale.CHINA, "%.2f", sportData.getAvgSpeed()*3.6);
-                    String mAltitude = String.format(Locale.CHINA, "%.2f", sportData.getCalories());
-                    // The same getMaxSpeed value as distanceMeters, divided by 1000: 2345 ->
+                    String mAltitude = String.format(Locale.CHINA, "%.2f", sportData.getAltitude());
+                    // The same getDistance value as distanceMeters, divided by 1000: 2345 ->
                     // "2.35" here and "2345" below.
-                    distanceText = String.format(Locale.CHINA, "%.2f", sportData.getMaxSpeed() / 1000.0F);
-                    distanceMeters = String.format(Locale.CHINA, "%d", (int) sportData.getMaxSpeed());
+                    distanceText = String.format(Locale.CHINA, "%.2f", sportData.getDistance() / 1000.0F);
+                    distanceMeters = String.format(Locale.CHINA, "%d", (int) sportData.getDistance());
                     // Only while the counter is still 0 or 1 is it seeded from the track's start
                     // time; after that the timer's count wins.
                     if (elapsedSeconds<=1){
-                        elapsedSeconds = sportData.getStartTime();
+                        elapsedSeconds = sportData.getElapsedSeconds();
                     }
                     latLngs = sportData.getPoints();
                     SportFragment.this.mNowSpeed.setText(mNowSpeed);
@@ -242,11 +242,11 @@ public class SportFragment extends BaseFragment {
             sportData = app.getTrack();
             status  = app.getTrack().getLabel();
             String mMeanSpeed = String.format(Locale.CHINA, "%.2f", sportData.getAvgSpeed()*3.6);
-            String mAltitude = String.format(Locale.CHINA, "%.2f", sportData.getCalories());
-            distanceText = String.format(Locale.CHINA, "%.2f", sportData.getMaxSpeed() / 1000.0F);
-            distanceMeters = String.format(Locale.CHINA, "%d", (int) sportData.getMaxSpeed());
+            String mAltitude = String.format(Locale.CHINA, "%.2f", sportData.getAltitude());
+            distanceText = String.format(Locale.CHINA, "%.2f", sportData.getDistance() / 1000.0F);
+            distanceMeters = String.format(Locale.CHINA, "%d", (int) sportData.getDistance());
             if (elapsedSeconds<=1){
-                elapsedSeconds = sportData.getStartTime();
+                elapsedSeconds = sportData.getElapsedSeconds();
             }
             latLngs = sportData.getPoints();
             SportFragment.this.mAverageSpeed.setText(mMeanSpeed);
