@@ -162,13 +162,13 @@ public class UserService {
      * 删除评论
      *
      * @param uid      ：登录标识
-     * @param commonId ：评论id
+     * @param commentId ：评论id
      * @param callback
      */
-    public void deleteComment(String uid, String commonId, final Callback<BaseRes> callback) {
+    public void deleteComment(String uid, String commentId, final Callback<BaseRes> callback) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("cid", commonId);
+        params.put("cid", commentId);
         String url = BASE_USER_URL + "dynamic/deleteComment";
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
             @Override
@@ -197,13 +197,13 @@ public class UserService {
      * 删除动态
      *
      * @param uid     ：登录标识
-     * @param dynamic ：传递动态id
+     * @param dynamicId ：传递动态id
      * @param callback
      */
-    public void deleteMoment(String uid, String dynamic, final Callback<BaseRes> callback) {
+    public void deleteMoment(String uid, String dynamicId, final Callback<BaseRes> callback) {
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        params.put("dynamic_id", dynamic);
+        params.put("dynamic_id", dynamicId);
         String url = BASE_USER_URL + "dynamic/delete";
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
 
