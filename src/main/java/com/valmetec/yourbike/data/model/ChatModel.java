@@ -46,11 +46,11 @@ public class ChatModel {
     /**
      * save message notification setting
      */
-    public void setSettingMsgNotification(boolean paramBoolean) {
-        PrefsHelper.from(mContext).setMsgNotification(paramBoolean);
+    public void setSettingMsgNotification(boolean enabled) {
+        PrefsHelper.from(mContext).setMsgNotification(enabled);
         // This is cached after the preference write, so a write that throws leaves the cache
         // unchanged.
-        valueCache.put(Key.VibrateAndPlayToneOn, paramBoolean);
+        valueCache.put(Key.VibrateAndPlayToneOn, enabled);
     }
 
 }
