@@ -1,9 +1,5 @@
 package com.valmetec.yourbike.adapter.list;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.valmetec.yourbike.R;
@@ -11,11 +7,11 @@ import com.valmetec.yourbike.R;
 public class ArticleListAdapter$ArticleListViewHolder$$ViewBinder<T extends ArticleListAdapter.ArticleListViewHolder> implements ButterKnife.ViewBinder<T> {
   /** Finds and binds the views for the annotated fields. */
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
-    target.image = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_article, "field 'image'"), R.id.iv_article, "field 'image'");
-    target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_article_title, "field 'title'"), R.id.tv_article_title, "field 'title'");
-    target.desc = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_article_desc, "field 'desc'"), R.id.tv_article_desc, "field 'desc'");
-    target.tag = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_tag, "field 'tag'"), R.id.tv_tag, "field 'tag'");
-    target.views = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_view, "field 'views'"), R.id.tv_view, "field 'views'");
+    target.image = finder.castView(finder.findRequiredView(source, R.id.iv_article, "field 'image'"), R.id.iv_article, "field 'image'");
+    target.title = finder.castView(finder.findRequiredView(source, R.id.tv_article_title, "field 'title'"), R.id.tv_article_title, "field 'title'");
+    target.desc = finder.castView(finder.findRequiredView(source, R.id.tv_article_desc, "field 'desc'"), R.id.tv_article_desc, "field 'desc'");
+    target.tag = finder.castView(finder.findRequiredView(source, R.id.tv_tag, "field 'tag'"), R.id.tv_tag, "field 'tag'");
+    target.views = finder.castView(finder.findRequiredView(source, R.id.tv_view, "field 'views'"), R.id.tv_view, "field 'views'");
   }
 
   /** Unbinds all of the field views. */

@@ -1,9 +1,5 @@
 package com.valmetec.yourbike.adapter.list;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.valmetec.yourbike.R;
@@ -15,10 +11,10 @@ import com.valmetec.yourbike.R;
 public class BikeShopListAdapter$CarShopViewHolder$$ViewBinder<T extends BikeShopListAdapter.CarShopViewHolder> implements ButterKnife.ViewBinder<T> {
   /** Finds and binds the views for the annotated fields. */
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
-    target.logo = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_logo, "field 'logo'"), R.id.iv_logo, "field 'logo'");
-    target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'title'"), R.id.tv_title, "field 'title'");
-    target.loc = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_loc, "field 'loc'"), R.id.tv_loc, "field 'loc'");
-    target.distance = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_distance, "field 'distance'"), R.id.tv_distance, "field 'distance'");
+    target.logo = finder.castView(finder.findRequiredView(source, R.id.iv_logo, "field 'logo'"), R.id.iv_logo, "field 'logo'");
+    target.title = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'title'"), R.id.tv_title, "field 'title'");
+    target.loc = finder.castView(finder.findRequiredView(source, R.id.tv_loc, "field 'loc'"), R.id.tv_loc, "field 'loc'");
+    target.distance = finder.castView(finder.findRequiredView(source, R.id.tv_distance, "field 'distance'"), R.id.tv_distance, "field 'distance'");
   }
 
   /** Unbinds all of the field views. */

@@ -1,9 +1,5 @@
 package com.valmetec.yourbike.adapter.list;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.valmetec.yourbike.R;
@@ -15,11 +11,11 @@ import com.valmetec.yourbike.R;
 public class ClubActListAdapter$ActivityViewHolder$$ViewBinder<T extends ClubActListAdapter.ActivityViewHolder> implements ButterKnife.ViewBinder<T> {
   /** Finds and binds the views for the annotated fields. */
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
-    target.background = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_background, "field 'background'"), R.id.iv_background, "field 'background'");
-    target.title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'title'"), R.id.tv_title, "field 'title'");
-    target.location = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_act_loc, "field 'location'"), R.id.tv_act_loc, "field 'location'");
-    target.distance = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_act_dis, "field 'distance'"), R.id.tv_act_dis, "field 'distance'");
-    target.date = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_act_date, "field 'date'"), R.id.tv_act_date, "field 'date'");
+    target.background = finder.castView(finder.findRequiredView(source, R.id.iv_background, "field 'background'"), R.id.iv_background, "field 'background'");
+    target.title = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'title'"), R.id.tv_title, "field 'title'");
+    target.location = finder.castView(finder.findRequiredView(source, R.id.tv_act_loc, "field 'location'"), R.id.tv_act_loc, "field 'location'");
+    target.distance = finder.castView(finder.findRequiredView(source, R.id.tv_act_dis, "field 'distance'"), R.id.tv_act_dis, "field 'distance'");
+    target.date = finder.castView(finder.findRequiredView(source, R.id.tv_act_date, "field 'date'"), R.id.tv_act_date, "field 'date'");
   }
 
   /** Unbinds all of the field views. */

@@ -1,8 +1,5 @@
 package com.valmetec.yourbike.adapter.list;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.valmetec.yourbike.R;
@@ -13,8 +10,8 @@ import com.valmetec.yourbike.R;
 public class ClubAnnounceListAdapter$ClubAnnounceViewHolder$$ViewBinder<T extends ClubAnnounceListAdapter.ClubAnnounceViewHolder> implements ButterKnife.ViewBinder<T> {
   /** Finds and binds the views for the annotated fields. */
   @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
-    target.content = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_content, "field 'content'"), R.id.tv_content, "field 'content'");
-    target.date = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_date, "field 'date'"), R.id.tv_date, "field 'date'");
+    target.content = finder.castView(finder.findRequiredView(source, R.id.tv_content, "field 'content'"), R.id.tv_content, "field 'content'");
+    target.date = finder.castView(finder.findRequiredView(source, R.id.tv_date, "field 'date'"), R.id.tv_date, "field 'date'");
   }
 
   /** Unbinds all of the field views. */

@@ -1,8 +1,6 @@
 package com.valmetec.yourbike.adapter.list;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,14 +14,14 @@ public class FocusListAdapter$FocusViewHolder$$ViewBinder<T extends FocusListAda
         View view;
         // findRequiredView throws when an id is absent from the row view, so all four views must
         // exist in the layout.
-        view = (View) finder.findRequiredView(source, R.id.iv_avatar, "field 'avatar'");
-        target.avatar = (ImageView) finder.castView(view, R.id.iv_avatar, "field 'avatar'");
-        view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'name'");
-        target.name = (TextView) finder.castView(view, R.id.tv_name, "field 'name'");
-        view = (View) finder.findRequiredView(source, R.id.tv_sign, "field 'sign'");
-        target.sign = (TextView) finder.castView(view, R.id.tv_sign, "field 'sign'");
-        view = (View) finder.findRequiredView(source, R.id.tv_button, "field 'button' and method 'click'");
-        target.button = (TextView) finder.castView(view, R.id.tv_button, "field 'button'");
+        view = finder.findRequiredView(source, R.id.iv_avatar, "field 'avatar'");
+        target.avatar = finder.castView(view, R.id.iv_avatar, "field 'avatar'");
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'name'");
+        target.name = finder.castView(view, R.id.tv_name, "field 'name'");
+        view = finder.findRequiredView(source, R.id.tv_sign, "field 'sign'");
+        target.sign = finder.castView(view, R.id.tv_sign, "field 'sign'");
+        view = finder.findRequiredView(source, R.id.tv_button, "field 'button' and method 'click'");
+        target.button = finder.castView(view, R.id.tv_button, "field 'button'");
         // This listener replaces any other click listener on tv_button and forwards taps to
         // click().
         view.setOnClickListener(new DebouncingOnClickListener() {

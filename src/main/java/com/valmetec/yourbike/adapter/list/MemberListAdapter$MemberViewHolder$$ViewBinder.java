@@ -1,8 +1,6 @@
 package com.valmetec.yourbike.adapter.list;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,10 +15,10 @@ public class MemberListAdapter$MemberViewHolder$$ViewBinder<T extends MemberList
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_avatar, "field 'avatar'");
-        target.avatar = (ImageView) finder.castView(view, R.id.iv_avatar, "field 'avatar'");
-        view = (View) finder.findRequiredView(source, R.id.tv_username, "field 'nickname'");
-        target.nickname = (TextView) finder.castView(view, R.id.tv_username, "field 'nickname'");
+        view = finder.findRequiredView(source, R.id.iv_avatar, "field 'avatar'");
+        target.avatar = finder.castView(view, R.id.iv_avatar, "field 'avatar'");
+        view = finder.findRequiredView(source, R.id.tv_username, "field 'nickname'");
+        target.nickname = finder.castView(view, R.id.tv_username, "field 'nickname'");
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.valmetec.yourbike.adapter.list;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,17 +14,17 @@ public class MomentCommentListAdapter$MomentCommentViewHolder$$ViewBinder<T exte
         View view;
         // findRequiredView throws when an id is absent from the row view, so all five views must
         // be present in the comment item layout.
-        view = (View) finder.findRequiredView(source, R.id.iv_comment_avatar, "field 'avatar'");
-        target.avatar = (ImageView) finder.castView(view, R.id.iv_comment_avatar, "field 'avatar'");
-        view = (View) finder.findRequiredView(source, R.id.tv_comment_nickname, "field 'nickname'");
-        target.nickname = (TextView) finder.castView(view, R.id.tv_comment_nickname, "field 'nickname'");
-        view = (View) finder.findRequiredView(source, R.id.tv_comment_content, "field 'content'");
-        target.content = (TextView) finder.castView(view, R.id.tv_comment_content, "field 'content'");
-        view = (View) finder.findRequiredView(source, R.id.tv_comment_time, "field 'pubdate'");
-        target.pubdate = (TextView) finder.castView(view, R.id.tv_comment_time, "field 'pubdate'");
+        view = finder.findRequiredView(source, R.id.iv_comment_avatar, "field 'avatar'");
+        target.avatar = finder.castView(view, R.id.iv_comment_avatar, "field 'avatar'");
+        view = finder.findRequiredView(source, R.id.tv_comment_nickname, "field 'nickname'");
+        target.nickname = finder.castView(view, R.id.tv_comment_nickname, "field 'nickname'");
+        view = finder.findRequiredView(source, R.id.tv_comment_content, "field 'content'");
+        target.content = finder.castView(view, R.id.tv_comment_content, "field 'content'");
+        view = finder.findRequiredView(source, R.id.tv_comment_time, "field 'pubdate'");
+        target.pubdate = finder.castView(view, R.id.tv_comment_time, "field 'pubdate'");
         // The reply icon is both a bound field and the click target, so one lookup serves both.
-        view = (View) finder.findRequiredView(source, R.id.iv_reply, "field 'reply' and method 'reply'");
-        target.reply = (ImageView) finder.castView(view, R.id.iv_reply, "field 'reply'");
+        view = finder.findRequiredView(source, R.id.iv_reply, "field 'reply' and method 'reply'");
+        target.reply = finder.castView(view, R.id.iv_reply, "field 'reply'");
         // The debouncing listener ignores a second tap arriving before the first is handled, so
         // reply() does not run twice on a double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,7 +1,6 @@
 package com.valmetec.yourbike.adapter.list;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,10 +15,10 @@ public class MomentsCmtListAdapter$CommentViewHolder$$ViewBinder<T extends Momen
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_nickname, "field 'nickname'");
-        target.nickname = (TextView) finder.castView(view, R.id.tv_nickname, "field 'nickname'");
-        view = (View) finder.findRequiredView(source, R.id.tv_content, "field 'content'");
-        target.content = (TextView) finder.castView(view, R.id.tv_content, "field 'content'");
+        view = finder.findRequiredView(source, R.id.tv_nickname, "field 'nickname'");
+        target.nickname = finder.castView(view, R.id.tv_nickname, "field 'nickname'");
+        view = finder.findRequiredView(source, R.id.tv_content, "field 'content'");
+        target.content = finder.castView(view, R.id.tv_content, "field 'content'");
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.valmetec.yourbike.adapter.list;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.valmetec.yourbike.R;
@@ -10,11 +8,11 @@ public class RouteRecommendListAdapter$RecommendViewHolder$$ViewBinder<T extends
 
     @Override
     public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
-        target.distance = finder.castView((View) finder.findRequiredView(source, R.id.tv_total_km, "field 'distance'"), R.id.tv_total_km, "field 'distance'");
-        target.location = finder.castView((View) finder.findRequiredView(source, R.id.tv_loc, "field 'location'"), R.id.tv_loc, "field 'location'");
-        target.enName = finder.castView((View) finder.findRequiredView(source, R.id.tv_place_name_en, "field 'enName'"), R.id.tv_place_name_en, "field 'enName'");
-        target.cnName = finder.castView((View) finder.findRequiredView(source, R.id.tv_place_name_cn, "field 'cnName'"), R.id.tv_place_name_cn, "field 'cnName'");
-        target.thumb = finder.castView((View) finder.findRequiredView(source, R.id.iv_thumb, "field 'thumb'"), R.id.iv_thumb, "field 'thumb'");
+        target.distance = finder.castView(finder.findRequiredView(source, R.id.tv_total_km, "field 'distance'"), R.id.tv_total_km, "field 'distance'");
+        target.location = finder.castView(finder.findRequiredView(source, R.id.tv_loc, "field 'location'"), R.id.tv_loc, "field 'location'");
+        target.enName = finder.castView(finder.findRequiredView(source, R.id.tv_place_name_en, "field 'enName'"), R.id.tv_place_name_en, "field 'enName'");
+        target.cnName = finder.castView(finder.findRequiredView(source, R.id.tv_place_name_cn, "field 'cnName'"), R.id.tv_place_name_cn, "field 'cnName'");
+        target.thumb = finder.castView(finder.findRequiredView(source, R.id.iv_thumb, "field 'thumb'"), R.id.iv_thumb, "field 'thumb'");
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.valmetec.yourbike.adapter.list;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.valmetec.yourbike.R;
@@ -10,9 +8,9 @@ public class SearchClubResultListAdapter$SearchViewHolder$$ViewBinder<T extends 
 
     @Override
     public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
-        target.avatar = finder.castView((View) finder.findRequiredView(source, R.id.iv_avatar, "field 'avatar'"), R.id.iv_avatar, "field 'avatar'");
-        target.name = finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'name'"), R.id.tv_name, "field 'name'");
-        target.text = finder.castView((View) finder.findRequiredView(source, R.id.tv_text, "field 'text'"), R.id.tv_text, "field 'text'");
+        target.avatar = finder.castView(finder.findRequiredView(source, R.id.iv_avatar, "field 'avatar'"), R.id.iv_avatar, "field 'avatar'");
+        target.name = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'name'"), R.id.tv_name, "field 'name'");
+        target.text = finder.castView(finder.findRequiredView(source, R.id.tv_text, "field 'text'"), R.id.tv_text, "field 'text'");
     }
 
     @Override

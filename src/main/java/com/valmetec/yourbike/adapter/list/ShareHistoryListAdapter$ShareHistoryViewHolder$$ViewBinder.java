@@ -11,9 +11,9 @@ public class ShareHistoryListAdapter$ShareHistoryViewHolder$$ViewBinder<T extend
 
     @Override
     public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
-        target.content = finder.castView((View) finder.findRequiredView(source, R.id.tv_content, "field 'content'"), R.id.tv_content, "field 'content'");
-        target.images = finder.castView((View) finder.findRequiredView(source, R.id.rv_images, "field 'images'"), R.id.rv_images, "field 'images'");
-        target.date = finder.castView((View) finder.findRequiredView(source, R.id.tv_date, "field 'date'"), R.id.tv_date, "field 'date'");
+        target.content = finder.castView(finder.findRequiredView(source, R.id.tv_content, "field 'content'"), R.id.tv_content, "field 'content'");
+        target.images = finder.castView(finder.findRequiredView(source, R.id.rv_images, "field 'images'"), R.id.rv_images, "field 'images'");
+        target.date = finder.castView(finder.findRequiredView(source, R.id.tv_date, "field 'date'"), R.id.tv_date, "field 'date'");
         View view;
         view = finder.findRequiredView(source, R.id.tv_delete, "field 'delete' and method 'delete'");
         target.delete = finder.castView(view, R.id.tv_delete, "field 'delete'");
@@ -39,9 +39,9 @@ public class ShareHistoryListAdapter$ShareHistoryViewHolder$$ViewBinder<T extend
                 target.comment();
             }
         });
-        target.approveListLayout = finder.castView((View) finder.findRequiredView(source, R.id.approve_list, "field 'approveListLayout'"), R.id.approve_list, "field 'approveListLayout'");
-        target.comments = finder.castView((View) finder.findRequiredView(source, R.id.rv_comments, "field 'comments'"), R.id.rv_comments, "field 'comments'");
-        target.container = finder.castView((View) finder.findRequiredView(source, R.id.ll_container, "field 'container'"), R.id.ll_container, "field 'container'");
+        target.approveListLayout = finder.castView(finder.findRequiredView(source, R.id.approve_list, "field 'approveListLayout'"), R.id.approve_list, "field 'approveListLayout'");
+        target.comments = finder.castView(finder.findRequiredView(source, R.id.rv_comments, "field 'comments'"), R.id.rv_comments, "field 'comments'");
+        target.container = finder.castView(finder.findRequiredView(source, R.id.ll_container, "field 'container'"), R.id.ll_container, "field 'container'");
     }
 
     @Override
