@@ -39,9 +39,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
     }
 
     public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
-        ImageViewHolder holder = null;
-        holder = new ImageViewHolder(inflater.inflate(R.layout.list_item_image, parent, false));
-        return holder;
+        return new ImageViewHolder(inflater.inflate(R.layout.list_item_image, parent, false));
     }
 
     @Override

@@ -61,8 +61,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
     public MemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         context = viewGroup.getContext();
         // Inflated without a parent, so the root's XML layout params are not applied.
-        MemberViewHolder holder = new MemberViewHolder(View.inflate(viewGroup.getContext(), R.layout.list_view_members_item, null));
-        return holder;
+        return new MemberViewHolder(View.inflate(viewGroup.getContext(), R.layout.list_view_members_item, null));
     }
 
     @Override

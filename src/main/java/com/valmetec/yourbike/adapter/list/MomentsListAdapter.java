@@ -105,8 +105,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
         // Inflating with a null parent drops the layout's own params. Setting them here makes the
         // row fill the list width and wrap its height.
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        MomentViewHolder h = new MomentViewHolder(v);
-        return h;
+        return new MomentViewHolder(v);
     }
 
     public void bindMomentViewHolder(final MomentViewHolder holder, int position) {

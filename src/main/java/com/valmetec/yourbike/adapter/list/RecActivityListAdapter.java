@@ -41,8 +41,7 @@ public class RecActivityListAdapter extends RecyclerView.Adapter {
         // wrap the height.
         View v = View.inflate(parent.getContext(), R.layout.list_view_rec_activity_item, null);
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        RecActivityViewHolder h = new RecActivityViewHolder(v);
-        return h;
+        return new RecActivityViewHolder(v);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class RouteCreateListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RouteCreateViewHolder routeCreateViewHolder = (RouteCreateViewHolder) holder;
-        bindHolder(routeCreateViewHolder, position);
+        bindHolder((RouteCreateViewHolder) holder, position);
     }
 
     public void bindHolder(RouteCreateViewHolder holder, int position) {

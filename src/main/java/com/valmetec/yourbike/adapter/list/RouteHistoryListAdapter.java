@@ -42,8 +42,7 @@ public class RouteHistoryListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RouteHistoryViewHolder RouteHistoryViewHolder = (RouteHistoryViewHolder) holder;
-        bindHolder(RouteHistoryViewHolder, position);
+        bindHolder((RouteHistoryViewHolder) holder, position);
 
     }
 

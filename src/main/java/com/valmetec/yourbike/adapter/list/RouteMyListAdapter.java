@@ -41,8 +41,7 @@ public class RouteMyListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MyViewHolder myViewHolder = (MyViewHolder) holder;
-        bindHolder(myViewHolder, position);
+        bindHolder((MyViewHolder) holder, position);
     }
 
     public void bindHolder(MyViewHolder holder, int position) {
