@@ -65,7 +65,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
     private View rootView;
 
     private Activity activity;
-    private String uid;
+    private String cid;
     /**
      * Used only to check whether this user already liked a moment. The network actions send
      * currentUser's uid instead.
@@ -74,9 +74,9 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
     private User currentUser;
     private List<DataBean> moments;
 
-    public MomentsListAdapter(Activity activity, String uid, String currentUserId) {
+    public MomentsListAdapter(Activity activity, String cid, String currentUserId) {
         this.activity = activity;
-        this.uid = uid;
+        this.cid = cid;
         this.currentUserId = currentUserId;
         // Loads the current user by the id stored under "isLogin", falling back to 0 when none is
         // stored. Binding and every row action read currentUser.
