@@ -69,9 +69,9 @@ public class ClubApplyListAdapter extends RecyclerView.Adapter<ClubApplyListAdap
                 .into(new BitmapImageViewTarget(holder.avatar) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(holder.itemView.getResources(), resource);
-                        d.setCircular(true);
-                        holder.avatar.setImageDrawable(d);
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(holder.itemView.getResources(), resource);
+                        circularBitmapDrawable.setCircular(true);
+                        holder.avatar.setImageDrawable(circularBitmapDrawable);
                     }
                 });
         holder.name.setText(data.nickname);

@@ -116,9 +116,9 @@ public class FansListAdapter extends RecyclerView.Adapter<FansListAdapter.FansVi
                 .into(new BitmapImageViewTarget(holder.avatar) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(holder.itemView.getContext().getResources(), resource);
-                        d.setCircular(true);
-                        holder.avatar.setImageDrawable(d);
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(holder.itemView.getContext().getResources(), resource);
+                        circularBitmapDrawable.setCircular(true);
+                        holder.avatar.setImageDrawable(circularBitmapDrawable);
                     }
                 });
         // Null nickname and sign become empty strings and are written back into the bean, so later

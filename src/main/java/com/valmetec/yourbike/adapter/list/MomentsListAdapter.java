@@ -343,19 +343,19 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
                             if (response.retcode == 200) {
                                 // Builds the comment locally from the sent text and the user's
                                 // nickname instead of reloading the moment.
-                                Comment c = new Comment();
-                                c.content = content;
-                                c.username = currentUser.getNickname();
+                                Comment newComment = new Comment();
+                                newComment.content = content;
+                                newComment.username = currentUser.getNickname();
                                 // A moment with no comments gets a new list and a full refresh,
                                 // because its nested adapter was built before any list existed.
                                 // Otherwise the comment is appended to the existing list and the row redrawn.
                                 if (moment.getComment() == null) {
-                                    ArrayList<Comment> cs = new ArrayList<>();
-                                    cs.add(c);
-                                    moment.setComment(cs);
+                                    ArrayList<Comment> comments = new ArrayList<>();
+                                    comments.add(newComment);
+                                    moment.setComment(comments);
                                     notifyDataSetChanged();
                                 } else {
-                                    moment.getComment().add(c);
+                                    moment.getComment().add(newComment);
                                     notifyDataSetChanged();
                                 }
 

@@ -130,9 +130,9 @@ public class RouteMyListAdapter extends RecyclerView.Adapter {
             } else {
                 // Turns encoded quotes back into real ones before storing, e.g. {&quot;a&quot;:1}
                 // becomes {"a":1}.
-                String rt = item.points.replaceAll("&quot;", "\"");
-                Logger.debug(rt);
-                PrefsUtils.putString2("used_route_plan", rt);
+                String points = item.points.replaceAll("&quot;", "\"");
+                Logger.debug(points);
+                PrefsUtils.putString2("used_route_plan", points);
                 PrefsUtils.putString2("used_route_plan_id", item.id);
                 notifyDataSetChanged();
                 ToastUtils.show(itemView.getContext(), "路书已使用");

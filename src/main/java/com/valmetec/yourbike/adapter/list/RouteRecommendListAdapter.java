@@ -84,8 +84,8 @@ public class RouteRecommendListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(itemView.getContext(), RecommendRouteDetailActivity.class);
                     int position = getAdapterPosition();
-                    RouteRecListData.DataBean d = items.get(position - 1);
-                    intent.putExtra("id", d.id);
+                    RouteRecListData.DataBean place = items.get(position - 1);
+                    intent.putExtra("id", place.id);
                     itemView.getContext().startActivity(intent);
                 }
             });

@@ -90,11 +90,11 @@ public class SearchClubResultListAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onClick(View v) {
-                    Club c = items.get(getAdapterPosition());
+                    Club club = items.get(getAdapterPosition());
                     Intent intent = new Intent(itemView.getContext(), RecClubDetailActivity.class);
-                    intent.putExtra("id", c.getCid());
-                    intent.putExtra("name", c.getName());
-                    intent.putExtra("logo", c.getLogo());
+                    intent.putExtra("id", club.getCid());
+                    intent.putExtra("name", club.getName());
+                    intent.putExtra("logo", club.getLogo());
                     itemView.getContext().startActivity(intent);
                 }
             });

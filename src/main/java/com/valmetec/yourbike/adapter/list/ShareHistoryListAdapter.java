@@ -187,10 +187,10 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
             if (like.getText().equals("赞")) {
                 like.setClickable(false);
                 String url = "http://203.0.113.10:6533/dynamic/like";
-                RequestParams params2 = new RequestParams();
-                params2.put("dynamic_id", dynamic.id);
-                params2.put("uid", currentUser.getUid());
-                HttpUtil.getWithParams(url, params2, new HttpResponseHandler() {
+                RequestParams params = new RequestParams();
+                params.put("dynamic_id", dynamic.id);
+                params.put("uid", currentUser.getUid());
+                HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
                     @Override
                     public void onFinish() {
                         like.setClickable(true);
@@ -269,10 +269,10 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                                 Logger.debug(string);
                                 NoDataResponse noDataResponse = JsonUtils.fromJson2(string, NoDataResponse.class);
                                 if (noDataResponse.retcode == 200) {
-                                    Comment comment2 = new Comment();
-                                    comment2.content = comment;
-                                    comment2.username = currentUser.getNickname();
-                                    dynamic.comments.add(comment2);
+                                    Comment newComment = new Comment();
+                                    newComment.content = comment;
+                                    newComment.username = currentUser.getNickname();
+                                    dynamic.comments.add(newComment);
                                     notifyDataSetChanged();
                                     ToastUtils.show(context, "评论成功");
                                 } else {
