@@ -32,9 +32,9 @@ public class SearchClubResultListAdapter extends RecyclerView.Adapter {
     }
 
     public SearchViewHolder createSearchViewHolder(ViewGroup parent, int viewType) {
-        View mView = View.inflate(parent.getContext(), R.layout.list_view_search_club_result, null);
-        mView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new SearchViewHolder(mView);
+        View view = View.inflate(parent.getContext(), R.layout.list_view_search_club_result, null);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new SearchViewHolder(view);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class SearchClubResultListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(final SearchViewHolder holder, int position) {
-        Club place = items.get(position);
-        Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.toUrl(place.getLogo()))
+        Club club = items.get(position);
+        Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.toUrl(club.getLogo()))
                 .asBitmap()
                 .centerCrop()
                 .into(new BitmapImageViewTarget(holder.avatar) {
@@ -56,8 +56,8 @@ public class SearchClubResultListAdapter extends RecyclerView.Adapter {
                         holder.avatar.setImageDrawable(circularBitmapDrawable);
                     }
                 });
-        holder.name.setText(place.getName());
-        holder.text.setText(place.getNotice());
+        holder.name.setText(club.getName());
+        holder.text.setText(club.getNotice());
     }
 
     public void setItems(List<Club> items) {
