@@ -123,13 +123,13 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
             holder.container.setVisibility(View.VISIBLE);
         }
 
-        String strText = "";
+        String picUrls = "";
 
         if (sb.toString().length() > 2) {
-            strText = sb.substring(0, sb.toString().length() - 1);
-            Logger.debug(strText);
+            picUrls = sb.substring(0, sb.toString().length() - 1);
+            Logger.debug(picUrls);
         }
-        holder.approveListLayout.setPicUrls(strText.split(","));
+        holder.approveListLayout.setPicUrls(picUrls.split(","));
 
         holder.comments.setLayoutManager(new LinearLayoutManagerPlus(context));
         holder.comments.setAdapter(new MomentsCmtListAdapter(context, dynamic.comments));
@@ -197,9 +197,9 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, String string) {
-                        Logger.debug(string);
-                        NoDataResponse response = JsonUtils.fromJson2(string, NoDataResponse.class);
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        Logger.debug(responseString);
+                        NoDataResponse response = JsonUtils.fromJson2(responseString, NoDataResponse.class);
                         if (response.retcode == 200) {
                             like.setText("已赞");
                             like.setIconSrc(R.drawable.icon_like_solid);
@@ -221,9 +221,9 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, String string) {
-                        Logger.debug(string);
-                        NoDataResponse noDataResponse = JsonUtils.fromJson2(string, NoDataResponse.class);
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        Logger.debug(responseString);
+                        NoDataResponse noDataResponse = JsonUtils.fromJson2(responseString, NoDataResponse.class);
                         if (noDataResponse.retcode == 200) {
                             like.setText("赞");
                             like.setIconSrc(R.drawable.icon_focus);
@@ -238,8 +238,8 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
         public void comment() {
             final DynamicRel.DataBean dynamic = items.get(getAdapterPosition() - 1);
 
-            final View verticalView = View.inflate(context, R.layout.view_popup_comment, null);
-            final PopupWindow popupWindow = new PopupWindow(verticalView, LinearLayout.LayoutParams.MATCH_PARENT,
+            final View popupView = View.inflate(context, R.layout.view_popup_comment, null);
+            final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT, true);
             // ColorDrawable对象 参数是0xAARRGGBB颜色值
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -247,8 +247,8 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
             popupWindow.setBackgroundDrawable(drawable);
             popupWindow.showAtLocation(((ShareHistoryActivity) itemView.getContext()).findViewById(R.id.ll_main),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            final EditText editText = (EditText) verticalView.findViewById(R.id.et_comment);
-            TextView sendView = (TextView) verticalView.findViewById(R.id.tv_send);
+            final EditText editText = (EditText) popupView.findViewById(R.id.et_comment);
+            TextView sendView = (TextView) popupView.findViewById(R.id.tv_send);
             editText.requestFocus();
             sendView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -265,9 +265,9 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                         HttpUtil.postWithParams(url, params, new HttpResponseHandler() {
 
                             @Override
-                            public void onSuccess(int statusCode, Header[] headers, String string) {
-                                Logger.debug(string);
-                                NoDataResponse noDataResponse = JsonUtils.fromJson2(string, NoDataResponse.class);
+                            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                                Logger.debug(responseString);
+                                NoDataResponse noDataResponse = JsonUtils.fromJson2(responseString, NoDataResponse.class);
                                 if (noDataResponse.retcode == 200) {
                                     Comment newComment = new Comment();
                                     newComment.content = comment;
@@ -305,9 +305,9 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                             String url = "http://203.0.113.10:6533/dynamic/delete";
                             HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
                                 @Override
-                                public void onSuccess(int statusCode, Header[] headers, String string) {
-                                    Logger.debug(string);
-                                    NoDataResponse noDataResponse = JsonUtils.fromJson2(string, NoDataResponse.class);
+                                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                                    Logger.debug(responseString);
+                                    NoDataResponse noDataResponse = JsonUtils.fromJson2(responseString, NoDataResponse.class);
                                     if (noDataResponse.retcode == 200) {
                                         ToastUtils.show(context, "删除成功");
                                         items.remove(dynamic);
