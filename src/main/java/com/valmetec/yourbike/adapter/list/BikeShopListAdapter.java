@@ -20,7 +20,6 @@ import com.valmetec.yourbike.data.model.CarShopBaiduRes;
 import com.valmetec.yourbike.module.setting.BikeShopDetailActivity;
 import com.valmetec.yourbike.util.ImageUrlUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -105,9 +104,9 @@ public class BikeShopListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, BikeShopDetailActivity.class);
-                    // The cast to Serializable happens at click time, so ContentsBean has to
-                    // implement it.
-                    intent.putExtra("content", (Serializable) shops.get(getAdapterPosition()));
+                    // The shop goes in as a Serializable extra, so ContentsBean has to implement
+                    // Serializable.
+                    intent.putExtra("content", shops.get(getAdapterPosition()));
                     intent.putExtra("location", location);
                     context.startActivity(intent);
                 }
