@@ -98,7 +98,7 @@ public class ClubApplyListAdapter extends RecyclerView.Adapter<ClubApplyListAdap
      * Appends, so repeated calls add more rows. The first call keeps the caller's list itself, not
      * a copy, and later calls add into that same list. Passing null throws once a list is held.
      */
-    public void setData(List<ClubApplyLogsData.DataBean> data) {
+    public void addData(List<ClubApplyLogsData.DataBean> data) {
         if (applyLogs != null) {
             applyLogs.addAll(data);
         } else {

@@ -65,7 +65,7 @@ public class ClubRoutePlanListAdapter extends RecyclerView.Adapter<ClubRoutePlan
      * Appends like the apply list. The first call keeps the caller's list, not a copy, and later
      * calls add into it.
      */
-    public void setData(List<ClubRoutePlanData.DataBean> data) {
+    public void addData(List<ClubRoutePlanData.DataBean> data) {
         if (routePlans != null) {
             routePlans.addAll(data);
         } else {

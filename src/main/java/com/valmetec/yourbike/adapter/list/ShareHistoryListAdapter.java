@@ -136,7 +136,7 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setItems(List<DynamicRel.DataBean> items) {
+    public void addItems(List<DynamicRel.DataBean> items) {
         if (this.items == null) {
             this.items = items;
         } else {

@@ -98,7 +98,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                                 if (adapter.getRoutePlans() != null) {
                                     adapter.getRoutePlans().clear();
                                 }
-                                adapter.setData(clubRoutePlanData.data);
+                                adapter.addData(clubRoutePlanData.data);
                             }
                         } else if (clubRoutePlanData.retcode == 400) {
                             ToastUtils.show(mContext, "参数错误！");
@@ -126,7 +126,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                                 mRecyclerView.setNoMore(true);//屏蔽底部加载更了
                                 Logger.debug("onLoadMore1");
                             } else {
-                                adapter.setData(clubRoutePlanData.data);
+                                adapter.addData(clubRoutePlanData.data);
                                 pageIndex++;
                                 Logger.debug("onLoadMore2");
                             }
@@ -154,7 +154,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                     if (clubRoutePlanData.data == null || clubRoutePlanData.data.size() == 0) {
                         ToastUtils.show(mContext, "没有内容");
                     }
-                    adapter.setData(clubRoutePlanData.data);
+                    adapter.addData(clubRoutePlanData.data);
                 } else if (clubRoutePlanData.retcode == 400) {
                     ToastUtils.show(mContext, "参数错误！");
                 } else {

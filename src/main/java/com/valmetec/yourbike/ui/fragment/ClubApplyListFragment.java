@@ -59,7 +59,7 @@ public class ClubApplyListFragment extends BaseFragment {
                 // Only retcode 200 replaces the adapter data. Any other code leaves the list
                 // showing what it had before.
                 if (applyLogsData.retcode == 200) {
-                    adapter.setData(applyLogsData.data);
+                    adapter.addData(applyLogsData.data);
                 }
             }
         });

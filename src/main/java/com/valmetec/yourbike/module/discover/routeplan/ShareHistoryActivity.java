@@ -84,7 +84,7 @@ public class ShareHistoryActivity extends BaseHoldBackActivity {
                     if (moments.size() == 0) {
                         mRecyclerView.setNoMore(true);
                     }
-                    adapter.setItems(moments);
+                    adapter.addItems(moments);
                 } else {
                     ToastUtils.show(mContext, "请求出错");
                 }
