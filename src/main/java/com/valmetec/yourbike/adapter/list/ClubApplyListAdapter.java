@@ -69,9 +69,9 @@ public class ClubApplyListAdapter extends RecyclerView.Adapter<ClubApplyListAdap
                 .into(new BitmapImageViewTarget(holder.avatar) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(holder.itemView.getResources(), resource);
-                        d.setCircular(true);
-                        holder.avatar.setImageDrawable(d);
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(holder.itemView.getResources(), resource);
+                        circularBitmapDrawable.setCircular(true);
+                        holder.avatar.setImageDrawable(circularBitmapDrawable);
                     }
                 });
         holder.name.setText(data.nickname);
@@ -98,7 +98,7 @@ public class ClubApplyListAdapter extends RecyclerView.Adapter<ClubApplyListAdap
      * Appends, so repeated calls add more rows. The first call keeps the caller's list itself, not
      * a copy, and later calls add into that same list. Passing null throws once a list is held.
      */
-    public void setData(List<ClubApplyLogsData.DataBean> data) {
+    public void addData(List<ClubApplyLogsData.DataBean> data) {
         if (applyLogs != null) {
             applyLogs.addAll(data);
         } else {

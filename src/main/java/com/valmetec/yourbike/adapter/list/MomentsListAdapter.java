@@ -65,7 +65,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
     private View rootView;
 
     private Activity activity;
-    private String uid;
+    private String cid;
     /**
      * Used only to check whether this user already liked a moment. The network actions send
      * currentUser's uid instead.
@@ -74,13 +74,13 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
     private User currentUser;
     private List<DataBean> moments;
 
-    public MomentsListAdapter(Activity activity, String uid, String currentUserId) {
+    public MomentsListAdapter(Activity activity, String cid, String currentUserId) {
         this.activity = activity;
-        this.uid = uid;
+        this.cid = cid;
         this.currentUserId = currentUserId;
         // Loads the current user by the id stored under "isLogin", falling back to 0 when none is
         // stored. Binding and every row action read currentUser.
-        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", Long.valueOf(0L)));
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
     }
 
     @Override
@@ -105,8 +105,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
         // Inflating with a null parent drops the layout's own params. Setting them here makes the
         // row fill the list width and wrap its height.
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        MomentViewHolder h = new MomentViewHolder(v);
-        return h;
+        return new MomentViewHolder(v);
     }
 
     public void bindMomentViewHolder(final MomentViewHolder holder, int position) {
@@ -344,19 +343,19 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
                             if (response.retcode == 200) {
                                 // Builds the comment locally from the sent text and the user's
                                 // nickname instead of reloading the moment.
-                                Comment c = new Comment();
-                                c.content = content;
-                                c.username = currentUser.getNickname();
+                                Comment newComment = new Comment();
+                                newComment.content = content;
+                                newComment.username = currentUser.getNickname();
                                 // A moment with no comments gets a new list and a full refresh,
                                 // because its nested adapter was built before any list existed.
                                 // Otherwise the comment is appended to the existing list and the row redrawn.
                                 if (moment.getComment() == null) {
-                                    ArrayList<Comment> cs = new ArrayList<>();
-                                    cs.add(c);
-                                    moment.setComment(cs);
+                                    ArrayList<Comment> comments = new ArrayList<>();
+                                    comments.add(newComment);
+                                    moment.setComment(comments);
                                     notifyDataSetChanged();
                                 } else {
-                                    moment.getComment().add(c);
+                                    moment.getComment().add(newComment);
                                     notifyDataSetChanged();
                                 }
 
