@@ -28,12 +28,12 @@ public class CircleImageView extends ImageView {
     private int borderColor = 0x26000000;
     private float borderWidth = 0;
 
-    private Paint borderPaint;
+    private Paint maskPaint;
     private Shape borderShape;
     private Shape innerShape;
     private Bitmap layerBitmap;
     private Bitmap shapeMask;
-    private Paint maskPaint;
+    private Paint borderPaint;
     private Context context;
 
     public CircleImageView(Context context) {
@@ -53,7 +53,7 @@ public class CircleImageView extends ImageView {
 
     public void setBorderColor(int borderColor) {
         this.borderColor = borderColor;
-        maskPaint.setColor(borderColor);
+        borderPaint.setColor(borderColor);
     }
 
     public void setBorderWidth(int borderWidth) {
@@ -85,15 +85,15 @@ public class CircleImageView extends ImageView {
             borderWidth = ta.getDimension(2, 0);
             ta.recycle();
         }
-        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        borderPaint.setFilterBitmap(true);
-        borderPaint.setColor(0xFF000000);
+        maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        maskPaint.setFilterBitmap(true);
+        maskPaint.setColor(0xFF000000);
         // DST_IN with shapeMask (borderShape drawn on a clear view-sized bitmap) keeps image pixels
         // only inside the shape, clipping the picture to the rounded outline.
-        borderPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        maskPaint.setColor(borderColor);
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setColor(borderColor);
     }
 
     @Override
@@ -103,13 +103,13 @@ public class CircleImageView extends ImageView {
         // inner shape shifted by borderWidth. Restoring composites the ring over the image.
         if (borderWidth > 0 && innerShape != null && layerBitmap != null) {
             int count = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
-            canvas.drawBitmap(layerBitmap, 0, 0, maskPaint);
+            canvas.drawBitmap(layerBitmap, 0, 0, borderPaint);
             canvas.translate(borderWidth, borderWidth);
-            maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            innerShape.draw(canvas, maskPaint);
+            borderPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+            innerShape.draw(canvas, borderPaint);
             // Cleared so the next frame's drawBitmap paints the fill normally instead of punching
             // it out.
-            maskPaint.setXfermode(null);
+            borderPaint.setXfermode(null);
             canvas.restoreToCount(count);
         }
         // ROUND and CIRCLE share the clip; RECT is left unclipped.
@@ -117,7 +117,7 @@ public class CircleImageView extends ImageView {
             case TYPE_ROUND:
             case TYPE_CIRCLE:
                 if (shapeMask != null) {
-                    canvas.drawBitmap(shapeMask, 0, 0, borderPaint);
+                    canvas.drawBitmap(shapeMask, 0, 0, maskPaint);
                 }
         }
     }
