@@ -19,11 +19,11 @@ public class ConversationListView extends ListView {
     protected Context context;
     protected int primaryColor;
     protected int secondaryColor;
-    protected int subtitleColor;
+    protected int timeColor;
 
-    protected float textSize;
-    protected int avatarMargin;
-    protected int avatarSize;
+    protected float timeSize;
+    protected int secondarySize;
+    protected int primarySize;
 
     private ConversationListHelper helper;
     protected final int itemType = 0;
@@ -49,12 +49,12 @@ public class ConversationListView extends ListView {
                 getResources().getColor(R.color.list_itease_primary_color));
         secondaryColor = ta.getColor(1,
                 getResources().getColor(R.color.list_itease_secondary_color));
-        subtitleColor = ta.getColor(2,
+        timeColor = ta.getColor(2,
                 getResources().getColor(R.color.list_itease_secondary_color));
 
-        avatarSize = ta.getDimensionPixelSize(3, 0);
-        avatarMargin = ta.getDimensionPixelSize(4, 0);
-        textSize = ta.getDimension(5, 0);
+        primarySize = ta.getDimensionPixelSize(3, 0);
+        secondarySize = ta.getDimensionPixelSize(4, 0);
+        timeSize = ta.getDimension(5, 0);
         ta.recycle();
     }
 
@@ -122,11 +122,11 @@ public class ConversationListView extends ListView {
         adapter = new ConversationListAdapter(context, 0, conversationList);
         adapter.setMessageFormatter(helper);
         adapter.setNameColor(primaryColor);
-        adapter.setNameTextSize(avatarSize);
+        adapter.setNameTextSize(primarySize);
         adapter.setMessageColor(secondaryColor);
-        adapter.setMessageTextSize(avatarMargin);
-        adapter.setTimeColor(subtitleColor);
-        adapter.setTimeTextSize(textSize);
+        adapter.setMessageTextSize(secondarySize);
+        adapter.setTimeColor(timeColor);
+        adapter.setTimeTextSize(timeSize);
 
         setAdapter(adapter);
     }
