@@ -103,7 +103,7 @@ public class ConversationListView extends ListView {
     /**
      * Also needs setConversations first; the adapter performs the filtering.
      */
-    public void filter2(CharSequence str) {
+    public void filter(CharSequence str) {
         adapter.getFilter().filter(str);
     }
 

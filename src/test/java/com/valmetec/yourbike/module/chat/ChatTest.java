@@ -379,15 +379,15 @@ public class ChatTest extends AppTestCase {
         assertEquals(2, kept.getAllMsgCount());
 
         // A search by name prefix runs over every conversation; an empty one shows them all, new ones too.
-        list.filter2(other);
+        list.filter(other);
         waitFor(() -> list.getCount() == 1);
-        list.filter2(other.substring(0, 1));
+        list.filter(other.substring(0, 1));
         waitFor(() -> list.getCount() == 2);
-        list.filter2("");
+        list.filter("");
         waitFor(() -> list.getCount() == 4);
         receive(newMobile(), me.getUsername(), EMMessage.ChatType.Chat, "新朋友");
         idle();
-        list.filter2("");
+        list.filter("");
         waitFor(() -> list.getCount() == 5);
     }
 
