@@ -42,9 +42,9 @@ public class ApproveListLayout extends HorizontalScrollView {
         super(context, attrs, defStyle);
         this.context = context;
         TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.ApproveListLayout);
-        picCount = typedArray.getInt(0, 6);
-        picSize = (int) typedArray.getDimension(1, DensityUtil.dp2px(context, 28));
-        picOffset = typedArray.getFloat(2, 0);
+        picCount = typedArray.getInt(R.styleable.ApproveListLayout_approveCount, 6);
+        picSize = (int) typedArray.getDimension(R.styleable.ApproveListLayout_approveSize, DensityUtil.dp2px(context, 28));
+        picOffset = typedArray.getFloat(R.styleable.ApproveListLayout_approveOffset, 0);
         // Capped at 1 so the step computed in setupViews never goes negative; at 1 all avatars sit
         // on the same spot.
         picOffset = picOffset > 1 ? 1 : picOffset;

@@ -72,17 +72,17 @@ public class CircleImageView extends ImageView {
     private void initAttrs(AttributeSet attrs) {
         context = getContext();
         // setLayerType exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // An offscreen layer makes the DST_IN and DST_OUT modes below act on this view's own
             // pixels rather than on what lies behind it.
             setLayerType(LAYER_TYPE_HARDWARE, null);
         }
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-            shapeType = ta.getInt(0, TYPE_RECT);
-            cornerRadius = ta.getDimension(1, 0);
-            borderColor = ta.getColor(3, 0x26000000);
-            borderWidth = ta.getDimension(2, 0);
+            shapeType = ta.getInt(R.styleable.CircleImageView_civShape, TYPE_RECT);
+            cornerRadius = ta.getDimension(R.styleable.CircleImageView_civRadius, 0);
+            borderColor = ta.getColor(R.styleable.CircleImageView_civBorderColor, 0x26000000);
+            borderWidth = ta.getDimension(R.styleable.CircleImageView_civBorderWidth, 0);
             ta.recycle();
         }
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

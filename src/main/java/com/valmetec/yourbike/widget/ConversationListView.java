@@ -44,17 +44,16 @@ public class ConversationListView extends ListView {
         this.context = context;
         // init list attributes
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EaseConversationList);
-        // Indices 0 to 5 follow the attribute order of the EaseConversationList styleable.
-        primaryColor = ta.getColor(0,
+        primaryColor = ta.getColor(R.styleable.EaseConversationList_cvsPrimaryColor,
                 getResources().getColor(R.color.list_itease_primary_color));
-        secondaryColor = ta.getColor(1,
+        secondaryColor = ta.getColor(R.styleable.EaseConversationList_cvsSecondaryColor,
                 getResources().getColor(R.color.list_itease_secondary_color));
-        timeColor = ta.getColor(2,
+        timeColor = ta.getColor(R.styleable.EaseConversationList_cvsTimeColor,
                 getResources().getColor(R.color.list_itease_secondary_color));
 
-        primarySize = ta.getDimensionPixelSize(3, 0);
-        secondarySize = ta.getDimensionPixelSize(4, 0);
-        timeSize = ta.getDimension(5, 0);
+        primarySize = ta.getDimensionPixelSize(R.styleable.EaseConversationList_cvsAvatarSize, 0);
+        secondarySize = ta.getDimensionPixelSize(R.styleable.EaseConversationList_cvsAvatarMargin, 0);
+        timeSize = ta.getDimension(R.styleable.EaseConversationList_cvsTextSize, 0);
         ta.recycle();
     }
 
