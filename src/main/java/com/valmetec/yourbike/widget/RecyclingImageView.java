@@ -30,10 +30,10 @@ public class RecyclingImageView extends ImageView {
         if (d instanceof VideoDrawable) {
             ((VideoDrawable) d).setDisplayed(isAnimated);
         } else if (d instanceof LayerDrawable) {
-            LayerDrawable progress = (LayerDrawable) d;
-            int val = progress.getNumberOfLayers();
-            for (int i = 0; i < val; i++) {
-                Drawable child = progress.getDrawable(i);
+            LayerDrawable layerDrawable = (LayerDrawable) d;
+            int layerCount = layerDrawable.getNumberOfLayers();
+            for (int i = 0; i < layerCount; i++) {
+                Drawable child = layerDrawable.getDrawable(i);
                 setDrawableAnimated(child, isAnimated);
             }
         }
