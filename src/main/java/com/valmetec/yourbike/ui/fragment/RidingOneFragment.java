@@ -37,7 +37,7 @@ public class RidingOneFragment extends BaseFragment {
 	@Bind(R.id.tv_now_speed)
 	TextView mCurrentSpeed;
 	@Bind(R.id.tv_used_time)
-	TextView mUsedHour;
+	TextView mUsedTime;
 	/**
 	 * Bound to tv_average_speed, and the tick handler writes the formatted total distance into it.
 	 */
@@ -88,7 +88,7 @@ public class RidingOneFragment extends BaseFragment {
 				if (getActivity() != null) {
 					ElapsedTimer timerBinder = ((RidingActivity) getActivity()).getRidingBinder();
 					if (timerBinder != null) {
-						mUsedHour.setText(FormatUtils.formatDuration(timerBinder.getElapsedSeconds()));
+						mUsedTime.setText(FormatUtils.formatDuration(timerBinder.getElapsedSeconds()));
 						distance = ((RidingActivity) getActivity()).getDistance();
 						// Distance text stays unchanged until the timer has counted at least one
 						// second.

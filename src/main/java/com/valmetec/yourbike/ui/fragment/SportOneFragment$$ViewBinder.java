@@ -21,8 +21,8 @@ public class SportOneFragment$$ViewBinder<T extends com.valmetec.yourbike.ui.fra
         target.mAltitude = finder.castView(view, R.id.tv_altitude, "field 'mAltitude'");
         view = finder.findRequiredView(source, R.id.tv_now_speed, "field 'mCurrentSpeed'");
         target.mCurrentSpeed = finder.castView(view, R.id.tv_now_speed, "field 'mCurrentSpeed'");
-        view = finder.findRequiredView(source, R.id.tv_used_time, "field 'mUsedHour'");
-        target.mUsedHour = finder.castView(view, R.id.tv_used_time, "field 'mUsedHour'");
+        view = finder.findRequiredView(source, R.id.tv_used_time, "field 'mUsedTime'");
+        target.mUsedTime = finder.castView(view, R.id.tv_used_time, "field 'mUsedTime'");
         view = finder.findRequiredView(source, R.id.tv_average_speed, "field 'mTotalDistance'");
         target.mTotalDistance = finder.castView(view, R.id.tv_average_speed, "field 'mTotalDistance'");
     }
@@ -32,7 +32,7 @@ public class SportOneFragment$$ViewBinder<T extends com.valmetec.yourbike.ui.fra
         target.mCurrentTime = null;
         target.mAltitude = null;
         target.mCurrentSpeed = null;
-        target.mUsedHour = null;
+        target.mUsedTime = null;
         target.mTotalDistance = null;
     }
 }

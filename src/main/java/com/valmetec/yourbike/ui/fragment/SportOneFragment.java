@@ -36,7 +36,7 @@ public class SportOneFragment extends BaseFragment {
     TextView mCurrentSpeed;
 
     @Bind(R.id.tv_used_time)
-    TextView mUsedHour;
+    TextView mUsedTime;
 
     @Bind(R.id.tv_average_speed)
     TextView mTotalDistance;
@@ -74,7 +74,7 @@ public class SportOneFragment extends BaseFragment {
     public void updateDisplay(String altitude, String currentSpeed, long time, String totalDistance) {
         mAltitude.setText(altitude);
         mCurrentSpeed.setText(currentSpeed);
-        mUsedHour.setText(FormatUtils.formatDuration(time));
+        mUsedTime.setText(FormatUtils.formatDuration(time));
         mTotalDistance.setText(totalDistance);
     }
 
