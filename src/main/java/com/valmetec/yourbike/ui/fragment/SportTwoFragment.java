@@ -46,9 +46,9 @@ public class SportTwoFragment extends BaseFragment {
     private AngleSensorListener sensorListener = null;
 
 
-    public void updateStats(String mSpeed, String mDistance, String averageSpeedText) {
-        mDistanceText.setText(mDistance);
-        mNowSpeedText.setText(mSpeed);
+    public void updateStats(String speedText, String distanceText, String averageSpeedText) {
+        mDistanceText.setText(distanceText);
+        mNowSpeedText.setText(speedText);
         mAverageSpeedText.setText(averageSpeedText);
     }
 
@@ -108,7 +108,7 @@ public class SportTwoFragment extends BaseFragment {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         @Override
