@@ -65,7 +65,7 @@ public class RecClubFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess11(List<Club> clubs) {
+                    public void onSuccess(List<Club> clubs) {
                         if(adapter.getClubs() != null){
                             adapter.getClubs().clear();
                         }
@@ -90,7 +90,7 @@ public class RecClubFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess11(List<Club> clubs) {
+                    public void onSuccess(List<Club> clubs) {
                         // A null list from the server is taken as the end of the data and switches
                         // load-more off.
                         if(clubs != null){
@@ -114,7 +114,7 @@ public class RecClubFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess11(List<Club> clubs) {
+            public void onSuccess(List<Club> clubs) {
                 if(adapter.getClubs() != null){
                     adapter.getClubs().clear();
                 }
@@ -132,10 +132,10 @@ public class RecClubFragment extends BaseFragment {
     }
 
     /**
-     * Result of one page request. onSuccess11 receives the data list, which may be null.
+     * Result of one page request. onSuccess receives the data list, which may be null.
      */
     private interface ClubCallback{
-        void onSuccess11(List<Club> clubs);
+        void onSuccess(List<Club> clubs);
         void onFailure(String msg);
     }
 
@@ -153,7 +153,7 @@ public class RecClubFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 RecClubRes recClubRes = JsonUtils.fromJson(responseString, RecClubRes.class);
                 if(recClubRes.retcode== 200){
-                    callback.onSuccess11(recClubRes.data);
+                    callback.onSuccess(recClubRes.data);
                 }else{
                     callback.onFailure(recClubRes.msg);
                 }
