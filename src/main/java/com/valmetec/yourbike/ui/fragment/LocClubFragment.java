@@ -2,6 +2,7 @@ package com.valmetec.yourbike.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class LocClubFragment extends BaseFragment {
         public void onReceiveLocation(BDLocation location) {
             // city changes only for a non-null location whose type is not 167 and that has a city.
             // Until then, requests use the default city.
-            if (location != null && location.getLocType() != 167 && location.getAddress().city != null) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError && location.getAddress().city != null) {
                 city = location.getAddress().city;
             }
         }
@@ -76,7 +77,7 @@ public class LocClubFragment extends BaseFragment {
         mRecyclerView.setRefreshProgressStyle(24);
         mRecyclerView.setLoadingMoreProgressStyle(24);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1, DensityUtil.dp2px(context, 12.0F), getResources()
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, DensityUtil.dp2px(context, 12.0F), getResources()
                 .getColor(R.color.white)));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
