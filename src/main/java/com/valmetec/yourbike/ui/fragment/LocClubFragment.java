@@ -96,13 +96,13 @@ public class LocClubFragment extends BaseFragment {
                             adapter.getClubs().clear();
                         }
                         adapter.addClubs(clubs);
-                        mRecyclerView.loadingComplete();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onError(String message) {
                         ToastUtils.show(context, "请求数据失败");
-                        mRecyclerView.loadingComplete();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -117,7 +117,7 @@ public class LocClubFragment extends BaseFragment {
                         // paging continues.
                         if (clubs != null) {
                             adapter.addClubs(clubs);
-                            mRecyclerView.loadingComplete();
+                            mRecyclerView.refreshComplete();
                         } else {
                             mRecyclerView.setNoMore(true);
                         }
@@ -128,7 +128,7 @@ public class LocClubFragment extends BaseFragment {
                         ToastUtils.show(context, "请求数据失败");
                         // The failed page is asked for again by the next load-more.
                         page--;
-                        mRecyclerView.loadingComplete();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }

@@ -61,7 +61,7 @@ public class RecClubFragment extends BaseFragment {
                     @Override
                     public void onFailure(String msg) {
                         ToastUtils.show(context, "请求数据失败");
-                        mRecyclerView.loadingComplete();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -70,7 +70,7 @@ public class RecClubFragment extends BaseFragment {
                             adapter.getClubs().clear();
                         }
                         adapter.addClubs(clubs);
-                        mRecyclerView.loadingComplete();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -86,7 +86,7 @@ public class RecClubFragment extends BaseFragment {
                         ToastUtils.show(context, "请求数据失败");
                         // The failed page is asked for again by the next load-more.
                         pageIndex--;
-                        mRecyclerView.loadingComplete();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class RecClubFragment extends BaseFragment {
                         // load-more off.
                         if(clubs != null){
                             adapter.addClubs(clubs);
-                            mRecyclerView.loadingComplete();
+                            mRecyclerView.refreshComplete();
                         }else{
                             mRecyclerView.setNoMore(true);
                         }
@@ -104,7 +104,7 @@ public class RecClubFragment extends BaseFragment {
             }
         });
         // Initial load of page 0 when the view is set up; paging starts again from it. Unlike
-        // refresh, it does not call loadingComplete.
+        // refresh, it does not call refreshComplete.
         pageIndex = 0;
         requestClubs(0, new ClubCallback() {
 
