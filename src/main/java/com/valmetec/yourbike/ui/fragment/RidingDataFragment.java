@@ -14,7 +14,6 @@ import com.valmetec.yourbike.R;
 public class RidingDataFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_riding, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_riding, container, false);
     }
 }

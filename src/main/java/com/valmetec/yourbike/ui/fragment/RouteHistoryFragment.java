@@ -13,8 +13,7 @@ public class RouteHistoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the root element's layout parameters are not applied.
-        View view = inflater.inflate(R.layout.fragment_route_history, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_route_history, null);
     }
 
 
