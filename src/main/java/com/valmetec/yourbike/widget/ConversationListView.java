@@ -19,11 +19,11 @@ public class ConversationListView extends ListView {
     protected Context context;
     protected int primaryColor;
     protected int secondaryColor;
-    protected int subtitleColor;
+    protected int timeColor;
 
-    protected float textSize;
-    protected int avatarMargin;
-    protected int avatarSize;
+    protected float timeSize;
+    protected int secondarySize;
+    protected int primarySize;
 
     private ConversationListHelper helper;
     protected final int itemType = 0;
@@ -44,17 +44,16 @@ public class ConversationListView extends ListView {
         this.context = context;
         // init list attributes
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EaseConversationList);
-        // Indices 0 to 5 follow the attribute order of the EaseConversationList styleable.
-        primaryColor = ta.getColor(0,
+        primaryColor = ta.getColor(R.styleable.EaseConversationList_cvsPrimaryColor,
                 getResources().getColor(R.color.list_itease_primary_color));
-        secondaryColor = ta.getColor(1,
+        secondaryColor = ta.getColor(R.styleable.EaseConversationList_cvsSecondaryColor,
                 getResources().getColor(R.color.list_itease_secondary_color));
-        subtitleColor = ta.getColor(2,
+        timeColor = ta.getColor(R.styleable.EaseConversationList_cvsTimeColor,
                 getResources().getColor(R.color.list_itease_secondary_color));
 
-        avatarSize = ta.getDimensionPixelSize(3, 0);
-        avatarMargin = ta.getDimensionPixelSize(4, 0);
-        textSize = ta.getDimension(5, 0);
+        primarySize = ta.getDimensionPixelSize(R.styleable.EaseConversationList_cvsAvatarSize, 0);
+        secondarySize = ta.getDimensionPixelSize(R.styleable.EaseConversationList_cvsAvatarMargin, 0);
+        timeSize = ta.getDimension(R.styleable.EaseConversationList_cvsTextSize, 0);
         ta.recycle();
     }
 
@@ -103,7 +102,7 @@ public class ConversationListView extends ListView {
     /**
      * Also needs setConversations first; the adapter performs the filtering.
      */
-    public void filter2(CharSequence str) {
+    public void filter(CharSequence str) {
         adapter.getFilter().filter(str);
     }
 
@@ -122,11 +121,11 @@ public class ConversationListView extends ListView {
         adapter = new ConversationListAdapter(context, 0, conversationList);
         adapter.setMessageFormatter(helper);
         adapter.setNameColor(primaryColor);
-        adapter.setNameTextSize(avatarSize);
+        adapter.setNameTextSize(primarySize);
         adapter.setMessageColor(secondaryColor);
-        adapter.setMessageTextSize(avatarMargin);
-        adapter.setTimeColor(subtitleColor);
-        adapter.setTimeTextSize(textSize);
+        adapter.setMessageTextSize(secondarySize);
+        adapter.setTimeColor(timeColor);
+        adapter.setTimeTextSize(timeSize);
 
         setAdapter(adapter);
     }
