@@ -24,9 +24,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.BikingRouteLine;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -163,7 +161,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
             } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
                 // Only the first returned route line is drawn.
-                overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+                overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
             }
         }
@@ -178,7 +176,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                 Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
             } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 BikingRouteOverlay overlay = new BikingRouteOverlay(baiduMap);
-                overlay.setData((BikingRouteLine) result.getRouteLines().get(0));
+                overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
                 // Unlike the driving branch, this one also zooms the map to fit the whole route.
                 overlay.zoomToSpan();
@@ -204,7 +202,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                         mTitle.setText(data.name);
                         mDistance.setText(String.valueOf(FormatUtils.toKilo(data.distance)));
                         // riding time in seconds at 15 km/h
-                        mHour.setText(String.valueOf(FormatUtils.formatHourMinute((int) (FormatUtils.toKilo(data.distance) / 15.0 * 3600.0))));
+                        mHour.setText(FormatUtils.formatHourMinute((int) (FormatUtils.toKilo(data.distance) / 15.0 * 3600.0)));
                         // A stored weight of 0 falls back to 50.
                         int weight = user.getWeight()==0?50: user.getWeight();
                         // The two factors of 15 cancel, so this is weight × toKilo(distance) ×
