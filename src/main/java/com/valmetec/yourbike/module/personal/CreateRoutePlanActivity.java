@@ -21,7 +21,6 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationConfiguration;
@@ -252,8 +251,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
             if (isFirstLocate) {
                 LatLng point = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 showNearbyPoi(point);
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
-                baiduMap.animateMapStatus(u);
+                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
                 isFirstLocate = false;
             }
         }
@@ -275,8 +273,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
 
                 RequestParams params = new RequestParams();
                 try {
-                    Gson gson = new Gson();
-                    String points = gson.toJson(routePois);
+                    String points = new Gson().toJson(routePois);
                     params.put("thumb",thumb);
                     params.put("distance",String.valueOf(totalDistance));
                     params.put("uid", DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin",0L)).getUid());
@@ -295,8 +292,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String content) {
-                            Gson gson = new Gson();
-                            NoDataResponse response = gson.fromJson(content,NoDataResponse.class);
+                            NoDataResponse response = new Gson().fromJson(content,NoDataResponse.class);
 
                             if (response.retcode == 200) {
                                 ToastUtils.show(context,"创建路书成功");
@@ -432,8 +428,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
         routeSearch = RoutePlanSearch.newInstance();
         routeSearch.setOnGetRoutePlanResultListener(routeResultListener);
         baiduMap = mMapView.getMap();
-        MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(18);
-        baiduMap.setMapStatus(u);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(18));
 
         baiduMap.setOnMapStatusChangeListener(mapStatusListener);
 

@@ -18,7 +18,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -127,8 +126,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
             }
             if (centerOnFirstFix) {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
-                baiduMap.animateMapStatus(mapStatusUpdate);
+                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
                 centerOnFirstFix = false;
             }
         }
@@ -211,9 +209,8 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                         // points are stored HTML-escaped
                         pointsJson = data.points.replace("&quot;", "\"");
                         Logger.debug(pointsJson);
-                        Gson gson = new Gson();
                         // The field pointsJson keeps this unescaped text for useRoutePlan.
-                        List<PoiInfo> poiInfo = gson.fromJson(pointsJson, new TypeToken<List<PoiInfo>>() {
+                        List<PoiInfo> poiInfo = new Gson().fromJson(pointsJson, new TypeToken<List<PoiInfo>>() {
                         }.getType());
                         drawRoute(poiInfo);
                         for (PoiInfo poi : poiInfo) {
@@ -245,8 +242,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
      * the field and leaves it untouched.
      */
     private void loadElevation() {
-        Gson gson = new Gson();
-        String pointsJson = gson.toJson(latLngList);
+        String pointsJson = new Gson().toJson(latLngList);
         Logger.debug(pointsJson);
         RequestParams params = new RequestParams();
         params.put("points", pointsJson);
@@ -358,8 +354,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
         shareButton.setImageResource(R.mipmap.icon_share_base);
         shareButton.setVisibility(View.VISIBLE);
         // Fixed zoom of 18. The first location fix only changes the center.
-        MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(18);
-        baiduMap.setMapStatus(update);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(18));
         // The label tracks whether this plan is the active one. useRoutePlan makes the same
         // comparison.
         if (PrefsUtils.getString2("used_route_plan_id","").equals(routePlanId)){

@@ -115,11 +115,9 @@ public class RouteHistoryDetailActivity extends BaseHoldBackActivity {
             if (points != null && points.size() != 0) {
                 // Centres on the first point, then zooms to level 16. This happens before
                 // drawRoute, so a one-point route still positions the map.
-                MapStatusUpdate mapStatus = MapStatusUpdateFactory.newLatLng(points.get(0));
                 //给地图设置状态
-                baiduMap.setMapStatus(mapStatus);
-                MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(16.0f);
-                baiduMap.setMapStatus(msu);
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(points.get(0)));
+                baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(16.0f));
             }
             drawRoute(points);
         }
