@@ -48,7 +48,7 @@ public class FansActivity extends BaseHoldBackActivity {
 
         userId = getIntent().getStringExtra("uid");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(fansAdapter);
 
         loadFans();

@@ -46,8 +46,7 @@ public class FocusActivity extends BaseHoldBackActivity {
         ButterKnife.bind(this);
         userId= getIntent().getStringExtra("uid");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // 1: vertical divider orientation
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(focusListAdapter);
         // The adapter is attached empty and is filled when the asynchronous response arrives.
         loadFocusList();

@@ -86,7 +86,7 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
      */
     private void initViews() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(adapter);
         // 刷新与加载更多的进度样式
         mRecyclerView.setRefreshProgressStyle(24);

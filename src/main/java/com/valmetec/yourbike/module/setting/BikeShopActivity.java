@@ -64,7 +64,7 @@ public class BikeShopActivity extends BaseHoldBackActivity {
         super.onCreate(savedInstanceState);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_bike_shop);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         adapter = new BikeShopListAdapter(mContext, shops);
         recyclerView.setAdapter(adapter);
 
