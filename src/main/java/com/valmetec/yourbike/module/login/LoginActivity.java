@@ -84,16 +84,16 @@ public class LoginActivity extends AppBaseActivity implements LoginContract.Logi
     void login() {
         String username = mUsernameText.getText().toString();
         String password = mPasswordText.getText().toString();
-        presenter.login2(username, password);
+        presenter.login(username, password);
     }
 
     @OnClick(R.id.iv_weixin)
     void loginByWeXin() {
-        IWXAPI mWxApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true);
-        mWxApi.registerApp("YOUR_WECHAT_APP_ID");
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        mWxApi.sendReq(req);
+        wxApi.sendReq(req);
     }
 
     @OnClick(R.id.tv_register)

@@ -13,6 +13,6 @@ public interface LoginContract {
     }
 
     interface LoginPresenter extends BasePresenter {
-        void login2(String username, String password);
+        void login(String username, String password);
     }
 }

@@ -79,7 +79,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void login2(String username, String password) {
+    public void login(String username, String password) {
 
         if (TextUtils.isEmpty(username)) {
             view.showUsernameError();
