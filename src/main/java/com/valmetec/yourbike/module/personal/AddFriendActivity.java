@@ -78,7 +78,7 @@ public class AddFriendActivity extends BaseHoldBackActivity implements QRCodeVie
 
     @Override
     public void onScanQRCodeSuccess(final String result) {
-        vibrate2();
+        vibrate();
         Log.d("QRCode", result + "123");
         ToastUtils.show(getApplicationContext(), result + "123");
         if (result.startsWith("intent://add_friend")) {
@@ -134,7 +134,7 @@ public class AddFriendActivity extends BaseHoldBackActivity implements QRCodeVie
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }

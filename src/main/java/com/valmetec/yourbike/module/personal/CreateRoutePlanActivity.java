@@ -280,9 +280,9 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
                     params.put("name",thumbName);
                     params.put("points",points);
 
-                    final ProgressDialog processDialog = new ProgressDialog(context);
-                    processDialog.setMessage("正在保存路书");
-                    processDialog.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(context);
+                    progressDialog.setMessage("正在保存路书");
+                    progressDialog.show();
 
                     HttpUtil.postWithParams("http://203.0.113.1:6533/routePlan/create", params, new HttpResponseHandler() {
                         @Override
@@ -304,8 +304,8 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
 
                         @Override
                         public void onFinish() {
-                            if (processDialog != null && processDialog.isShowing()) {
-                                processDialog.dismiss();
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
                             }
                         }
                     });

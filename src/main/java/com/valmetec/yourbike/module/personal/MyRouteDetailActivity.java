@@ -107,8 +107,8 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
      */
     private int maxElevation(List<ElevationData.Elevation> data) {
         double max = 0;
-        for (ElevationData.Elevation i : data) {
-            max = i.elevation > max ? i.elevation : max;
+        for (ElevationData.Elevation point : data) {
+            max = point.elevation > max ? point.elevation : max;
         }
         return (int) (max + 0.5);
     }
@@ -210,10 +210,10 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                         pointsJson = data.points.replace("&quot;", "\"");
                         Logger.debug(pointsJson);
                         // The field pointsJson keeps this unescaped text for useRoutePlan.
-                        List<PoiInfo> poiInfo = new Gson().fromJson(pointsJson, new TypeToken<List<PoiInfo>>() {
+                        List<PoiInfo> pois = new Gson().fromJson(pointsJson, new TypeToken<List<PoiInfo>>() {
                         }.getType());
-                        drawRoute(poiInfo);
-                        for (PoiInfo poi : poiInfo) {
+                        drawRoute(pois);
+                        for (PoiInfo poi : pois) {
                             Logger.debug(poi.location.toString());
                             // These lists are only appended to. loadRoutePlan runs once, from
                             // onCreate, so they hold exactly this plan's points in order.
@@ -226,7 +226,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                         loadElevation();
                         mPointView.setLayoutManager(new LinearLayoutManager(context));
                         // The adapter gets the same PoiInfo order that was used for the route.
-                        routeCreateListAdapter = new RouteCreateListAdapter(context, poiInfo, poiLocations);
+                        routeCreateListAdapter = new RouteCreateListAdapter(context, pois, poiLocations);
                         mPointView.setAdapter(routeCreateListAdapter);
                     }
                 } catch (Exception e) {

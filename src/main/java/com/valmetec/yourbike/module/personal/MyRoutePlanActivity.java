@@ -35,7 +35,7 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
     XRecyclerView mRecyclerView;
 
     private int pageIndex = 0;
-    private User current_user;
+    private User currentUser;
     private RouteMyListAdapter adapter;
 
 
@@ -53,7 +53,7 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new RouteMyListAdapter();
-        current_user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
         ButterKnife.bind(this);
         mRightText.setVisibility(View.VISIBLE);
         mRightText.setText("创建");
@@ -71,10 +71,10 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
     /**
      * 加载路书
      */
-    private void loadRoutes(final int page, int number, final RouteListCallback success) {
+    private void loadRoutes(final int page, int number, final RouteListCallback callback) {
         RequestParams params = new RequestParams();
 
-        params.put("uid", current_user.getUid());
+        params.put("uid", currentUser.getUid());
         params.put("page", String.valueOf(page));
         params.put("number", String.valueOf(number));
         HttpUtil.getWithParams("http://203.0.113.10:6533/routePlan/listAll", params, new HttpResponseHandler() {
@@ -82,12 +82,12 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Logger.debug(responseString);
                 RouteMyListData data = JsonUtils.fromJson(responseString, RouteMyListData.class);
-                success.onSuccess(data);
+                callback.onSuccess(data);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                success.onFailure(statusCode, headers, responseString, throwable);
+                callback.onFailure(statusCode, headers, responseString, throwable);
             }
         });
 

@@ -26,7 +26,7 @@ public class RouteHistoryDetailActivity extends BaseHoldBackActivity {
 
     @Bind(R.id.map_view)
     MapView mMapView;
-    @Bind(R.id.tv_route_title) TextView mTitlte;
+    @Bind(R.id.tv_route_title) TextView mTitle;
     @Bind(R.id.tv_used_time) TextView mHour;
     @Bind(R.id.tv_distance) TextView mDistance;
     @Bind(R.id.tv_heat) TextView mHeat;
@@ -103,7 +103,7 @@ public class RouteHistoryDetailActivity extends BaseHoldBackActivity {
         mMapView.showZoomControls(false);
         RouteHistory history = (RouteHistory) getIntent().getSerializableExtra("route_history");
         if (history != null) {
-            mTitlte.append(history.name);
+            mTitle.append(history.name);
             mHour.append(FormatUtils.formatHourMinute(history.hour));
             mDistance.append(FormatUtils.formatCount(history.distance));
             mHeat.append(history.heat + "Kcal");
