@@ -63,9 +63,9 @@ public class RidingResultActivity extends BaseHoldBackActivity {
 
           // Any retcode other than 200 leaves every view with its layout default, and no error is
           // shown.
-          @Override public void onSuccess(int i, Header[] httpHeaders, String s) {
-            Logger.debug(s);
-            ScheResultRes resultRes = JsonUtils.fromJson(s, ScheResultRes.class);
+          @Override public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            Logger.debug(responseString);
+            ScheResultRes resultRes = JsonUtils.fromJson(responseString, ScheResultRes.class);
             if (resultRes.retcode == 200) {
               ScheBean dayBean = resultRes.data.day;
               ScheBean weekBean = resultRes.data.week;
