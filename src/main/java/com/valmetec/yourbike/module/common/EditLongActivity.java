@@ -41,9 +41,9 @@ public class EditLongActivity extends BaseHoldBackActivity {
                 if(TextUtils.isEmpty(mEditText.getText().toString())){
                     ToastUtils.show(context,"输入框不能为空");
                 }else{
-                    Intent rIntent = new Intent();
-                    rIntent.putExtra("text",mEditText.getText().toString());
-                    setResult(RESULT_OK,rIntent);
+                    Intent intent = new Intent();
+                    intent.putExtra("text",mEditText.getText().toString());
+                    setResult(RESULT_OK,intent);
                     finish();
                 }
             }

@@ -32,10 +32,10 @@ public class EditShortActivity extends BaseHoldBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String value = getIntent().getStringExtra("txt") == null ? "" : getIntent().getStringExtra("txt");
-        boolean isNum = getIntent().getBooleanExtra("phone",false);
+        boolean isPhone = getIntent().getBooleanExtra("phone",false);
 
         ButterKnife.bind(this);
-        if(isNum){
+        if(isPhone){
             mEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         mEditText.setText(value);
@@ -48,9 +48,9 @@ public class EditShortActivity extends BaseHoldBackActivity {
                 if(TextUtils.isEmpty(mEditText.getText().toString())){
                     ToastUtils.show(context,"输入框不能为空");
                 }else{
-                    Intent rIntent = new Intent();
-                    rIntent.putExtra("text",mEditText.getText().toString());
-                    setResult(RESULT_OK,rIntent);
+                    Intent intent = new Intent();
+                    intent.putExtra("text",mEditText.getText().toString());
+                    setResult(RESULT_OK,intent);
                     finish();
                 }
             }
