@@ -18,15 +18,12 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.BikingRouteLine;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -110,8 +107,8 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
      */
     private int maxElevation(List<ElevationData.Elevation> data) {
         double max = 0;
-        for (ElevationData.Elevation i : data) {
-            max = i.elevation > max ? i.elevation : max;
+        for (ElevationData.Elevation point : data) {
+            max = point.elevation > max ? point.elevation : max;
         }
         return (int) (max + 0.5);
     }
@@ -129,8 +126,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
             }
             if (centerOnFirstFix) {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
-                baiduMap.animateMapStatus(mapStatusUpdate);
+                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
                 centerOnFirstFix = false;
             }
         }
@@ -163,7 +159,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
             } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
                 // Only the first returned route line is drawn.
-                overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+                overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
             }
         }
@@ -178,7 +174,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                 Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
             } else if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                 BikingRouteOverlay overlay = new BikingRouteOverlay(baiduMap);
-                overlay.setData((BikingRouteLine) result.getRouteLines().get(0));
+                overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
                 // Unlike the driving branch, this one also zooms the map to fit the whole route.
                 overlay.zoomToSpan();
@@ -204,7 +200,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                         mTitle.setText(data.name);
                         mDistance.setText(String.valueOf(FormatUtils.toKilo(data.distance)));
                         // riding time in seconds at 15 km/h
-                        mHour.setText(String.valueOf(FormatUtils.formatHourMinute((int) (FormatUtils.toKilo(data.distance) / 15.0 * 3600.0))));
+                        mHour.setText(FormatUtils.formatHourMinute((int) (FormatUtils.toKilo(data.distance) / 15.0 * 3600.0)));
                         // A stored weight of 0 falls back to 50.
                         int weight = user.getWeight()==0?50: user.getWeight();
                         // The two factors of 15 cancel, so this is weight × toKilo(distance) ×
@@ -213,12 +209,11 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                         // points are stored HTML-escaped
                         pointsJson = data.points.replace("&quot;", "\"");
                         Logger.debug(pointsJson);
-                        Gson gson = new Gson();
                         // The field pointsJson keeps this unescaped text for useRoutePlan.
-                        List<PoiInfo> poiInfo = gson.fromJson(pointsJson, new TypeToken<List<PoiInfo>>() {
+                        List<PoiInfo> pois = new Gson().fromJson(pointsJson, new TypeToken<List<PoiInfo>>() {
                         }.getType());
-                        drawRoute(poiInfo);
-                        for (PoiInfo poi : poiInfo) {
+                        drawRoute(pois);
+                        for (PoiInfo poi : pois) {
                             Logger.debug(poi.location.toString());
                             // These lists are only appended to. loadRoutePlan runs once, from
                             // onCreate, so they hold exactly this plan's points in order.
@@ -231,7 +226,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                         loadElevation();
                         mPointView.setLayoutManager(new LinearLayoutManager(context));
                         // The adapter gets the same PoiInfo order that was used for the route.
-                        routeCreateListAdapter = new RouteCreateListAdapter(context, poiInfo, poiLocations);
+                        routeCreateListAdapter = new RouteCreateListAdapter(context, pois, poiLocations);
                         mPointView.setAdapter(routeCreateListAdapter);
                     }
                 } catch (Exception e) {
@@ -247,8 +242,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
      * the field and leaves it untouched.
      */
     private void loadElevation() {
-        Gson gson = new Gson();
-        String pointsJson = gson.toJson(latLngList);
+        String pointsJson = new Gson().toJson(latLngList);
         Logger.debug(pointsJson);
         RequestParams params = new RequestParams();
         params.put("points", pointsJson);
@@ -360,8 +354,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
         shareButton.setImageResource(R.mipmap.icon_share_base);
         shareButton.setVisibility(View.VISIBLE);
         // Fixed zoom of 18. The first location fix only changes the center.
-        MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(18);
-        baiduMap.setMapStatus(update);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(18));
         // The label tracks whether this plan is the active one. useRoutePlan makes the same
         // comparison.
         if (PrefsUtils.getString2("used_route_plan_id","").equals(routePlanId)){

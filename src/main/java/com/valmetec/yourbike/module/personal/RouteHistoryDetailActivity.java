@@ -26,7 +26,7 @@ public class RouteHistoryDetailActivity extends BaseHoldBackActivity {
 
     @Bind(R.id.map_view)
     MapView mMapView;
-    @Bind(R.id.tv_route_title) TextView mTitlte;
+    @Bind(R.id.tv_route_title) TextView mTitle;
     @Bind(R.id.tv_used_time) TextView mHour;
     @Bind(R.id.tv_distance) TextView mDistance;
     @Bind(R.id.tv_heat) TextView mHeat;
@@ -103,7 +103,7 @@ public class RouteHistoryDetailActivity extends BaseHoldBackActivity {
         mMapView.showZoomControls(false);
         RouteHistory history = (RouteHistory) getIntent().getSerializableExtra("route_history");
         if (history != null) {
-            mTitlte.append(history.name);
+            mTitle.append(history.name);
             mHour.append(FormatUtils.formatHourMinute(history.hour));
             mDistance.append(FormatUtils.formatCount(history.distance));
             mHeat.append(history.heat + "Kcal");
@@ -115,11 +115,9 @@ public class RouteHistoryDetailActivity extends BaseHoldBackActivity {
             if (points != null && points.size() != 0) {
                 // Centres on the first point, then zooms to level 16. This happens before
                 // drawRoute, so a one-point route still positions the map.
-                MapStatusUpdate mapStatus = MapStatusUpdateFactory.newLatLng(points.get(0));
                 //给地图设置状态
-                baiduMap.setMapStatus(mapStatus);
-                MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(16.0f);
-                baiduMap.setMapStatus(msu);
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(points.get(0)));
+                baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(16.0f));
             }
             drawRoute(points);
         }
