@@ -37,71 +37,71 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife
         target.mKcal = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_total_kcal, "field \'mKcal\'"), R.id.tv_total_kcal, "field \'mKcal\'");
         // Views that only carry a click handler are not stored in fields, which is why unbind has
         // nothing to clear for them.
-        View view1 = (View)finder.findRequiredView(source, R.id.rl_focus, "method \'focus\'");
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        View focusView = (View)finder.findRequiredView(source, R.id.rl_focus, "method \'focus\'");
+        focusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.focus();
             }
         });
-        View view2 = (View)finder.findRequiredView(source, R.id.rl_fans, "method \'fans\'");
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View fansView = (View)finder.findRequiredView(source, R.id.rl_fans, "method \'fans\'");
+        fansView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.fans();
             }
         });
-        View view3 = (View)finder.findRequiredView(source, R.id.rl_msgs, "method \'messages\'");
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View messagesView = (View)finder.findRequiredView(source, R.id.rl_msgs, "method \'messages\'");
+        messagesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.messages();
             }
         });
-        View view4 = (View)finder.findRequiredView(source, R.id.rl_edit, "method \'editProfiles\'");
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View editView = (View)finder.findRequiredView(source, R.id.rl_edit, "method \'editProfiles\'");
+        editView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.editProfiles();
             }
         });
-        View view5 = (View)finder.findRequiredView(source, R.id.rl_riding_result, "method \'ridingResult\'");
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View ridingResultView = (View)finder.findRequiredView(source, R.id.rl_riding_result, "method \'ridingResult\'");
+        ridingResultView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.ridingResult();
             }
         });
-        View view6 = (View)finder.findRequiredView(source, R.id.rl_route_history, "method \'routeHistory\'");
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        View routeHistoryView = (View)finder.findRequiredView(source, R.id.rl_route_history, "method \'routeHistory\'");
+        routeHistoryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.routeHistory();
             }
         });
-        View view7 = (View)finder.findRequiredView(source, R.id.rl_shares, "method \'shareHistory\'");
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        View sharesView = (View)finder.findRequiredView(source, R.id.rl_shares, "method \'shareHistory\'");
+        sharesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.shareHistory();
             }
         });
-        View view8 = (View)finder.findRequiredView(source, R.id.rl_route_plan, "method \'myRoutePlan\'");
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        View routePlanView = (View)finder.findRequiredView(source, R.id.rl_route_plan, "method \'myRoutePlan\'");
+        routePlanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.myRoutePlan();
             }
         });
-        View view9 = (View)finder.findRequiredView(source, R.id.rl_add_friend, "method \'addFriend\'");
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        View addFriendView = (View)finder.findRequiredView(source, R.id.rl_add_friend, "method \'addFriend\'");
+        addFriendView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.addFriend();
             }
         });
-        View view10 = (View)finder.findRequiredView(source, R.id.rl_qrcode, "method \'myQrCode\'");
-        view10.setOnClickListener(new DebouncingOnClickListener() {
+        View qrCodeView = (View)finder.findRequiredView(source, R.id.rl_qrcode, "method \'myQrCode\'");
+        qrCodeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.myQrCode();
