@@ -15,14 +15,14 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // civ_head is both a bound field and a click target, so one lookup serves both. The
         // description names both, so a missing-id error points at each.
-        View view = (View)finder.findRequiredView(source, R.id.civ_head, "field \'mHeadIcon\' and method \'modifyTheAvatar\'");
+        View view = (View)finder.findRequiredView(source, R.id.civ_head, "field \'mHeadIcon\' and method \'viewAvatar\'");
         target.mHeadIcon = (ImageView)finder.castView(view, R.id.civ_head, "field \'mHeadIcon\'");
         // The debouncing listener drops rapid repeat clicks, so a double tap does not run the
         // handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.modifyTheAvatar();
+                target.viewAvatar();
             }
         });
         // findRequiredView throws if the id is missing from the layout, so every id bound here

@@ -139,14 +139,14 @@ public class MyFragment extends BaseFragment {
     }
 
     @OnClick(R.id.civ_head)
-    public void modifyTheAvatar(){
+    public void viewAvatar(){
         // The browser is given the fragment's root view and one photo, built from the same avatar
         // URL that the header loads.
-        PhotoBrowser pv = new PhotoBrowser(activity, getView());
-        Photo image1 = new Photo();
-        image1.setUrl(ImageUrlUtil.getImageUrl(user.getHead_icon()));
-        pv.addOne(image1);
-        pv.show();
+        PhotoBrowser photoBrowser = new PhotoBrowser(activity, getView());
+        Photo avatarPhoto = new Photo();
+        avatarPhoto.setUrl(ImageUrlUtil.getImageUrl(user.getHead_icon()));
+        photoBrowser.addOne(avatarPhoto);
+        photoBrowser.show();
     }
 
     @OnClick(R.id.rl_focus)
