@@ -90,11 +90,11 @@ public class CreateActActivity$$ViewBinder<T extends com.valmetec.yourbike.modul
                 target.setContactName();
             }
         });
-        view = finder.findRequiredView(source, R.id.tr_contact_phone, "method 'setmContactPhone'");
+        view = finder.findRequiredView(source, R.id.tr_contact_phone, "method 'setContactPhone'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.setmContactPhone();
+                target.setContactPhone();
             }
         });
         // This matters most for publish, where a double tap would otherwise post the same activity

@@ -264,7 +264,7 @@ public class CreateActActivity extends BaseHoldBackActivity implements ImagePick
     }
 
     @OnClick(R.id.tr_contact_phone)
-    public void setmContactPhone() {
+    public void setContactPhone() {
         Intent i = new Intent(context, EditShortActivity.class);
         i.putExtra("txt", mContactPhone.getText().toString());
         // Only the phone editor gets the "phone" extra.
