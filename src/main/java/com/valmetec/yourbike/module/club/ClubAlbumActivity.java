@@ -86,7 +86,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                 // Refresh always asks for page 0 with 20 entries.
                 loadAlbum(0,20, new AlbumCallback() {
                     @Override
-                    public void onSuccess2(ClubAlbumData data) {
+                    public void onSuccess(ClubAlbumData data) {
                         if (data.retcode == 200){
                             List<Photo> photos = new ArrayList<>();
                             if (data.data != null) {
@@ -119,7 +119,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                     }
 
                     @Override
-                    public void onFailure2(int statusCode, Header[] headers, String content, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                         ToastUtils.show(context,"加载数据失败，请检查网络连接");
                         mRecyclerView.s();
                     }
@@ -132,7 +132,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                 loadAlbum(pageIndex + 1,20,new AlbumCallback() {
 
                     @Override
-                    public void onSuccess2(ClubAlbumData data) {
+                    public void onSuccess(ClubAlbumData data) {
                         if (data.retcode == 200){
                             List<Photo> photos = new ArrayList<Photo>();
                             // A null or empty page marks the list as having no more items, which
@@ -164,7 +164,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                     }
 
                     @Override
-                    public void onFailure2(int statusCode, Header[] headers, String content, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                         ToastUtils.show(context,"加载数据失败，请检查网络连接");
                         mRecyclerView.s();
                     }
@@ -177,7 +177,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
         loadAlbum(0, 20, new AlbumCallback() {
 
             @Override
-            public void onSuccess2(ClubAlbumData data) {
+            public void onSuccess(ClubAlbumData data) {
                 if (data.retcode == 200) {
                     List<Photo> photos = new ArrayList<>();
                     if (data.data == null || data.data.size() == 0) {
@@ -201,7 +201,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                 }
             }
 
-            public void onFailure2(int statusCode, Header[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 Logger.debug(content + ":" + error.getMessage());
                 ToastUtils.show(context,"加载数据失败，请检查网络连接");
             }
@@ -220,13 +220,13 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getAlbum", requestParams, new HttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
-                callback.onFailure2(statusCode, headers, content, error);
+                callback.onFailure(statusCode, headers, content, error);
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
                 Logger.debug(content);
                 ClubAlbumData result = JsonUtils.fromJson(content, ClubAlbumData.class);
-                callback.onSuccess2(result);
+                callback.onSuccess(result);
             }
         });
     }
@@ -236,7 +236,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
      * supplies its own handling.
      */
     private interface AlbumCallback {
-        void onFailure2(int statusCode, Header[] headers, String content, Throwable error);
-        void onSuccess2(ClubAlbumData data);
+        void onFailure(int statusCode, Header[] headers, String content, Throwable error);
+        void onSuccess(ClubAlbumData data);
     }
 }
