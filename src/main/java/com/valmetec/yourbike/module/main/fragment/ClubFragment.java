@@ -345,7 +345,7 @@ public class ClubFragment extends BaseFragment {
                         // The parsed response goes to the callback without any retcode check; each
                         // callback decides between 200, 400 and other codes. The list's refresh or
                         // load-more ends whatever the code.
-                        callback.onSuccess5(res);
+                        callback.onSuccess(res);
 
                         momentsList.s();
                     }
@@ -355,7 +355,7 @@ public class ClubFragment extends BaseFragment {
                                           String content, Throwable error) {
                         // The callback runs before the list call that follows, so the toast shows
                         // first.
-                        callback.onFailure5(statusCode, headers, content, error);
+                        callback.onFailure(statusCode, headers, content, error);
 
                         momentsList.s();
                     }
@@ -411,13 +411,13 @@ public class ClubFragment extends BaseFragment {
                 currentPage = 0;
                 requestMoments(0, 10, new MomentsCallback() {
                     @Override
-                    public void onFailure5(int statusCode, Header[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                            String content, Throwable error) {
                         ToastUtils.show(activity, "加载数据失败");
                     }
 
                     @Override
-                    public void onSuccess5(MomentListData res) {
+                    public void onSuccess(MomentListData res) {
                         // A 200 with null data leaves the current moments untouched. Otherwise the
                         // list is cleared and refilled.
                         if (res.getRetcode() == 200) {
@@ -440,13 +440,13 @@ public class ClubFragment extends BaseFragment {
             public void onLoadMore() {
                 requestMoments(currentPage + 1, 10, new MomentsCallback() {
                     @Override
-                    public void onFailure5(int statusCode, Header[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                            String content, Throwable error) {
                         ToastUtils.show(activity, "加载数据失败");
                     }
 
                     @Override
-                    public void onSuccess5(MomentListData res) {
+                    public void onSuccess(MomentListData res) {
                         if (res.getRetcode() == 200) {
                             // A null or empty page marks the end of paging.
                             if (res.getData() != null && res.getData().size() !=
@@ -470,7 +470,7 @@ public class ClubFragment extends BaseFragment {
         // 加载首页数据
         requestMoments(0, 10, new MomentsCallback() {
             @Override
-            public void onFailure5(int statusCode, Header[] headers, String
+            public void onFailure(int statusCode, Header[] headers, String
                     content, Throwable error) {
                 // The failure message includes the error's message text, so the error passed to
                 // this callback must be non-null.
@@ -479,7 +479,7 @@ public class ClubFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess5(MomentListData res) {
+            public void onSuccess(MomentListData res) {
                 if (res.getRetcode() == 200) {
                     momentsAdapter.addMoments(res.getData());
                 } else if (res.getRetcode() == 400) {
@@ -646,9 +646,9 @@ public class ClubFragment extends BaseFragment {
      * Receives the parsed moments response, or the raw failure details from the HTTP layer.
      */
     public interface MomentsCallback {
-        void onSuccess5(MomentListData res);
+        void onSuccess(MomentListData res);
 
-        void onFailure5(int statusCode, Header[] headers, String content,
+        void onFailure(int statusCode, Header[] headers, String content,
                         Throwable error);
     }
 }
