@@ -26,16 +26,16 @@ public class RecommendRouteDetailActivity$$ViewBinder<T extends RecommendRouteDe
         View view;
         view = finder.findRequiredView(source, R.id.iv_cycling, "field 'mCycling'");
         target.mCycling = finder.castView(view, R.id.iv_cycling, "field 'mCycling'");
-        view = finder.findRequiredView(source, R.id.rb_one, "field 'mOneBar'");
-        target.mOneBar = finder.castView(view, R.id.rb_one, "field 'mOneBar'");
-        view = finder.findRequiredView(source, R.id.rb_two, "field 'mTwoBar'");
-        target.mTwoBar = finder.castView(view, R.id.rb_two, "field 'mTwoBar'");
-        view = finder.findRequiredView(source, R.id.rb_third, "field 'mThreeBar'");
-        target.mThreeBar = finder.castView(view, R.id.rb_third, "field 'mThreeBar'");
+        view = finder.findRequiredView(source, R.id.rb_one, "field 'mDifficultyBar'");
+        target.mDifficultyBar = finder.castView(view, R.id.rb_one, "field 'mDifficultyBar'");
+        view = finder.findRequiredView(source, R.id.rb_two, "field 'mSceneryBar'");
+        target.mSceneryBar = finder.castView(view, R.id.rb_two, "field 'mSceneryBar'");
+        view = finder.findRequiredView(source, R.id.rb_third, "field 'mRoadConditionBar'");
+        target.mRoadConditionBar = finder.castView(view, R.id.rb_third, "field 'mRoadConditionBar'");
         view = finder.findRequiredView(source, R.id.tv_distance, "field 'mDistance'");
         target.mDistance = finder.castView(view, R.id.tv_distance, "field 'mDistance'");
-        view = finder.findRequiredView(source, R.id.tv_desc, "field 'mDecs'");
-        target.mDecs = finder.castView(view, R.id.tv_desc, "field 'mDecs'");
+        view = finder.findRequiredView(source, R.id.tv_desc, "field 'mDesc'");
+        target.mDesc = finder.castView(view, R.id.tv_desc, "field 'mDesc'");
         view = finder.findRequiredView(source, R.id.iv_thumb, "field 'mThumb'");
         target.mThumb = finder.castView(view, R.id.iv_thumb, "field 'mThumb'");
         view = finder.findRequiredView(source, R.id.tv_show_all, "field 'mShowAll' and method 'showAllComments'");
@@ -84,11 +84,11 @@ public class RecommendRouteDetailActivity$$ViewBinder<T extends RecommendRouteDe
     @Override
     public void unbind(T target) {
         target.mCycling = null;
-        target.mOneBar = null;
-        target.mTwoBar = null;
-        target.mThreeBar = null;
+        target.mDifficultyBar = null;
+        target.mSceneryBar = null;
+        target.mRoadConditionBar = null;
         target.mDistance = null;
-        target.mDecs = null;
+        target.mDesc = null;
         target.mThumb = null;
         target.mShowAll = null;
         target.mRecyclerView = null;

@@ -48,15 +48,15 @@ public class RecommendRouteDetailActivity extends BaseHoldBackActivity {
     @Bind(R.id.iv_cycling)
     ImageView mCycling;
     @Bind(R.id.rb_one)
-    RatingBar mOneBar;
+    RatingBar mDifficultyBar;
     @Bind(R.id.rb_two)
-    RatingBar mTwoBar;
+    RatingBar mSceneryBar;
     @Bind(R.id.rb_third)
-    RatingBar mThreeBar;
+    RatingBar mRoadConditionBar;
     @Bind(R.id.tv_distance)
     TextView mDistance;
     @Bind(R.id.tv_desc)
-    TextView mDecs;
+    TextView mDesc;
     @Bind(R.id.iv_thumb)
     ImageView mThumb;
     @Bind(R.id.tv_show_all)
@@ -136,13 +136,13 @@ public class RecommendRouteDetailActivity extends BaseHoldBackActivity {
                         RecRoutePlanData.DataBean bean = routePlanData.data;
                         // Ratings arrive as strings; "3.5", for example, shows three and a half
                         // stars.
-                        mOneBar.setRating(Float.parseFloat(bean.difficult));
-                        mTwoBar.setRating(Float.parseFloat(bean.scenery));
-                        mThreeBar.setRating(Float.parseFloat(bean.road_condition));
+                        mDifficultyBar.setRating(Float.parseFloat(bean.difficult));
+                        mSceneryBar.setRating(Float.parseFloat(bean.scenery));
+                        mRoadConditionBar.setRating(Float.parseFloat(bean.road_condition));
                         // Distance is parsed as a whole number, so a value such as "12.5" throws
                         // and the remaining steps are skipped.
                         mDistance.setText(FormatUtils.formatCount(Integer.parseInt(bean.distance)));
-                        mDecs.setText(bean.description);
+                        mDesc.setText(bean.description);
                         Glide.with(mContext).load(ImageUrlUtil.getUrl(bean.thumb)).into(mThumb);
 
                         // The show-all link appears only when the response holds at least one
