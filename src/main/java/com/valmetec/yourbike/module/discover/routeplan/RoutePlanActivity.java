@@ -43,7 +43,7 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
      * through from the HTTP handler.
      */
     public interface RouteListCallback {
-        void onSuccess(RouteRecListData RouteRecListData);
+        void onSuccess(RouteRecListData routeRecListData);
 
         void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable);
     }
@@ -62,8 +62,8 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
                 Logger.debug(response);
                 // The parsed result is passed on without checks; every caller tests retcode
                 // itself.
-                RouteRecListData RouteRecListData = JsonUtils.fromJson(response, RouteRecListData.class);
-                callback.onSuccess(RouteRecListData);
+                RouteRecListData routeRecListData = JsonUtils.fromJson(response, RouteRecListData.class);
+                callback.onSuccess(routeRecListData);
             }
 
             @Override
@@ -86,16 +86,16 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
                 currentPage = 0;
                 loadRoutes(0, 10, new RouteListCallback() {
                     @Override
-                    public void onSuccess(RouteRecListData RouteRecListData) {
-                        if (RouteRecListData.retcode == 200) {
-                            if (RouteRecListData.data != null) {
+                    public void onSuccess(RouteRecListData routeRecListData) {
+                        if (routeRecListData.retcode == 200) {
+                            if (routeRecListData.data != null) {
                                 // Refresh replaces the list: old items are cleared before page 0
                                 // is appended.
                                 if (adapter.getItems() != null)
                                     adapter.getItems().clear();
-                                adapter.appendItems(RouteRecListData.data);
+                                adapter.appendItems(routeRecListData.data);
                             }
-                        } else if (RouteRecListData.retcode == 400) {
+                        } else if (routeRecListData.retcode == 400) {
                             ToastUtils.show(mContext, "参数错误！");
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
@@ -117,18 +117,18 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
                 // Asks for the page after the last one loaded; the counter moves on once it arrives.
                 loadRoutes(currentPage + 1, 10, new RouteListCallback() {
                     @Override
-                    public void onSuccess(RouteRecListData RouteRecListData) {
-                        if (RouteRecListData.retcode == 200) {
+                    public void onSuccess(RouteRecListData routeRecListData) {
+                        if (routeRecListData.retcode == 200) {
                             currentPage++;
                             // An empty or missing page is treated as the end of the list.
-                            if (RouteRecListData.data == null || RouteRecListData.data.size() == 0) {
+                            if (routeRecListData.data == null || routeRecListData.data.size() == 0) {
                                 mRecyclerView.setNoMore(true);
                                 Logger.debug("onLoadMore1");
                             } else {
-                                adapter.appendItems(RouteRecListData.data);
+                                adapter.appendItems(routeRecListData.data);
                                 Logger.debug("onLoadMore2");
                             }
-                        } else if (RouteRecListData.retcode == 400) {
+                        } else if (routeRecListData.retcode == 400) {
                             ToastUtils.show(mContext, "参数错误！");
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
@@ -149,13 +149,13 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
         // and shows a notice when nothing comes back.
         loadRoutes(0, 10, new RouteListCallback() {
             @Override
-            public void onSuccess(RouteRecListData RouteRecListData) {
-                if (RouteRecListData.retcode == 200) {
-                    if (RouteRecListData.data == null || RouteRecListData.data.size() == 0) {
+            public void onSuccess(RouteRecListData routeRecListData) {
+                if (routeRecListData.retcode == 200) {
+                    if (routeRecListData.data == null || routeRecListData.data.size() == 0) {
                         ToastUtils.show(mContext, "没有内容");
                     }
-                    adapter.appendItems(RouteRecListData.data);
-                } else if (RouteRecListData.retcode == 400) {
+                    adapter.appendItems(routeRecListData.data);
+                } else if (routeRecListData.retcode == 400) {
                     ToastUtils.show(mContext, "参数错误！");
                 } else {
                     ToastUtils.show(mContext, "服务器错误！");
