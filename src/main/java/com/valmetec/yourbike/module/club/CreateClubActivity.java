@@ -203,9 +203,9 @@ public class CreateClubActivity extends BaseHoldBackActivity {
             dialog.show();
             HttpUtil.postWithParams("http://203.0.113.10:6533/club/create", params, new HttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, String s) {
-                    Logger.debug(s);
-                    NoDataResponse resp = JsonUtils.fromJson(s, NoDataResponse.class);
+                public void onSuccess(int statusCode, Header[] headers, String content) {
+                    Logger.debug(content);
+                    NoDataResponse resp = JsonUtils.fromJson(content, NoDataResponse.class);
                     if (resp.retcode == 200) {
                         ToastUtils.show(context, "俱乐部创建成功");
                         currentUser.setCid(resp.msg);

@@ -61,9 +61,9 @@ public class MembersActivity extends BaseHoldBackActivity {
         params.put("page", "0");
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getUsers", params, new HttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Logger.debug(s);
-                MemberListData data = JsonUtils.fromJson(s, MemberListData.class);
+            public void onSuccess(int statusCode, Header[] headers, String content) {
+                Logger.debug(content);
+                MemberListData data = JsonUtils.fromJson(content, MemberListData.class);
                 if (data.getRetcode() == 200) {
                     memberAdapter.setData(data.getData());
                 }
