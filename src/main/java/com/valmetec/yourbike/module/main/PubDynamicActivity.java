@@ -238,9 +238,9 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
         progressDialog.show();
         HttpUtil.postWithParams("http://203.0.113.10:6533/dynamic/publish", params, new HttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Logger.debug(s);
-                NoDataResponse response = JsonUtils.fromJson(s, NoDataResponse.class);
+            public void onSuccess(int statusCode, Header[] headers, String content) {
+                Logger.debug(content);
+                NoDataResponse response = JsonUtils.fromJson(content, NoDataResponse.class);
                 // Only retcode 200 counts as success. Any other code keeps the screen open with
                 // the draft intact.
                 if (response.retcode == 200) {
@@ -255,9 +255,9 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
                 // A failure is only logged, and the screen stays open.
-                Logger.debug(s + ":" + throwable.getMessage());
+                Logger.debug(content + ":" + throwable.getMessage());
             }
 
             @Override

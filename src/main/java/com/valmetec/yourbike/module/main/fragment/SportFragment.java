@@ -368,8 +368,8 @@ public class SportFragment extends BaseFragment {
                     ToastUtils.show(mContext, "distance:" + distanceText);
                     HttpUtil.postWithParams("http://203.0.113.10:6533/routeHistory/save", requestParams, new HttpResponseHandler() {
                         @Override
-                        public void onSuccess(int i, Header[] headers, String s) {
-                            NoDataResponse baseResponse = JsonUtils.fromJson(s, NoDataResponse.class);
+                        public void onSuccess(int statusCode, Header[] headers, String content) {
+                            NoDataResponse baseResponse = JsonUtils.fromJson(content, NoDataResponse.class);
                             if (baseResponse.retcode == 200) {
                                 ToastUtils.show(mContext, "保存骑迹成功");
                             } else {
@@ -378,8 +378,8 @@ public class SportFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                            Logger.debug("访问服务器异常或出现其他错误：" + s + ":" + throwable.getMessage());
+                        public void onFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
+                            Logger.debug("访问服务器异常或出现其他错误：" + content + ":" + throwable.getMessage());
                         }
 
                         // Runs after either success or failure, so the service is stopped and the
