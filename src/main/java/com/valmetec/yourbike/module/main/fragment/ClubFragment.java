@@ -311,13 +311,13 @@ public class ClubFragment extends BaseFragment {
                 if (res.retcode == 200) {
                     callback.onClubsLoaded(res.data);
                 }
-                recClubList.s();
+                recClubList.refreshComplete();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String
                     responseString, Throwable throwable) {
-                recClubList.s();
+                recClubList.refreshComplete();
             }
         });
     }
@@ -347,7 +347,7 @@ public class ClubFragment extends BaseFragment {
                         // load-more ends whatever the code.
                         callback.onSuccess(res);
 
-                        momentsList.s();
+                        momentsList.refreshComplete();
                     }
 
                     @Override
@@ -357,7 +357,7 @@ public class ClubFragment extends BaseFragment {
                         // first.
                         callback.onFailure(statusCode, headers, content, error);
 
-                        momentsList.s();
+                        momentsList.refreshComplete();
                     }
                 });
     }
@@ -396,7 +396,7 @@ public class ClubFragment extends BaseFragment {
         activityView.setOnClickListener(clubHeaderClickListener);
         routePlanView.setOnClickListener(clubHeaderClickListener);
 
-        momentsList.i(listclublayout);
+        momentsList.addHeaderView(listclublayout);
         momentsList.setAdapter(momentsAdapter);
         // Divider between moments: 1dp in light gray.
         momentsList.addItemDecoration(new DividerItemDecoration(activity,
