@@ -13,7 +13,7 @@ public class DiscoverFragment$$ViewBinder<T extends DiscoverFragment> implements
     View view;
 
     view = finder.findRequiredView(source, R.id.rl_route_plan, "method 'gotoRoutePlan'");
-    ((View) view)
+    view
             .setOnClickListener(new DebouncingOnClickListener() {
               @Override
               public void doClick(View p0) {
@@ -22,7 +22,7 @@ public class DiscoverFragment$$ViewBinder<T extends DiscoverFragment> implements
             });
 
     view = finder.findRequiredView(source, R.id.rl_activity, "method 'gotoActivity'");
-    ((View) view)
+    view
             .setOnClickListener(new DebouncingOnClickListener() {
               @Override
               public void doClick(View p0) {
@@ -31,7 +31,7 @@ public class DiscoverFragment$$ViewBinder<T extends DiscoverFragment> implements
             });
 
     view = finder.findRequiredView(source, R.id.rl_club, "method 'gotoClub'");
-    ((View) view)
+    view
             .setOnClickListener(new DebouncingOnClickListener() {
               @Override
               public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class DiscoverFragment$$ViewBinder<T extends DiscoverFragment> implements
             });
 
     view = finder.findRequiredView(source, R.id.rl_friend, "method 'discoverFriends'");
-    ((View) view)
+    view
             .setOnClickListener(new DebouncingOnClickListener() {
               @Override
               public void doClick(View p0) {

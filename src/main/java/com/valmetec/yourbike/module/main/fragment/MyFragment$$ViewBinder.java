@@ -15,7 +15,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // civ_head is both a bound field and a click target, so one lookup serves both. The
         // description names both, so a missing-id error points at each.
-        View view = (View)finder.findRequiredView(source, R.id.civ_head, "field \'mHeadIcon\' and method \'viewAvatar\'");
+        View view = finder.findRequiredView(source, R.id.civ_head, "field \'mHeadIcon\' and method \'viewAvatar\'");
         target.mHeadIcon = (ImageView)finder.castView(view, R.id.civ_head, "field \'mHeadIcon\'");
         // The debouncing listener drops rapid repeat clicks, so a double tap does not run the
         // handler twice.
@@ -37,70 +37,70 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife
         target.mKcal = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_total_kcal, "field \'mKcal\'"), R.id.tv_total_kcal, "field \'mKcal\'");
         // Views that only carry a click handler are not stored in fields, which is why unbind has
         // nothing to clear for them.
-        View focusView = (View)finder.findRequiredView(source, R.id.rl_focus, "method \'focus\'");
+        View focusView = finder.findRequiredView(source, R.id.rl_focus, "method \'focus\'");
         focusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.focus();
             }
         });
-        View fansView = (View)finder.findRequiredView(source, R.id.rl_fans, "method \'fans\'");
+        View fansView = finder.findRequiredView(source, R.id.rl_fans, "method \'fans\'");
         fansView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.fans();
             }
         });
-        View messagesView = (View)finder.findRequiredView(source, R.id.rl_msgs, "method \'messages\'");
+        View messagesView = finder.findRequiredView(source, R.id.rl_msgs, "method \'messages\'");
         messagesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.messages();
             }
         });
-        View editView = (View)finder.findRequiredView(source, R.id.rl_edit, "method \'editProfiles\'");
+        View editView = finder.findRequiredView(source, R.id.rl_edit, "method \'editProfiles\'");
         editView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.editProfiles();
             }
         });
-        View ridingResultView = (View)finder.findRequiredView(source, R.id.rl_riding_result, "method \'ridingResult\'");
+        View ridingResultView = finder.findRequiredView(source, R.id.rl_riding_result, "method \'ridingResult\'");
         ridingResultView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.ridingResult();
             }
         });
-        View routeHistoryView = (View)finder.findRequiredView(source, R.id.rl_route_history, "method \'routeHistory\'");
+        View routeHistoryView = finder.findRequiredView(source, R.id.rl_route_history, "method \'routeHistory\'");
         routeHistoryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.routeHistory();
             }
         });
-        View sharesView = (View)finder.findRequiredView(source, R.id.rl_shares, "method \'shareHistory\'");
+        View sharesView = finder.findRequiredView(source, R.id.rl_shares, "method \'shareHistory\'");
         sharesView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.shareHistory();
             }
         });
-        View routePlanView = (View)finder.findRequiredView(source, R.id.rl_route_plan, "method \'myRoutePlan\'");
+        View routePlanView = finder.findRequiredView(source, R.id.rl_route_plan, "method \'myRoutePlan\'");
         routePlanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.myRoutePlan();
             }
         });
-        View addFriendView = (View)finder.findRequiredView(source, R.id.rl_add_friend, "method \'addFriend\'");
+        View addFriendView = finder.findRequiredView(source, R.id.rl_add_friend, "method \'addFriend\'");
         addFriendView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.addFriend();
             }
         });
-        View qrCodeView = (View)finder.findRequiredView(source, R.id.rl_qrcode, "method \'myQrCode\'");
+        View qrCodeView = finder.findRequiredView(source, R.id.rl_qrcode, "method \'myQrCode\'");
         qrCodeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
