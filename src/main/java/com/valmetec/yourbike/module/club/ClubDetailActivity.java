@@ -191,7 +191,7 @@ public class ClubDetailActivity extends BaseHoldBackActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentUser = dataBaseManager.findUserById(PrefsUtils.getLong("isLogin", Long.valueOf(0L)));
+        currentUser = dataBaseManager.findUserById(PrefsUtils.getLong("isLogin", 0L));
         club = dataBaseManager.findClubByCid(currentUser.getCid());
         ButterKnife.bind(this);
 

@@ -41,7 +41,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
     }
 
     private void loadRoutePlans(int mode, int number, final RoutePlanCallback callback) {
-        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", Long.valueOf(0L)));
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         RequestParams params = new RequestParams();
         params.put("cid", currentUser.getCid());
         params.put("page", String.valueOf(mode));

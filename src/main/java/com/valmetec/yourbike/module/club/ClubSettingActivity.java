@@ -109,7 +109,7 @@ public class ClubSettingActivity extends BaseHoldBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", Long.valueOf(0L)));
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         club = DataManager.getDataBaseManager().findClubByCid(currentUser.getCid());
 
         Glide.with(mContext)
