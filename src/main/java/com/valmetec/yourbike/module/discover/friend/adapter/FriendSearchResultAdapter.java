@@ -56,8 +56,7 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
         // Inflated with no parent, so the row root's layout params are not resolved against the
         // RecyclerView.
         View view = View.inflate(parent.getContext(), R.layout.list_view_item_friends,null);
-        SearchResultViewHolder searchResultViewHolder = new SearchResultViewHolder(view);
-        return searchResultViewHolder;
+        return new SearchResultViewHolder(view);
     }
 
     @Override

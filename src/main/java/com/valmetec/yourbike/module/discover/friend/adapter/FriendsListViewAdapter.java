@@ -53,8 +53,7 @@ public class FriendsListViewAdapter extends RecyclerView.Adapter {
         // No parent is passed, so the row root's layout params are not taken from the
         // RecyclerView.
         View view = View.inflate(parent.getContext(), R.layout.list_view_item_friends,null);
-        FriendsViewHolder friendsViewHolder = new FriendsViewHolder(view);
-        return friendsViewHolder;
+        return new FriendsViewHolder(view);
     }
 
 
