@@ -187,8 +187,7 @@ public class ClubFragment extends BaseFragment {
         LocationClientOption mOption = new LocationClientOption();
         mOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式：高精度
         mOption.setCoorType("bd09ll");//设置返回的定位结果坐标系
-        int span = 0;
-        mOption.setScanSpan(span);//设置发起定位请求的间隔
+        mOption.setScanSpan(0);//设置发起定位请求的间隔
         mOption.setIsNeedAddress(true);//设置是否需要地址信息
         mOption.setIsNeedLocationDescribe(true);//设置是否需要地址描述
         mOption.setNeedDeviceDirect(false);//设置是否需要设备方向结果

@@ -472,8 +472,7 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     String date = sdf.format(new Date(timeNew));
                     Calendar calendars = Calendar.getInstance();
-                    java.util.Date datenew = new Date(timeNew);
-                    calendars.setTime(datenew);
+                    calendars.setTime(new Date(timeNew));
                     int week = calendars.get(Calendar.DAY_OF_WEEK);
                     setWeekLabel(week);
                     String[] dateArray = date.split("-");
@@ -547,8 +546,7 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     String date = sdf.format(new Date(timeNew));
                     Calendar calendars = Calendar.getInstance();
-                    java.util.Date datenew = new Date(timeNew);
-                    calendars.setTime(datenew);
+                    calendars.setTime(new Date(timeNew));
                     int week = calendars.get(Calendar.DAY_OF_WEEK);
                     String[] dateArray = date.split("-");
                     String yearS = dateArray[0];
