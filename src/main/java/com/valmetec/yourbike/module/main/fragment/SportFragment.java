@@ -166,10 +166,10 @@ public class SportFragment extends BaseFragment {
                     if (sportData==null){
                         return;
                     }
-                    String mNowSpeed = String.format(Locale.CHINA, "%.2f", sportData.getSpeed()*3.6);
+                    String nowSpeedText = String.format(Locale.CHINA, "%.2f", sportData.getSpeed()*3.6);
                     // Multiplying by 3.6 converts m/s to km/h, e.g. 5 m/s -> "18.00".
-                    String mMeanSpeed = String.format(Locale.CHINA, "%.2f", sportData.getAvgSpeed()*3.6);
-                    String mAltitude = String.format(Locale.CHINA, "%.2f", sportData.getAltitude());
+                    String meanSpeedText = String.format(Locale.CHINA, "%.2f", sportData.getAvgSpeed()*3.6);
+                    String altitudeText = String.format(Locale.CHINA, "%.2f", sportData.getAltitude());
                     // The same getDistance value as distanceMeters, divided by 1000: 2345 ->
                     // "2.35" here and "2345" below.
                     distanceText = String.format(Locale.CHINA, "%.2f", sportData.getDistance() / 1000.0F);
@@ -180,9 +180,9 @@ public class SportFragment extends BaseFragment {
                         elapsedSeconds = sportData.getElapsedSeconds();
                     }
                     latLngs = sportData.getPoints();
-                    SportFragment.this.mNowSpeed.setText(mNowSpeed);
-                    SportFragment.this.mAverageSpeed.setText(mMeanSpeed);
-                    SportFragment.this.mAltitude.setText(mAltitude);
+                    SportFragment.this.mNowSpeed.setText(nowSpeedText);
+                    SportFragment.this.mAverageSpeed.setText(meanSpeedText);
+                    SportFragment.this.mAltitude.setText(altitudeText);
                     SportFragment.this.mDistance.setText(distanceText);
                     SportFragment.this.mUsedTime.setText(FormatUtils.formatDuration(elapsedSeconds));
                 }
@@ -241,16 +241,16 @@ public class SportFragment extends BaseFragment {
         if (app.getTrack()!=null){
             sportData = app.getTrack();
             status  = app.getTrack().getLabel();
-            String mMeanSpeed = String.format(Locale.CHINA, "%.2f", sportData.getAvgSpeed()*3.6);
-            String mAltitude = String.format(Locale.CHINA, "%.2f", sportData.getAltitude());
+            String meanSpeedText = String.format(Locale.CHINA, "%.2f", sportData.getAvgSpeed()*3.6);
+            String altitudeText = String.format(Locale.CHINA, "%.2f", sportData.getAltitude());
             distanceText = String.format(Locale.CHINA, "%.2f", sportData.getDistance() / 1000.0F);
             distanceMeters = String.format(Locale.CHINA, "%d", (int) sportData.getDistance());
             if (elapsedSeconds<=1){
                 elapsedSeconds = sportData.getElapsedSeconds();
             }
             latLngs = sportData.getPoints();
-            SportFragment.this.mAverageSpeed.setText(mMeanSpeed);
-            SportFragment.this.mAltitude.setText(mAltitude);
+            SportFragment.this.mAverageSpeed.setText(meanSpeedText);
+            SportFragment.this.mAltitude.setText(altitudeText);
             SportFragment.this.mDistance.setText(distanceText);
             SportFragment.this.mUsedTime.setText(FormatUtils.formatDuration(elapsedSeconds));
         }
@@ -338,10 +338,10 @@ public class SportFragment extends BaseFragment {
 
                     Intent intent = new Intent(mContext, LBSTraceService.class);
                     getActivity().stopService(intent);
-                    String latlngs = "";
+                    String latLngsJson = "";
                     if (latLngs != null) {
                         Gson gson = new Gson();
-                        latlngs = gson.toJson(latLngs);
+                        latLngsJson = gson.toJson(latLngs);
                     }
                     // Title is the date plus a morning/afternoon marker; Calendar.AM_PM is 0
                     // before noon.
@@ -349,7 +349,7 @@ public class SportFragment extends BaseFragment {
                     int ampm = (new GregorianCalendar()).get(Calendar.AM_PM);
                     name = name + (ampm == 0 ? "上午" : "下午") + "骑行";
                     RequestParams requestParams = new RequestParams();
-                    requestParams.put("latlngs", latlngs);
+                    requestParams.put("latlngs", latLngsJson);
                     requestParams.put("distance", distanceMeters);
                     requestParams.put("uid", user.getUid());
                     requestParams.put("name", name);
