@@ -48,15 +48,15 @@ public class ClubActActivity extends BaseHoldBackActivity {
     }
 
     /**
-     * start goes out as "page", a page number rather than an offset, and count as "number". The
+     * pageNumber goes out as "page" and count as "number". The
      * callback runs only on HTTP success with retcode 200; otherwise the list's refresh or
      * load-more is just ended.
      */
-    private void loadActivities(int start, int count, final ActivityListCallback callback) {
+    private void loadActivities(int pageNumber, int count, final ActivityListCallback callback) {
         String url = "http://203.0.113.10:6533/activity/listByClub";
         RequestParams params = new RequestParams();
         params.put("cid", clubId);
-        params.put("page", String.valueOf(start));
+        params.put("page", String.valueOf(pageNumber));
         params.put("number", String.valueOf(count));
         HttpUtil.getWithParams(url, params, new HttpResponseHandler() {
             @Override

@@ -40,11 +40,11 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
         void onSuccess(ClubRoutePlanData clubRoutePlanData);
     }
 
-    private void loadRoutePlans(int mode, int number, final RoutePlanCallback callback) {
+    private void loadRoutePlans(int pageNumber, int number, final RoutePlanCallback callback) {
         currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         RequestParams params = new RequestParams();
         params.put("cid", currentUser.getCid());
-        params.put("page", String.valueOf(mode));
+        params.put("page", String.valueOf(pageNumber));
         params.put("number", String.valueOf(number));
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getRouteList", params, new HttpResponseHandler() {
             @Override
