@@ -168,7 +168,7 @@ public class CreateClubActivity extends BaseHoldBackActivity {
     /**
      * 校验输入，有未填项时提示并返回true
      */
-    private boolean validateInput() {
+    private boolean isInputInvalid() {
         boolean fault = true;
         String name = mName.getText().toString();
         String loc = mLoc.getText().toString();
@@ -188,7 +188,7 @@ public class CreateClubActivity extends BaseHoldBackActivity {
 
     @OnClick(R.id.ll_create)
     public void createClub() {
-        if (!validateInput()) {
+        if (!isInputInvalid()) {
             RequestParams params = new RequestParams();
             params.put("uid", currentUser.getUid());
             params.put("name", mName.getText().toString());
