@@ -89,9 +89,9 @@ public class ActDetailsActivity extends BaseHoldBackActivity {
         params.put("id", actId);
         HttpUtil.getWithParams("http://203.0.113.10:6533/activity/detail", params, new HttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String string) {
-                Logger.debug(string);
-                ActivityOfficialDetail activityOfficialDetail = JsonUtils.fromJson(string,ActivityOfficialDetail.class);
+            public void onSuccess(int statusCode, Header[] headers, String content) {
+                Logger.debug(content);
+                ActivityOfficialDetail activityOfficialDetail = JsonUtils.fromJson(content,ActivityOfficialDetail.class);
                 if(activityOfficialDetail.retcode == 200){
                    ActivityOfficialDetail.DetailBean item = activityOfficialDetail.detail;
                     Glide.with(context).load(ImageUrlUtil.getImageUrl(item.cover)).into(mCover);
@@ -136,9 +136,9 @@ public class ActDetailsActivity extends BaseHoldBackActivity {
                             params.put("uid", currentUser.getUid());
                             HttpUtil.getWithParams("http://203.0.113.10:6533/activity/quit", params, new HttpResponseHandler() {
                                 @Override
-                                public void onSuccess(int statusCode, Header[] headers, String string) {
-                                    NoDataResponse no = JsonUtils.fromJson(string, NoDataResponse.class);
-                                    if (no.retcode == 200) {
+                                public void onSuccess(int statusCode, Header[] headers, String content) {
+                                    NoDataResponse result = JsonUtils.fromJson(content, NoDataResponse.class);
+                                    if (result.retcode == 200) {
                                         ToastUtils.show(context, "退出活动成功");
                                         loadActivityDetail();
                                     }
@@ -159,9 +159,9 @@ public class ActDetailsActivity extends BaseHoldBackActivity {
                             params.put("uid", currentUser.getUid());
                             HttpUtil.getWithParams("http://203.0.113.10:6533/activity/joinAct", params, new HttpResponseHandler() {
                                 @Override
-                                public void onSuccess(int statusCode, Header[] headers, String string) {
-                                    NoDataResponse no = JsonUtils.fromJson(string, NoDataResponse.class);
-                                    if (no.retcode == 200) {
+                                public void onSuccess(int statusCode, Header[] headers, String content) {
+                                    NoDataResponse result = JsonUtils.fromJson(content, NoDataResponse.class);
+                                    if (result.retcode == 200) {
                                         ToastUtils.show(context, "报名成功");
                                         loadActivityDetail();
                                     }
