@@ -289,8 +289,8 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
         }
     };
 
-    private void setWeekLabel(int mod) {
-        switch (mod) {
+    private void setWeekLabel(int dayOfWeek) {
+        switch (dayOfWeek) {
             case 1:
                 this.mWeekTab.setText("周日");
                 break;
@@ -534,8 +534,8 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
                     calendar.set(java.util.Calendar.SECOND, 0);
                     calendar.set(java.util.Calendar.DAY_OF_WEEK,
                             java.util.Calendar.MONDAY);
-                    int day1 = (int) (calendar.getTimeInMillis() / 1000);
-                    if (weekTime > day1) {
+                    int weekStart = (int) (calendar.getTimeInMillis() / 1000);
+                    if (weekTime > weekStart) {
                         mNextPageButton.setEnabled(false);
                         mNextImg.setImageResource(R.mipmap.icon_next_gray);
                         mNextTxt.setTextColor(getResources().getColor(R.color.gray));
@@ -560,8 +560,8 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
                     calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
                     calendar.set(java.util.Calendar.MINUTE, 0);
                     calendar.set(java.util.Calendar.SECOND, 0);
-                    int day1 = (int) (calendar.getTimeInMillis() / 1000);
-                    if (dayTime > day1) {
+                    int todayStart = (int) (calendar.getTimeInMillis() / 1000);
+                    if (dayTime > todayStart) {
                         mNextPageButton.setEnabled(false);
                         mNextImg.setImageResource(R.mipmap.icon_next_gray);
                         mNextTxt.setTextColor(getResources().getColor(R.color.gray));
