@@ -100,10 +100,10 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                                     // One album entry can hold several images joined by commas.
                                     // For example, "a.jpg,b.jpg" yields two Photos, each URL built
                                     // by ImageUrlUtil.
-                                    String[] temps = data.data.get(i).images.split(",");
-                                    for (String temp : temps) {
+                                    String[] imageNames = data.data.get(i).images.split(",");
+                                    for (String imageName : imageNames) {
                                         Photo photo = new Photo();
-                                        photo.setUrl(ImageUrlUtil.getImageUrl(temp));
+                                        photo.setUrl(ImageUrlUtil.getImageUrl(imageName));
                                         photos.add(photo);
                                     }
                                 }
@@ -143,10 +143,10 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                             }else {
                                 if (data.data != null){
                                     for (int i = 0; i < data.data.size(); i++){
-                                        String[] temps = data.data.get(i).images.split(",");
-                                        for (String temp : temps) {
+                                        String[] imageNames = data.data.get(i).images.split(",");
+                                        for (String imageName : imageNames) {
                                             Photo photo = new Photo();
-                                            photo.setUrl(ImageUrlUtil.getImageUrl(temp));
+                                            photo.setUrl(ImageUrlUtil.getImageUrl(imageName));
                                             photos.add(photo);
                                         }
                                     }
@@ -185,10 +185,10 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                     }
                     if (data.data != null) {
                         for (int i = 0; i < data.data.size(); i++) {
-                            String[] temps = data.data.get(i).images.split(",");
-                            for (String temp : temps) {
+                            String[] imageNames = data.data.get(i).images.split(",");
+                            for (String imageName : imageNames) {
                                 Photo photo = new Photo();
-                                photo.setUrl(ImageUrlUtil.getImageUrl(temp));
+                                photo.setUrl(ImageUrlUtil.getImageUrl(imageName));
                                 photos.add(photo);
                             }
                         }
