@@ -10,8 +10,8 @@ import com.valmetec.yourbike.R;
 public class FriendsActivity$$ViewBinder<T extends FriendsActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mRecyclerView = finder.castView((View) finder.findRequiredView(source, R.id.rv_friends, "field 'mRecyclerView'"), R.id.rv_friends, "field 'mRecyclerView'");
-    target.mEmptyView = finder.castView((View) finder.findRequiredView(source, R.id.rl_empty, "field 'mEmptyView'"), R.id.rl_empty, "field 'mEmptyView'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.rv_friends, "field 'mRecyclerView'"), R.id.rv_friends, "field 'mRecyclerView'");
+    target.mEmptyView = finder.castView(finder.findRequiredView(source, R.id.rl_empty, "field 'mEmptyView'"), R.id.rl_empty, "field 'mEmptyView'");
     // ll_search is looked up once and serves both the mSearchView field and the openSearch click
     // handler.
     View view = finder.findRequiredView(source, R.id.ll_search, "field 'mSearchView' and method 'openSearch'");
