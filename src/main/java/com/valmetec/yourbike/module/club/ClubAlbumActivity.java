@@ -70,7 +70,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
         // club is looked up from that user's cid, and loadAlbum reads club.getCid(), so this
         // lookup must come before any load.
         user = dataBaseManager
-                .findUserById(PrefsUtils.getLong2("isLogin", Long.valueOf(0L)));
+                .findUserById(PrefsUtils.getLong2("isLogin", 0L));
         club = dataBaseManager.findClubByCid(user.getCid());
         mRecyclerView.setLayoutManager(new GridLayoutManager(context,3));
         // 2dp gap between grid cells, converted to pixels for the current screen density.
@@ -86,7 +86,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                 // Refresh always asks for page 0 with 20 entries.
                 loadAlbum(0,20, new AlbumCallback() {
                     @Override
-                    public void onSuccess2(ClubAlbumData data) {
+                    public void onSuccess(ClubAlbumData data) {
                         if (data.retcode == 200){
                             List<Photo> photos = new ArrayList<>();
                             if (data.data != null) {
@@ -100,10 +100,10 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                                     // One album entry can hold several images joined by commas.
                                     // For example, "a.jpg,b.jpg" yields two Photos, each URL built
                                     // by ImageUrlUtil.
-                                    String[] temps = data.data.get(i).images.split(",");
-                                    for (String temp : temps) {
+                                    String[] imageNames = data.data.get(i).images.split(",");
+                                    for (String imageName : imageNames) {
                                         Photo photo = new Photo();
-                                        photo.setUrl(ImageUrlUtil.getImageUrl(temp));
+                                        photo.setUrl(ImageUrlUtil.getImageUrl(imageName));
                                         photos.add(photo);
                                     }
                                 }
@@ -115,13 +115,13 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                         }else {
                             ToastUtils.show(context,"服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
-                    public void onFailure2(int statusCode, Header[] headers, String content, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                         ToastUtils.show(context,"加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -132,7 +132,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                 loadAlbum(pageIndex + 1,20,new AlbumCallback() {
 
                     @Override
-                    public void onSuccess2(ClubAlbumData data) {
+                    public void onSuccess(ClubAlbumData data) {
                         if (data.retcode == 200){
                             List<Photo> photos = new ArrayList<Photo>();
                             // A null or empty page marks the list as having no more items, which
@@ -143,10 +143,10 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                             }else {
                                 if (data.data != null){
                                     for (int i = 0; i < data.data.size(); i++){
-                                        String[] temps = data.data.get(i).images.split(",");
-                                        for (String temp : temps) {
+                                        String[] imageNames = data.data.get(i).images.split(",");
+                                        for (String imageName : imageNames) {
                                             Photo photo = new Photo();
-                                            photo.setUrl(ImageUrlUtil.getImageUrl(temp));
+                                            photo.setUrl(ImageUrlUtil.getImageUrl(imageName));
                                             photos.add(photo);
                                         }
                                     }
@@ -160,13 +160,13 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                         }else {
                             ToastUtils.show(context,"服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
-                    public void onFailure2(int statusCode, Header[] headers, String content, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                         ToastUtils.show(context,"加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -177,7 +177,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
         loadAlbum(0, 20, new AlbumCallback() {
 
             @Override
-            public void onSuccess2(ClubAlbumData data) {
+            public void onSuccess(ClubAlbumData data) {
                 if (data.retcode == 200) {
                     List<Photo> photos = new ArrayList<>();
                     if (data.data == null || data.data.size() == 0) {
@@ -185,10 +185,10 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                     }
                     if (data.data != null) {
                         for (int i = 0; i < data.data.size(); i++) {
-                            String[] temps = data.data.get(i).images.split(",");
-                            for (String temp : temps) {
+                            String[] imageNames = data.data.get(i).images.split(",");
+                            for (String imageName : imageNames) {
                                 Photo photo = new Photo();
-                                photo.setUrl(ImageUrlUtil.getImageUrl(temp));
+                                photo.setUrl(ImageUrlUtil.getImageUrl(imageName));
                                 photos.add(photo);
                             }
                         }
@@ -201,7 +201,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                 }
             }
 
-            public void onFailure2(int statusCode, Header[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 Logger.debug(content + ":" + error.getMessage());
                 ToastUtils.show(context,"加载数据失败，请检查网络连接");
             }
@@ -220,13 +220,13 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getAlbum", requestParams, new HttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
-                callback.onFailure2(statusCode, headers, content, error);
+                callback.onFailure(statusCode, headers, content, error);
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content) {
                 Logger.debug(content);
                 ClubAlbumData result = JsonUtils.fromJson(content, ClubAlbumData.class);
-                callback.onSuccess2(result);
+                callback.onSuccess(result);
             }
         });
     }
@@ -236,7 +236,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
      * supplies its own handling.
      */
     private interface AlbumCallback {
-        void onFailure2(int statusCode, Header[] headers, String content, Throwable error);
-        void onSuccess2(ClubAlbumData data);
+        void onFailure(int statusCode, Header[] headers, String content, Throwable error);
+        void onSuccess(ClubAlbumData data);
     }
 }

@@ -40,11 +40,11 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
         void onSuccess(ClubRoutePlanData clubRoutePlanData);
     }
 
-    private void loadRoutePlans(int mode, int number, final RoutePlanCallback callback) {
-        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", Long.valueOf(0L)));
+    private void loadRoutePlans(int pageNumber, int number, final RoutePlanCallback callback) {
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         RequestParams params = new RequestParams();
         params.put("cid", currentUser.getCid());
-        params.put("page", String.valueOf(mode));
+        params.put("page", String.valueOf(pageNumber));
         params.put("number", String.valueOf(number));
         HttpUtil.getWithParams("http://203.0.113.10:6533/club/getRouteList", params, new HttpResponseHandler() {
             @Override
@@ -88,7 +88,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -105,7 +105,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -116,7 +116,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }

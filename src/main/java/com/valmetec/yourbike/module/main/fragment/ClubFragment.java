@@ -187,8 +187,7 @@ public class ClubFragment extends BaseFragment {
         LocationClientOption mOption = new LocationClientOption();
         mOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式：高精度
         mOption.setCoorType("bd09ll");//设置返回的定位结果坐标系
-        int span = 0;
-        mOption.setScanSpan(span);//设置发起定位请求的间隔
+        mOption.setScanSpan(0);//设置发起定位请求的间隔
         mOption.setIsNeedAddress(true);//设置是否需要地址信息
         mOption.setIsNeedLocationDescribe(true);//设置是否需要地址描述
         mOption.setNeedDeviceDirect(false);//设置是否需要设备方向结果
@@ -311,13 +310,13 @@ public class ClubFragment extends BaseFragment {
                 if (res.retcode == 200) {
                     callback.onClubsLoaded(res.data);
                 }
-                recClubList.s();
+                recClubList.refreshComplete();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String
                     responseString, Throwable throwable) {
-                recClubList.s();
+                recClubList.refreshComplete();
             }
         });
     }
@@ -345,9 +344,9 @@ public class ClubFragment extends BaseFragment {
                         // The parsed response goes to the callback without any retcode check; each
                         // callback decides between 200, 400 and other codes. The list's refresh or
                         // load-more ends whatever the code.
-                        callback.onSuccess5(res);
+                        callback.onSuccess(res);
 
-                        momentsList.s();
+                        momentsList.refreshComplete();
                     }
 
                     @Override
@@ -355,9 +354,9 @@ public class ClubFragment extends BaseFragment {
                                           String content, Throwable error) {
                         // The callback runs before the list call that follows, so the toast shows
                         // first.
-                        callback.onFailure5(statusCode, headers, content, error);
+                        callback.onFailure(statusCode, headers, content, error);
 
-                        momentsList.s();
+                        momentsList.refreshComplete();
                     }
                 });
     }
@@ -396,7 +395,7 @@ public class ClubFragment extends BaseFragment {
         activityView.setOnClickListener(clubHeaderClickListener);
         routePlanView.setOnClickListener(clubHeaderClickListener);
 
-        momentsList.i(listclublayout);
+        momentsList.addHeaderView(listclublayout);
         momentsList.setAdapter(momentsAdapter);
         // Divider between moments: 1dp in light gray.
         momentsList.addItemDecoration(new DividerItemDecoration(activity,
@@ -411,13 +410,13 @@ public class ClubFragment extends BaseFragment {
                 currentPage = 0;
                 requestMoments(0, 10, new MomentsCallback() {
                     @Override
-                    public void onFailure5(int statusCode, Header[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                            String content, Throwable error) {
                         ToastUtils.show(activity, "加载数据失败");
                     }
 
                     @Override
-                    public void onSuccess5(MomentListData res) {
+                    public void onSuccess(MomentListData res) {
                         // A 200 with null data leaves the current moments untouched. Otherwise the
                         // list is cleared and refilled.
                         if (res.getRetcode() == 200) {
@@ -440,13 +439,13 @@ public class ClubFragment extends BaseFragment {
             public void onLoadMore() {
                 requestMoments(currentPage + 1, 10, new MomentsCallback() {
                     @Override
-                    public void onFailure5(int statusCode, Header[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                            String content, Throwable error) {
                         ToastUtils.show(activity, "加载数据失败");
                     }
 
                     @Override
-                    public void onSuccess5(MomentListData res) {
+                    public void onSuccess(MomentListData res) {
                         if (res.getRetcode() == 200) {
                             // A null or empty page marks the end of paging.
                             if (res.getData() != null && res.getData().size() !=
@@ -470,7 +469,7 @@ public class ClubFragment extends BaseFragment {
         // 加载首页数据
         requestMoments(0, 10, new MomentsCallback() {
             @Override
-            public void onFailure5(int statusCode, Header[] headers, String
+            public void onFailure(int statusCode, Header[] headers, String
                     content, Throwable error) {
                 // The failure message includes the error's message text, so the error passed to
                 // this callback must be non-null.
@@ -479,7 +478,7 @@ public class ClubFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess5(MomentListData res) {
+            public void onSuccess(MomentListData res) {
                 if (res.getRetcode() == 200) {
                     momentsAdapter.addMoments(res.getData());
                 } else if (res.getRetcode() == 400) {
@@ -646,9 +645,9 @@ public class ClubFragment extends BaseFragment {
      * Receives the parsed moments response, or the raw failure details from the HTTP layer.
      */
     public interface MomentsCallback {
-        void onSuccess5(MomentListData res);
+        void onSuccess(MomentListData res);
 
-        void onFailure5(int statusCode, Header[] headers, String content,
+        void onFailure(int statusCode, Header[] headers, String content,
                         Throwable error);
     }
 }

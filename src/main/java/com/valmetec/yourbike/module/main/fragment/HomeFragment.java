@@ -289,8 +289,8 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
         }
     };
 
-    private void setWeekLabel(int mod) {
-        switch (mod) {
+    private void setWeekLabel(int dayOfWeek) {
+        switch (dayOfWeek) {
             case 1:
                 this.mWeekTab.setText("周日");
                 break;
@@ -472,8 +472,7 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     String date = sdf.format(new Date(timeNew));
                     Calendar calendars = Calendar.getInstance();
-                    java.util.Date datenew = new Date(timeNew);
-                    calendars.setTime(datenew);
+                    calendars.setTime(new Date(timeNew));
                     int week = calendars.get(Calendar.DAY_OF_WEEK);
                     setWeekLabel(week);
                     String[] dateArray = date.split("-");
@@ -535,8 +534,8 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
                     calendar.set(java.util.Calendar.SECOND, 0);
                     calendar.set(java.util.Calendar.DAY_OF_WEEK,
                             java.util.Calendar.MONDAY);
-                    int day1 = (int) (calendar.getTimeInMillis() / 1000);
-                    if (weekTime > day1) {
+                    int weekStart = (int) (calendar.getTimeInMillis() / 1000);
+                    if (weekTime > weekStart) {
                         mNextPageButton.setEnabled(false);
                         mNextImg.setImageResource(R.mipmap.icon_next_gray);
                         mNextTxt.setTextColor(getResources().getColor(R.color.gray));
@@ -547,8 +546,7 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     String date = sdf.format(new Date(timeNew));
                     Calendar calendars = Calendar.getInstance();
-                    java.util.Date datenew = new Date(timeNew);
-                    calendars.setTime(datenew);
+                    calendars.setTime(new Date(timeNew));
                     int week = calendars.get(Calendar.DAY_OF_WEEK);
                     String[] dateArray = date.split("-");
                     String yearS = dateArray[0];
@@ -562,8 +560,8 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
                     calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
                     calendar.set(java.util.Calendar.MINUTE, 0);
                     calendar.set(java.util.Calendar.SECOND, 0);
-                    int day1 = (int) (calendar.getTimeInMillis() / 1000);
-                    if (dayTime > day1) {
+                    int todayStart = (int) (calendar.getTimeInMillis() / 1000);
+                    if (dayTime > todayStart) {
                         mNextPageButton.setEnabled(false);
                         mNextImg.setImageResource(R.mipmap.icon_next_gray);
                         mNextTxt.setTextColor(getResources().getColor(R.color.gray));

@@ -53,8 +53,7 @@ public class FriendsListViewAdapter extends RecyclerView.Adapter {
         // No parent is passed, so the row root's layout params are not taken from the
         // RecyclerView.
         View view = View.inflate(parent.getContext(), R.layout.list_view_item_friends,null);
-        FriendsViewHolder friendsViewHolder = new FriendsViewHolder(view);
-        return friendsViewHolder;
+        return new FriendsViewHolder(view);
     }
 
 
@@ -95,8 +94,8 @@ public class FriendsListViewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
 
