@@ -23,12 +23,12 @@ public class PersonalCenterActivity$$ViewBinder<T extends com.valmetec.yourbike.
     target.mTimes = finder.castView(view, R.id.tv_total_count, "field 'mTimes'");
     view = finder.findRequiredView(source, R.id.tv_total_kcal, "field 'mHeat'");
     target.mHeat = finder.castView(view, R.id.tv_total_kcal, "field 'mHeat'");
-    view = finder.findRequiredView(source, R.id.civ_head, "field 'mHeadIcon' and method 'modifyTheAvatar'");
+    view = finder.findRequiredView(source, R.id.civ_head, "field 'mHeadIcon' and method 'viewAvatar'");
     target.mHeadIcon = finder.castView(view, R.id.civ_head, "field 'mHeadIcon'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.modifyTheAvatar();
+        target.viewAvatar();
       }
     });
     view = finder.findRequiredView(source, R.id.tv_nickname, "field 'mNickname'");

@@ -98,7 +98,7 @@ public class PersonalCenterActivity extends BaseHoldBackActivity {
      * 查看头像大图
      */
     @OnClick(R.id.civ_head)
-    public void modifyTheAvatar() {
+    public void viewAvatar() {
         if (targetUser == null) return;
         PhotoBrowser photoBrowser = new PhotoBrowser(mContext, getWindow().getDecorView());
         Photo photo = new Photo();
