@@ -113,11 +113,6 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Same as addHeaderView (the name compiled callers use). */
-    public void i(View view) {
-        addHeaderView(view);
-    }
-
     public void setLoadingListener(LoadingListener listener) {
         loadingListener = listener;
     }

@@ -172,7 +172,7 @@ public class RecClubDetailActivity extends AppBaseActivity {
         // civ_club_avatar and the tv_* entries are in view_recycler_header. This must run before
         // imgBackground or avatar is used below.
         ButterKnife.bind(RecClubDetailActivity.this, view);
-        recyclerView.i(view);
+        recyclerView.addHeaderView(view);
 
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, DensityUtil.dpToPx(context, 1f), getResources().getColor(R.color.gray_light)));

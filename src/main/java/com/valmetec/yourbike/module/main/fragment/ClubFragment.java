@@ -396,7 +396,7 @@ public class ClubFragment extends BaseFragment {
         activityView.setOnClickListener(clubHeaderClickListener);
         routePlanView.setOnClickListener(clubHeaderClickListener);
 
-        momentsList.i(listclublayout);
+        momentsList.addHeaderView(listclublayout);
         momentsList.setAdapter(momentsAdapter);
         // Divider between moments: 1dp in light gray.
         momentsList.addItemDecoration(new DividerItemDecoration(activity,
