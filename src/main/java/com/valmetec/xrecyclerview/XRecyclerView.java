@@ -157,7 +157,7 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Ends the refresh and the load-more in progress (the app calls it under six names). */
+    /** Ends the refresh and the load-more in progress (the app calls it under five names). */
     public void refreshComplete() {
         refreshHeader.refreshComplete();
         loadingMore = false;
@@ -177,10 +177,6 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void finishLoading() {
-        refreshComplete();
-    }
-
-    public void s() {
         refreshComplete();
     }
 

@@ -66,13 +66,13 @@ public class ClubActActivity extends BaseHoldBackActivity {
                 if (activityData.retcode == 200) {
                     callback.onLoaded(activityData.data);
                 } else {
-                    mRecyclerView.s();
+                    mRecyclerView.refreshComplete();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-                mRecyclerView.s();
+                mRecyclerView.refreshComplete();
             }
         });
     }
@@ -122,7 +122,7 @@ public class ClubActActivity extends BaseHoldBackActivity {
                             }
                             adapter.addActivities(activities);
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -136,12 +136,12 @@ public class ClubActActivity extends BaseHoldBackActivity {
                         // A null or empty page sets no-more, ending further page requests.
                         if (activities == null || activities.size() == 0) {
                             mRecyclerView.setNoMore(true);
-                            mRecyclerView.s();
+                            mRecyclerView.refreshComplete();
                             return;
                         }
                         adapter.addActivities(activities);
                         pageIndex++;
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }

@@ -115,13 +115,13 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                         }else {
                             ToastUtils.show(context,"服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onFailure2(int statusCode, Header[] headers, String content, Throwable error) {
                         ToastUtils.show(context,"加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -160,13 +160,13 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
                         }else {
                             ToastUtils.show(context,"服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onFailure2(int statusCode, Header[] headers, String content, Throwable error) {
                         ToastUtils.show(context,"加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }

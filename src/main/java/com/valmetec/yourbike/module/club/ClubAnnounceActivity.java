@@ -71,7 +71,7 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
                         }else {
                             ToastUtils.show(context,"没有数据");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -85,11 +85,11 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
                     public void onDataLoaded(List<ClubAnnounceData.DataBean> announceData) {
                         if (announceData == null || announceData.size() == 0){
                             mRecyclerView.setNoMore(true);
-                            mRecyclerView.s();
+                            mRecyclerView.refreshComplete();
                         }else {
                             adapter.addAnnouncements(announceData);
                             pageIndex++;
-                            mRecyclerView.s();
+                            mRecyclerView.refreshComplete();
                         }
                     }
                 });
@@ -129,17 +129,17 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
                     callback.onDataLoaded(result.data);
                 }else if (result.retcode == 400) {
                     ToastUtils.show(context,"参数错误！");
-                    mRecyclerView.s();
+                    mRecyclerView.refreshComplete();
                 }else {
                     ToastUtils.show(context,"服务器错误！");
-                    mRecyclerView.s();
+                    mRecyclerView.refreshComplete();
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
-                mRecyclerView.s();
+                mRecyclerView.refreshComplete();
             }
         });
     }

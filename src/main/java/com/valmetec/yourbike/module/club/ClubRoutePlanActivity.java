@@ -88,7 +88,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -105,7 +105,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -116,7 +116,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }

@@ -306,14 +306,14 @@ public class RecClubDetailActivity extends AppBaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 callback.onFailure(statusCode, headers, responseString, throwable);
-                recyclerView.s();
+                recyclerView.refreshComplete();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 MomentListData data = JsonUtils.fromJson(responseString, MomentListData.class);
                 callback.onSuccess(data);
-                recyclerView.s();
+                recyclerView.refreshComplete();
             }
         });
     }

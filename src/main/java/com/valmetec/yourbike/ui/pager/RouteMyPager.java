@@ -107,13 +107,13 @@ public class RouteMyPager extends BasePager {
                         } else {
                             ToastUtils.show(context, "服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String t, Throwable e) {
                         ToastUtils.show(context, "加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -140,13 +140,13 @@ public class RouteMyPager extends BasePager {
                         } else {
                             ToastUtils.show(context, "服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String t, Throwable e) {
                         ToastUtils.show(context, "加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }

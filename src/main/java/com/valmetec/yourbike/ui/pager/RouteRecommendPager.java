@@ -99,13 +99,13 @@ public class RouteRecommendPager extends BasePager {
                         } else {
                             ToastUtils.show(context, "服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String t, Throwable e) {
                         ToastUtils.show(context, "加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -132,13 +132,13 @@ public class RouteRecommendPager extends BasePager {
                         } else {
                             ToastUtils.show(context, "服务器错误！");
                         }
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String t, Throwable e) {
                         ToastUtils.show(context, "加载数据失败，请检查网络连接");
-                        mRecyclerView.s();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }

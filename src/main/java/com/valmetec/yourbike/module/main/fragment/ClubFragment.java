@@ -311,13 +311,13 @@ public class ClubFragment extends BaseFragment {
                 if (res.retcode == 200) {
                     callback.onClubsLoaded(res.data);
                 }
-                recClubList.s();
+                recClubList.refreshComplete();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String
                     responseString, Throwable throwable) {
-                recClubList.s();
+                recClubList.refreshComplete();
             }
         });
     }
@@ -347,7 +347,7 @@ public class ClubFragment extends BaseFragment {
                         // load-more ends whatever the code.
                         callback.onSuccess5(res);
 
-                        momentsList.s();
+                        momentsList.refreshComplete();
                     }
 
                     @Override
@@ -357,7 +357,7 @@ public class ClubFragment extends BaseFragment {
                         // first.
                         callback.onFailure5(statusCode, headers, content, error);
 
-                        momentsList.s();
+                        momentsList.refreshComplete();
                     }
                 });
     }
