@@ -32,7 +32,7 @@ public class PhotoBrowser {
     }
 
     /** Shows this list (kept by reference, so photos added to it later show too). */
-    public void addPhoto(List<Photo> photos) {
+    public void setPhotos(List<Photo> photos) {
         this.photos = photos;
     }
 

@@ -42,7 +42,7 @@ public class ActImageGridAdapter extends RecyclerView.Adapter<ActImageGridAdapte
         // field keeps only the latest one.
         photoBrowser = new PhotoBrowser(context, parent.getRootView());
         // Passes the same list object that setImageUrls appends to.
-        photoBrowser.addPhoto(photos);
+        photoBrowser.setPhotos(photos);
         return new ActImageViewHolder(root);
     }
 

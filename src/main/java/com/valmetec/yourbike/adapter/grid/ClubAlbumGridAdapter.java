@@ -33,7 +33,7 @@ public class ClubAlbumGridAdapter extends RecyclerView.Adapter<ClubAlbumGridAdap
     public ClubAlbumViewHolder createAlbumHolder(ViewGroup parent, int viewType) {
         // Every holder created builds a new browser attached to the parent itself.
         photoBrowser = new PhotoBrowser(parent.getContext(), parent);
-        photoBrowser.addPhoto(photos);
+        photoBrowser.setPhotos(photos);
         // Inflated with no parent, so the root element's layout_ attributes are not applied.
         View root = View.inflate(parent.getContext(), R.layout.grid_club_album_view_item, null);
         return new ClubAlbumViewHolder(root);
@@ -62,7 +62,7 @@ public class ClubAlbumGridAdapter extends RecyclerView.Adapter<ClubAlbumGridAdap
         // The browser exists only after a holder has been created. Until then, photos reach it in
         // createAlbumHolder.
         if (photoBrowser != null) {
-            photoBrowser.addPhoto(this.photos);
+            photoBrowser.setPhotos(this.photos);
         }
         notifyDataSetChanged();
     }

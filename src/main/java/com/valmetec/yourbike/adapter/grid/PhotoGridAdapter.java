@@ -52,7 +52,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         // Each new holder replaces browser with a fresh one holding every photo. All clicks use
         // the most recently created browser.
         browser = new PhotoBrowser(parent.getContext(), parent.getRootView());
-        browser.addPhoto(photos);
+        browser.setPhotos(photos);
         return new PhotoViewHolder(View.inflate(parent.getContext(), R.layout.view_photo_grid_item, null));
     }
 
