@@ -80,7 +80,7 @@ public class BikeShopListAdapter extends RecyclerView.Adapter {
         // Concatenating with "" turns a null title into the text "null" instead of passing null.
         holder.title.setText(bean.getTitle() + "");
         holder.loc.setText(bean.getAddress());
-        holder.distance.setText(FormatUtils.formatCount(bean.getDistance()));
+        holder.distance.setText(FormatUtils.formatDistance(bean.getDistance()));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ClubRoutePlanListAdapter extends RecyclerView.Adapter<ClubRoutePlan
     public void onBindViewHolder(ClubRouteViewHolder holder, int position) {
         ClubRoutePlanData.DataBean data = routePlans.get(position);
         holder.name.setText(data.name);
-        holder.distance.setText(FormatUtils.formatCount(data.distance));
+        holder.distance.setText(FormatUtils.formatDistance(data.distance));
         Glide.with(holder.itemView.getContext())
                 .load(ImageUrlUtil.getImageUrl(data.thumb))
                 .into(holder.thumb);

@@ -48,7 +48,7 @@ public class RouteMyListAdapter extends RecyclerView.Adapter {
     public void bindHolder(MyViewHolder holder, int position) {
         RouteMyListData.DataBean item = items.get(position);
         holder.name.setText(item.name);
-        holder.distance.setText(FormatUtils.formatCount(item.distance));
+        holder.distance.setText(FormatUtils.formatDistance(item.distance));
         Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.getImageUrl(item.thumb)).into(holder.thumb);
 
         // Read on every bind, so after any row toggles the plan and calls notifyDataSetChanged,

@@ -127,7 +127,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
                 RouteOverlay routeOverlay = new DrivingRouteOverlay(baiduMap);
                 routeOverlay.setData(result.getRouteLines().get(0));
                 totalDistance = result.getRouteLines().get(0).getDistance();
-                mDistances.setText(FormatUtils.formatCount(totalDistance));
+                mDistances.setText(FormatUtils.formatDistance(totalDistance));
                 routeOverlay.addToMap();
             }
         }
@@ -148,7 +148,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
                 BikingRouteOverlay bikingRouteOverlay = new BikingRouteOverlay(baiduMap);
                 bikingRouteOverlay.setData(result.getRouteLines().get(0));
                 totalDistance = result.getRouteLines().get(0).getDistance();
-                mDistances.setText(FormatUtils.formatCount(totalDistance));
+                mDistances.setText(FormatUtils.formatDistance(totalDistance));
                 bikingRouteOverlay.addToMap();
             }
         }

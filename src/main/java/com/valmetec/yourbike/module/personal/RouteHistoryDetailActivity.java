@@ -105,7 +105,7 @@ public class RouteHistoryDetailActivity extends BaseHoldBackActivity {
         if (history != null) {
             mTitlte.append(history.name);
             mHour.append(FormatUtils.formatHourMinute(history.hour));
-            mDistance.append(FormatUtils.formatCount(history.distance));
+            mDistance.append(FormatUtils.formatDistance(history.distance));
             mHeat.append(history.heat + "Kcal");
             // Quotes in the stored coordinate JSON are escaped as &quot;. They are restored before
             // Gson parses the list of LatLng.

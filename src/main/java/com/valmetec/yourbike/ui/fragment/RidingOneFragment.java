@@ -93,7 +93,7 @@ public class RidingOneFragment extends BaseFragment {
 						// Distance text stays unchanged until the timer has counted at least one
 						// second.
 						if (timerBinder.getElapsedSeconds() != 0) {
-							mTotalDistance.setText(FormatUtils.formatCount(distance));
+							mTotalDistance.setText(FormatUtils.formatDistance(distance));
 						}
 					}
 				}

@@ -189,7 +189,7 @@ public class RidingTwoFragment extends BaseFragment {
                                 // The divisor is elapsed time in hours, so 1800 s gives 0.5 and 5
                                 // km reads 10 km/h.
                                 averageSpeed = FormatUtils.toKilo(distance) / ((double) timerBinder.getElapsedSeconds() / (60 * 60));
-                                mDistanceText.setText(FormatUtils.formatCount(distance));
+                                mDistanceText.setText(FormatUtils.formatDistance(distance));
                                 mAverageSpeedText.setText(String.format(Locale.CHINA, "%.0f", averageSpeed) + "km/h");
                                 // averageSpeed cancels out, leaving weight × km × 1.05, so 60 kg
                                 // over 10 km gives 630. With zero distance the product is NaN, and

@@ -141,7 +141,7 @@ public class RecommendRouteDetailActivity extends BaseHoldBackActivity {
                         mThreeBar.setRating(Float.parseFloat(bean.road_condition));
                         // Distance is parsed as a whole number, so a value such as "12.5" throws
                         // and the remaining steps are skipped.
-                        mDistance.setText(FormatUtils.formatCount(Integer.parseInt(bean.distance)));
+                        mDistance.setText(FormatUtils.formatDistance(Integer.parseInt(bean.distance)));
                         mDecs.setText(bean.description);
                         Glide.with(mContext).load(ImageUrlUtil.getUrl(bean.thumb)).into(mThumb);
 
