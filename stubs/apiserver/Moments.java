@@ -174,10 +174,9 @@ class Moments {
         for (Comment c : list) {
             if (!c.target_id.equals(target) || !status.equals(c.status == null ? "0" : c.status)) continue;
             User rep = s.users.find(c.rep_user_id);
-            Map<String, Object> row = map("id", c.id, "target_id", c.target_id, "content", c.content, "user_id", c.user_id,
+            rows.add(map("id", c.id, "target_id", c.target_id, "content", c.content, "user_id", c.user_id,
                     "pub_date", c.pub_date, "status", c.status, "user", s.users.pubOf(c.user_id), "username", c.username,
-                    "rep_user_id", c.rep_user_id, "repusername", rep == null ? null : rep.nickname);
-            rows.add(row);
+                    "rep_user_id", c.rep_user_id, "repusername", rep == null ? null : rep.nickname));
         }
         return rows;
     }
