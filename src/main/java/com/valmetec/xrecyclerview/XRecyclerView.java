@@ -157,27 +157,11 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Ends the refresh and the load-more in progress (the app calls it under five names). */
+    /** Ends the refresh and the load-more in progress. */
     public void refreshComplete() {
         refreshHeader.refreshComplete();
         loadingMore = false;
         footer.setState(noMore ? LoadingFooter.NO_MORE : LoadingFooter.DONE);
-    }
-
-    public void loadComplete() {
-        refreshComplete();
-    }
-
-    public void loadingComplete() {
-        refreshComplete();
-    }
-
-    public void completeLoading() {
-        refreshComplete();
-    }
-
-    public void finishLoading() {
-        refreshComplete();
     }
 
     @Override

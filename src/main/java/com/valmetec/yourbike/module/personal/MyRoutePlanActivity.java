@@ -123,13 +123,13 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
-                        mRecyclerView.finishLoading();
+                        mRecyclerView.refreshComplete();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
-                        mRecyclerView.finishLoading();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -153,14 +153,14 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
                         } else {
                             ToastUtils.show(mContext, "服务器错误！");
                         }
-                        mRecyclerView.finishLoading();
+                        mRecyclerView.refreshComplete();
 
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtils.show(mContext, "加载数据失败，请检查网络连接");
-                        mRecyclerView.finishLoading();
+                        mRecyclerView.refreshComplete();
                     }
                 });
 

@@ -126,7 +126,7 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
                             adapter.getHistories().clear();
                         }
                         adapter.addData(histories);
-                        mRecyclerView.loadComplete();
+                        mRecyclerView.refreshComplete();
                     }
                 });
             }
@@ -141,17 +141,17 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
                         // flagged as having no more.
                         if (histories == null || histories.size() == 0) {
                             mRecyclerView.setNoMore(true);
-                            mRecyclerView.loadComplete();
+                            mRecyclerView.refreshComplete();
                         } else {
                             adapter.addData(histories);
-                            mRecyclerView.loadComplete();
+                            mRecyclerView.refreshComplete();
                         }
                     }
                 });
             }
         });
         // First load of page 0 with 10 rows. Unlike onRefresh, it appends without clearing and
-        // calls no loadComplete when the page arrives.
+        // calls no refreshComplete when the page arrives.
         loadHistory(0, 10, new RouteHistoryCallback() {
             @Override
             public void onLoaded(List<RouteHistory> histories) {
@@ -182,14 +182,14 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
                                callback.onLoaded(response.data);
                            } else {
                                ToastUtils.show(mContext, "请求出错");
-                               mRecyclerView.loadComplete();
+                               mRecyclerView.refreshComplete();
                            }
                        }
 
                        @Override
                        public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                            super.onFailure(statusCode, headers, content, error);
-                           mRecyclerView.loadComplete();
+                           mRecyclerView.refreshComplete();
                        }
                    });
     }

@@ -57,7 +57,7 @@ public class FriendsActivity extends BaseHoldBackActivity implements FriendContr
             mAdapter.getUsers().clear();
         }
         mAdapter.addUsers(users);
-        mRecyclerView.loadComplete();
+        mRecyclerView.refreshComplete();
     }
 
     @Override
@@ -76,17 +76,17 @@ public class FriendsActivity extends BaseHoldBackActivity implements FriendContr
 
     /**
      * A null or empty page marks the end, which stops further load-more and shows a toast.
-     * loadComplete runs on both paths so the footer indicator always stops.
+     * refreshComplete runs on both paths so the footer indicator always stops.
      */
     @Override
     public void appendUsers(List<User> users) {
         if (users != null && users.size() > 0) {
             mAdapter.addUsers(users);
-            mRecyclerView.loadComplete();
+            mRecyclerView.refreshComplete();
         } else {
             mRecyclerView.setNoMore(true);
             ToastUtils.show(mContext, "没有更多了");
-            mRecyclerView.loadComplete();
+            mRecyclerView.refreshComplete();
         }
     }
 

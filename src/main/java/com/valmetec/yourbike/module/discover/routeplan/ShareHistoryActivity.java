@@ -88,7 +88,7 @@ public class ShareHistoryActivity extends BaseHoldBackActivity {
                 } else {
                     ToastUtils.show(mContext, "请求出错");
                 }
-                mRecyclerView.loadComplete();
+                mRecyclerView.refreshComplete();
             }
         });
     }

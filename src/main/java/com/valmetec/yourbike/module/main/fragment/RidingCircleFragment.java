@@ -86,13 +86,13 @@ public class RidingCircleFragment extends BaseFragment {
                     page--;
                 // Loading ends here whatever the retcode, so the load-more footer leaves its
                 // loading state on a non-200 reply too.
-                recyclerView.completeLoading();
+                recyclerView.refreshComplete();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 page--;
-                recyclerView.completeLoading();
+                recyclerView.refreshComplete();
             }
         });
     }
@@ -133,7 +133,7 @@ public class RidingCircleFragment extends BaseFragment {
                 // again.
                 view.setVisibility(View.VISIBLE);
 
-                recyclerView.completeLoading();
+                recyclerView.refreshComplete();
             }
         });
     }
