@@ -1,7 +1,6 @@
 package com.valmetec.yourbike.module.ridingcircle;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import butterknife.ButterKnife;
 
@@ -13,7 +12,7 @@ public class ArticleDetailActivity$$ViewBinder<T extends ArticleDetailActivity> 
     // The view with id web_view is required; the quoted field name is what the error message shows
     // when it is missing.
     view = finder.findRequiredView(source, R.id.web_view, "field 'mWebView'");
-    target.mWebView = (WebView) finder.castView(view, R.id.web_view, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.web_view, "field 'mWebView'");
   }
 
   @Override public void unbind(T target) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.R;
 
 public class ArticleListActivity$$ViewBinder<T extends ArticleListActivity> implements ButterKnife.ViewBinder<T> {
@@ -13,7 +12,7 @@ public class ArticleListActivity$$ViewBinder<T extends ArticleListActivity> impl
     // The view with id rv_article_more is required; the quoted field name appears in the error
     // when it is missing.
     view = finder.findRequiredView(source, R.id.rv_article_more, "field 'mRecyclerView'");
-    target.mRecyclerView = (XRecyclerView) finder.castView(view, R.id.rv_article_more, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.rv_article_more, "field 'mRecyclerView'");
   }
 
   @Override public void unbind(T target) {

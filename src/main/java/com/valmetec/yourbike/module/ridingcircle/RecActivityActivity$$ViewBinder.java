@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.valmetec.xrecyclerview.XRecyclerView;
 import com.valmetec.yourbike.R;
 
 public class RecActivityActivity$$ViewBinder<T extends RecActivityActivity> implements ButterKnife.ViewBinder<T> {
@@ -13,7 +12,7 @@ public class RecActivityActivity$$ViewBinder<T extends RecActivityActivity> impl
     // The view with id rv_rec_activity is required; the quoted field name appears in the error
     // when it is missing.
     view = finder.findRequiredView(source, R.id.rv_rec_activity, "field 'mRecyclerView'");
-    target.mRecyclerView = (XRecyclerView) finder.castView(view, R.id.rv_rec_activity, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.rv_rec_activity, "field 'mRecyclerView'");
   }
 
   @Override public void unbind(T target) {

@@ -16,11 +16,11 @@ public class RecClubDetailActivity$$ViewBinder<T extends com.valmetec.yourbike.m
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
 
-    target.imgBackground = finder.castView((View) finder.findRequiredView(source, R.id.iv_bg, "field 'imgBackground'"), R.id.iv_bg, "field 'imgBackground'");
+    target.imgBackground = finder.castView(finder.findRequiredView(source, R.id.iv_bg, "field 'imgBackground'"), R.id.iv_bg, "field 'imgBackground'");
 
       View view;
         // One lookup serves both the avatar field and the openClubDetail click.
-        view = (View) finder.findRequiredView(source, R.id.civ_club_avatar, "field 'avatar' and method 'openClubDetail'");
+        view = finder.findRequiredView(source, R.id.civ_club_avatar, "field 'avatar' and method 'openClubDetail'");
         target.avatar = finder.castView(view, R.id.civ_club_avatar, "field 'avatar'");
        // DebouncingOnClickListener ignores a repeat click that arrives before the previous one has
        // been processed.
@@ -31,7 +31,7 @@ public class RecClubDetailActivity$$ViewBinder<T extends com.valmetec.yourbike.m
       }
     });
 
-      view = (View) finder.findRequiredView(source, R.id.tv_member, "method 'openMembers'");
+      view = finder.findRequiredView(source, R.id.tv_member, "method 'openMembers'");
        view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -39,7 +39,7 @@ public class RecClubDetailActivity$$ViewBinder<T extends com.valmetec.yourbike.m
       }
     });
 
-      view = (View) finder.findRequiredView(source, R.id.tv_activity, "method 'openActivity'");
+      view = finder.findRequiredView(source, R.id.tv_activity, "method 'openActivity'");
        view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -47,7 +47,7 @@ public class RecClubDetailActivity$$ViewBinder<T extends com.valmetec.yourbike.m
       }
     });
 
-      view = (View) finder.findRequiredView(source, R.id.tv_route_plan, "method 'openRoutePlan'");
+      view = finder.findRequiredView(source, R.id.tv_route_plan, "method 'openRoutePlan'");
        view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -55,7 +55,7 @@ public class RecClubDetailActivity$$ViewBinder<T extends com.valmetec.yourbike.m
       }
     });
 
-      view = (View) finder.findRequiredView(source, R.id.tv_group_chat, "method 'openGroupChat'");
+      view = finder.findRequiredView(source, R.id.tv_group_chat, "method 'openGroupChat'");
        view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {

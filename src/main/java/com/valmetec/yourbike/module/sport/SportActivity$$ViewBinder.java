@@ -1,25 +1,21 @@
 package com.valmetec.yourbike.module.sport;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.baidu.mapapi.map.MapView;
-import com.valmetec.indicator.Indicator;
 import com.valmetec.yourbike.R;
 
 public class SportActivity$$ViewBinder<T extends SportActivity> implements ButterKnife.ViewBinder<T> {
 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mMapView = (MapView) finder.castView((View) finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'"), R.id.bmapView, "field 'mMapView'");
-        target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.vp_riding, "field 'mViewPager'"), R.id.vp_riding, "field 'mViewPager'");
-        target.mIndicator = (Indicator) finder.castView((View) finder.findRequiredView(source, R.id.indicator_riding, "field 'mIndicator'"), R.id.indicator_riding, "field 'mIndicator'");
-        View view = (View) finder.findRequiredView(source, R.id.iv_take_photo, "field 'mTakePhoto' and method 'publish'");
-        target.mTakePhoto = (ImageView) finder.castView(view, R.id.iv_take_photo, "field 'mTakePhoto'");
+        target.mMapView = finder.castView(finder.findRequiredView(source, R.id.bmapView, "field 'mMapView'"), R.id.bmapView, "field 'mMapView'");
+        target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.vp_riding, "field 'mViewPager'"), R.id.vp_riding, "field 'mViewPager'");
+        target.mIndicator = finder.castView(finder.findRequiredView(source, R.id.indicator_riding, "field 'mIndicator'"), R.id.indicator_riding, "field 'mIndicator'");
+        View view = finder.findRequiredView(source, R.id.iv_take_photo, "field 'mTakePhoto' and method 'publish'");
+        target.mTakePhoto = finder.castView(view, R.id.iv_take_photo, "field 'mTakePhoto'");
         // Debouncing drops a second click arriving right after the first, so
         // publish/complete/startSport don't fire twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,16 +24,16 @@ public class SportActivity$$ViewBinder<T extends SportActivity> implements Butte
                 target.publish();
             }
         });
-        View view1 = (View) finder.findRequiredView(source, R.id.iv_complete, "field 'mComplete' and method 'complete'");
-        target.mComplete = (ImageView) finder.castView(view1, R.id.iv_complete, "field 'mComplete'");
+        View view1 = finder.findRequiredView(source, R.id.iv_complete, "field 'mComplete' and method 'complete'");
+        target.mComplete = finder.castView(view1, R.id.iv_complete, "field 'mComplete'");
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.complete();
             }
         });
-        target.mStart = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_start, "field 'mStart'"), R.id.iv_start, "field 'mStart'");
-        target.mPause = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_pause, "field 'mPause'"), R.id.iv_pause, "field 'mPause'");
+        target.mStart = finder.castView(finder.findRequiredView(source, R.id.iv_start, "field 'mStart'"), R.id.iv_start, "field 'mStart'");
+        target.mPause = finder.castView(finder.findRequiredView(source, R.id.iv_pause, "field 'mPause'"), R.id.iv_pause, "field 'mPause'");
         ((View) finder.findRequiredView(source, R.id.fl_start, "method 'startSport'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
