@@ -24,9 +24,9 @@ public class SportActivity$$ViewBinder<T extends SportActivity> implements Butte
                 target.publish();
             }
         });
-        View view1 = finder.findRequiredView(source, R.id.iv_complete, "field 'mComplete' and method 'complete'");
-        target.mComplete = finder.castView(view1, R.id.iv_complete, "field 'mComplete'");
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view = finder.findRequiredView(source, R.id.iv_complete, "field 'mComplete' and method 'complete'");
+        target.mComplete = finder.castView(view, R.id.iv_complete, "field 'mComplete'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.complete();
