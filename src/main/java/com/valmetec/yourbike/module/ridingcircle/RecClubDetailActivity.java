@@ -172,7 +172,7 @@ public class RecClubDetailActivity extends AppBaseActivity {
         // civ_club_avatar and the tv_* entries are in view_recycler_header. This must run before
         // imgBackground or avatar is used below.
         ButterKnife.bind(RecClubDetailActivity.this, view);
-        recyclerView.i(view);
+        recyclerView.addHeaderView(view);
 
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, DensityUtil.dpToPx(context, 1f), getResources().getColor(R.color.gray_light)));
@@ -306,14 +306,14 @@ public class RecClubDetailActivity extends AppBaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 callback.onFailure(statusCode, headers, responseString, throwable);
-                recyclerView.s();
+                recyclerView.refreshComplete();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 MomentListData data = JsonUtils.fromJson(responseString, MomentListData.class);
                 callback.onSuccess(data);
-                recyclerView.s();
+                recyclerView.refreshComplete();
             }
         });
     }
