@@ -39,10 +39,10 @@ public class ArticleListActivity extends BaseHoldBackActivity {
      * res.data; any other retcode goes to onError with the server's msg, a network error with its
      * message.
      */
-    private void loadArticles(int pageIndex, int curLoadNo, final ArticleListCallback callback) {
+    private void loadArticles(int pageIndex, int pageSize, final ArticleListCallback callback) {
         RequestParams params = new RequestParams();
         params.put("page", String.valueOf(pageIndex));
-        params.put("number", String.valueOf(curLoadNo));
+        params.put("number", String.valueOf(pageSize));
         HttpUtil.getWithParams("http://203.0.113.10:6533/ridingCircle/article", params, new HttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -35,10 +35,10 @@ public class RecActivityActivity extends BaseHoldBackActivity {
      * Unlike the article list, this handler also overrides onFailure, so network errors reach
      * callback.onError as well as non-200 retcodes. onSuccess receives the whole ActivityRes.
      */
-    private void loadActivities(int pageIndex, int curLoadNo, final RecActivityCallback callback) {
+    private void loadActivities(int pageIndex, int pageSize, final RecActivityCallback callback) {
         RequestParams params = new RequestParams();
         params.put("page", String.valueOf(pageIndex));
-        params.put("number", String.valueOf(curLoadNo));
+        params.put("number", String.valueOf(pageSize));
         HttpUtil.getWithParams("http://203.0.113.10:6533/ridingCircle/activities", params, new HttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
