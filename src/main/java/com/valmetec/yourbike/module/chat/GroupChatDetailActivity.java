@@ -93,13 +93,13 @@ public class GroupChatDetailActivity extends BaseHoldBackActivity {
                     // not reverted on error.
                     EMClient.getInstance().groupManager().asyncBlockGroupMessage(club.getGroup_id(), new EMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
-                            Logger.debug(i+"onError:"+s);
+                        public void onError(int code, String error) {
+                            Logger.debug(code+"onError:"+error);
                         }
 
                         @Override
-                        public void onProgress(int i, String s) {
-                            Logger.debug("onProgress:"+s);
+                        public void onProgress(int progress, String status) {
+                            Logger.debug("onProgress:"+status);
 
                         }
 
@@ -120,13 +120,13 @@ public class GroupChatDetailActivity extends BaseHoldBackActivity {
                     // Mirror of the block branch: success and errors are only logged.
                     EMClient.getInstance().groupManager().asyncUnblockGroupMessage(club.getGroup_id(), new EMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
-                            Logger.debug(i+"onError:"+s);
+                        public void onError(int code, String error) {
+                            Logger.debug(code+"onError:"+error);
                         }
 
                         @Override
-                        public void onProgress(int i, String s) {
-                            Logger.debug("onProgress:"+s);
+                        public void onProgress(int progress, String status) {
+                            Logger.debug("onProgress:"+status);
                         }
 
                         @Override

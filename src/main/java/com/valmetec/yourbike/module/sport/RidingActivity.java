@@ -241,7 +241,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
                             }
 
                             @Override
-                            public void onStopTraceFailed(int i, String message) {
+                            public void onStopTraceFailed(int code, String message) {
                                 Logger.debug("onStopTraceFailed");
                             }
                         });
@@ -425,12 +425,12 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
     private void startTrace() {
         TraceClient.getInstance().startTrace(traceRequest, new OnStartTraceListener() {
             @Override
-            public void onTraceCallback(int i, String s) {
-                Logger.debug("开启轨迹追踪:" + s);
+            public void onTraceCallback(int code, String message) {
+                Logger.debug("开启轨迹追踪:" + message);
             }
 
             @Override
-            public void onTracePushCallback(byte b, String s) {
+            public void onTracePushCallback(byte type, String message) {
             }
         });
 
@@ -440,14 +440,14 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         trackListener = new OnTrackListener() {
 
             @Override
-            public void onRequestFailedCallback(String s) {
-                Logger.debug("track请求失败回调接口消息 : " + s);
+            public void onRequestFailedCallback(String message) {
+                Logger.debug("track请求失败回调接口消息 : " + message);
             }
 
             @Override
-            public void onQueryHistoryTrackCallback(String s) {
-                Logger.debug(s);
-                HistoryTrackData data = JsonUtils.fromJson(s, HistoryTrackData.class);
+            public void onQueryHistoryTrackCallback(String json) {
+                Logger.debug(json);
+                HistoryTrackData data = JsonUtils.fromJson(json, HistoryTrackData.class);
                 if (data.status == 0) {
                     if (data.points != null) {
                         trackPoints.clear();
@@ -567,8 +567,8 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
                 }
 
                 @Override
-                public void onStopTraceFailed(int i, String s) {
-                    Logger.debug("onStopTraceFailed：" + s);
+                public void onStopTraceFailed(int code, String message) {
+                    Logger.debug("onStopTraceFailed：" + message);
                 }
             });
             ridingStarted = false;
@@ -630,7 +630,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         }
 
         @Override
-        public boolean onNodeClick(int arg0) {
+        public boolean onNodeClick(int index) {
             return true;
         }
 
@@ -657,7 +657,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         }
 
         @Override
-        public boolean onNodeClick(int arg0) {
+        public boolean onNodeClick(int index) {
             return true;
         }
 
@@ -680,7 +680,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
     private OnGetRoutePlanResultListener routePlanListener = new OnGetRoutePlanResultListener() {
 
         @Override
-        public void onGetTransitRouteResult(TransitRouteResult arg0) {
+        public void onGetTransitRouteResult(TransitRouteResult result) {
         }
 
         @Override

@@ -177,7 +177,7 @@ public class SportActivity extends BaseHoldBackActivity {
                         }
 
                         @Override
-                        public void onStopTraceFailed(int i, String s) {
+                        public void onStopTraceFailed(int code, String message) {
                             Logger.debug("onStopTraceFailed");
                         }
                     });
