@@ -78,7 +78,7 @@ public class MapActivity extends BaseHoldBackActivity {
     private boolean locateOnNextFix;//是否定位
     private LocationClientWrapper locationService;//定位服务
     private LocationListener locationListener;//地图定位监听器
-    private String sportName;//运动类型名称
+    private String rideState;//骑行状态
     private String distanceText;//距离文本
     private List<LatLng> trackPoints;//路线轨迹
     private Track sportData;
@@ -116,14 +116,14 @@ public class MapActivity extends BaseHoldBackActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            sportName = sportData.getLabel();
-                            String converies = null;//卡路里
-                            String mNowSport = null; //当前速度
+                            rideState = sportData.getLabel();
+                            String altitudeText = null;//海拔
+                            String averageSpeedText = null; //平均速度
 
                             // Scaled by 3.6 and fixed to two decimals, so 5 becomes "18.00".
                             // Locale.CHINA keeps '.' as the separator whatever the device locale.
-                            mNowSport = String.format(Locale.CHINA, "%.2f", sportData.getAvgSpeed() * 3.6);//当前速度
-                            converies = String.format(Locale.CHINA, "%.2f", sportData.getAltitude());//卡路里
+                            averageSpeedText = String.format(Locale.CHINA, "%.2f", sportData.getAvgSpeed() * 3.6);//平均速度
+                            altitudeText = String.format(Locale.CHINA, "%.2f", sportData.getAltitude());//海拔
                             // Divided by 1000 for display, so 12340 becomes "12.34".
                             distanceText = String.format(Locale.CHINA, "%.2f", sportData.getDistance() / 1000f);//距离
 
@@ -134,8 +134,8 @@ public class MapActivity extends BaseHoldBackActivity {
                                 usedSeconds = sportData.getElapsedSeconds();
                             }
                             trackPoints = sportData.getPoints();
-                            mAverageSpeed.setText(mNowSport);
-                            mAltitude.setText(converies);
+                            mAverageSpeed.setText(averageSpeedText);
+                            mAltitude.setText(altitudeText);
                             mDistance.setText(distanceText);
                             mUsedTime.setText(FormatUtils.formatDuration(usedSeconds));
                             drawRoute(sportData.getPoints());

@@ -303,7 +303,7 @@ public class SportActivity extends BaseHoldBackActivity {
                     // Speed is scaled by 3.6 from m/s to km/h, e.g. 5 m/s becomes "18.00".
                     String speed = String.format(Locale.CHINA, "%.2f", ridingData.getSpeed() * 3.6);
                     String avgSpeed = String.format(Locale.CHINA, "%.2f", ridingData.getAvgSpeed() * 3.6);
-                    String calories = String.format(Locale.CHINA, "%.2f", ridingData.getAltitude());
+                    String altitude = String.format(Locale.CHINA, "%.2f", ridingData.getAltitude());
                     // Metres to kilometres, e.g. 12345 becomes "12.35".
                     distance = String.format(Locale.CHINA, "%.2f", ridingData.getDistance() / 1000.0F);
                     startTime = String.valueOf(ridingData.getElapsedSeconds());
@@ -319,7 +319,7 @@ public class SportActivity extends BaseHoldBackActivity {
                     if (oneFragment == null || twoFragment == null) {
                         return;
                     }
-                    oneFragment.updateDisplay(calories, speed, duration, distance);
+                    oneFragment.updateDisplay(altitude, speed, duration, distance);
                     twoFragment.updateStats(speed, distance, avgSpeed);
                 }
             }
