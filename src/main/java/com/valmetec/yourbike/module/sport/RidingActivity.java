@@ -158,13 +158,13 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
     };
 
     private void queryLatestTrack(int startTime) {
-        TraceUploadRequest mLatestRequest = new TraceUploadRequest();
-        mLatestRequest.serviceId = 1;
-        mLatestRequest.processOption = "need_denoise=1,need_vacuate=1,need_mapmatch=1,transport_mode=2;";
-        mLatestRequest.endTime = (int) (System.currentTimeMillis() / 1000);
-        mLatestRequest.startTime = startTime;
-        mLatestRequest.entityName = "riding";
-        TraceClient.getInstance().queryTrack(mLatestRequest, trackListener);
+        TraceUploadRequest latestRequest = new TraceUploadRequest();
+        latestRequest.serviceId = 1;
+        latestRequest.processOption = "need_denoise=1,need_vacuate=1,need_mapmatch=1,transport_mode=2;";
+        latestRequest.endTime = (int) (System.currentTimeMillis() / 1000);
+        latestRequest.startTime = startTime;
+        latestRequest.entityName = "riding";
+        TraceClient.getInstance().queryTrack(latestRequest, trackListener);
     }
 
     /**
@@ -246,8 +246,8 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
                             }
                         });
 
-                        Intent intent2 = new Intent(mContext, LBSTraceService.class);
-                        stopService(intent2);
+                        Intent intent = new Intent(mContext, LBSTraceService.class);
+                        stopService(intent);
 
                         baiduMap.snapshot(new BaiduMap.SnapshotReadyCallback() {
                             @Override
