@@ -43,7 +43,7 @@ public class AppBaseApplication extends Application {
         locationClient = new LocationClientWrapper(appContext);
         locationService = locationWrapper = locationClientWrapper = locationClient;
 
-        EaseSdkHelper.getInstance().init2(this, null);
+        EaseSdkHelper.getInstance().init(this, null);
         startService(new Intent(this, InitService.class));
     }
 

@@ -126,7 +126,7 @@ public final class EaseSdkHelper {
      * 环信初始化SDK帮助函数
      * 返回true如果正确初始化，否则false，如果返回为false，请在后续的调用中不要调用任何和环信相关的代码
      */
-    public synchronized boolean init2(Context context, EMOptions emOptions) {
+    public synchronized boolean init(Context context, EMOptions emOptions) {
         if (initialized) {
             return true;
         }
