@@ -47,8 +47,8 @@ public class GroupChatDetailActivity extends BaseHoldBackActivity {
         super.onCreate(savedInstanceState);
         // Same club lookup as ChatActivity: user id from "isLogin", then the club by the user's
         // cid.
-        Long isLogin = PrefsUtils.getLong2("isLogin",0L);
-        User user=DataManager.getDataBaseManager().findUserById(isLogin);
+        Long loginUserId = PrefsUtils.getLong2("isLogin",0L);
+        User user=DataManager.getDataBaseManager().findUserById(loginUserId);
         club = DataManager.getDataBaseManager().findClubByCid(user.getCid());
         ButterKnife.bind(this);
         // The thread starts after binding, so mDisturbMessage is already set when the result is
