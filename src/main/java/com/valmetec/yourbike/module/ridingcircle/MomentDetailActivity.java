@@ -486,8 +486,8 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
             bindCommentViewHolder((MomentCommentViewHolder) holder, position);
         }
 
-        public void bindCommentViewHolder(final MomentCommentViewHolder holder, int i) {
-            Comment comment = comments.get(i);
+        public void bindCommentViewHolder(final MomentCommentViewHolder holder, int position) {
+            Comment comment = comments.get(position);
 
             Glide.with(holder.itemView.getContext())
                     .load(ImageUrlUtil.getFullUrl(comment.user.getHead_icon()))
@@ -560,8 +560,7 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
 
             @OnClick(R.id.iv_reply)
             public void reply() {
-                int i = getAdapterPosition() - 2;
-                Comment entity = comments.get(i);
+                Comment entity = comments.get(getAdapterPosition() - 2);
 
                 mInputBox.requestFocus();
                 replyUserId = entity.user_id;
