@@ -229,7 +229,6 @@ public class BikingService extends Service {
     private void startLocation() {
         // 注册定位监听器
         locationListener = new BikingLocationListener();
-        AppBaseApplication app = (AppBaseApplication) this.getApplication();
         locationClient = AppBaseApplication.getLocationClient();
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);

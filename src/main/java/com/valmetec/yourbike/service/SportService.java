@@ -230,7 +230,6 @@ public class SportService extends Service {
      * 定位服务
      */
     private void startLocation() {
-        AppBaseApplication app = (AppBaseApplication) this.getApplication();
         locationClient = AppBaseApplication.getLocationClient();
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
