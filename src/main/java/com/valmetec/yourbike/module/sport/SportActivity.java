@@ -185,9 +185,9 @@ public class SportActivity extends BaseHoldBackActivity {
                     stopService(intent);
                     baiduMap.snapshot(bitmap -> {
                         // Stays an empty string when no track points have arrived yet.
-                        String latlng = "";
+                        String latLngsJson = "";
                         if (latLngs != null) {
-                            latlng = new Gson().toJson(latLngs);
+                            latLngsJson = new Gson().toJson(latLngs);
                         }
                         // Title is month and day, then 上午 or 下午 (AM_PM 0 is morning), then 骑行.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日", Locale.CHINA);
@@ -195,7 +195,7 @@ public class SportActivity extends BaseHoldBackActivity {
                                 + ((new GregorianCalendar().get(Calendar.AM_PM) == 0) ? "上午" : "下午") + "骑行";
                         File file = BitmapUtils.saveBitmap(bitmap, name);
 
-                        saveRoute(file, latlng, name);
+                        saveRoute(file, latLngsJson, name);
                     });
                     stopService(serviceIntent);
                 })
@@ -206,7 +206,7 @@ public class SportActivity extends BaseHoldBackActivity {
      * Uploads the ride as form fields with the map snapshot as "thumb". onFinish runs after both
      * success and failure, so the activity always closes once the request ends.
      */
-    private void saveRoute(File file, String latlng, String title) {
+    private void saveRoute(File file, String latLngsJson, String title) {
         RequestParams params = new RequestParams();
         // A missing snapshot file is only logged; the request is still sent without "thumb".
         try {
@@ -214,7 +214,7 @@ public class SportActivity extends BaseHoldBackActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        params.put("latlngs", latlng);
+        params.put("latlngs", latLngsJson);
         params.put("distance", distance);
         // The uid comes from the user whose id is stored under "isLogin", with 0 as the default.
         params.put("uid", DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L)).getUid());
@@ -226,7 +226,7 @@ public class SportActivity extends BaseHoldBackActivity {
         ProgressDialog dialog = new ProgressDialog(mContext);
         dialog.setMessage("正在保存骑迹");
         dialog.show();
-        Logger.debug("latlngs:" + latlng + ",distance:" + distance + ",name:" + title + ",weight:" + user.getWeight());
+        Logger.debug("latlngs:" + latLngsJson + ",distance:" + distance + ",name:" + title + ",weight:" + user.getWeight());
         ToastUtils.show(mContext, "distance:" + distance);
         HttpUtil.postWithParams("http://203.0.113.10:6533/routeHistory/save", params, new HttpResponseHandler() {
             @Override
