@@ -47,8 +47,8 @@ public class GroupChatDetailActivity extends BaseHoldBackActivity {
         super.onCreate(savedInstanceState);
         // Same club lookup as ChatActivity: user id from "isLogin", then the club by the user's
         // cid.
-        Long isLogin = PrefsUtils.getLong2("isLogin",0L);
-        User user=DataManager.getDataBaseManager().findUserById(isLogin);
+        Long loginUserId = PrefsUtils.getLong2("isLogin",0L);
+        User user=DataManager.getDataBaseManager().findUserById(loginUserId);
         club = DataManager.getDataBaseManager().findClubByCid(user.getCid());
         ButterKnife.bind(this);
         // The thread starts after binding, so mDisturbMessage is already set when the result is
@@ -93,13 +93,13 @@ public class GroupChatDetailActivity extends BaseHoldBackActivity {
                     // not reverted on error.
                     EMClient.getInstance().groupManager().asyncBlockGroupMessage(club.getGroup_id(), new EMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
-                            Logger.debug(i+"onError:"+s);
+                        public void onError(int code, String error) {
+                            Logger.debug(code+"onError:"+error);
                         }
 
                         @Override
-                        public void onProgress(int i, String s) {
-                            Logger.debug("onProgress:"+s);
+                        public void onProgress(int progress, String status) {
+                            Logger.debug("onProgress:"+status);
 
                         }
 
@@ -120,13 +120,13 @@ public class GroupChatDetailActivity extends BaseHoldBackActivity {
                     // Mirror of the block branch: success and errors are only logged.
                     EMClient.getInstance().groupManager().asyncUnblockGroupMessage(club.getGroup_id(), new EMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
-                            Logger.debug(i+"onError:"+s);
+                        public void onError(int code, String error) {
+                            Logger.debug(code+"onError:"+error);
                         }
 
                         @Override
-                        public void onProgress(int i, String s) {
-                            Logger.debug("onProgress:"+s);
+                        public void onProgress(int progress, String status) {
+                            Logger.debug("onProgress:"+status);
                         }
 
                         @Override
