@@ -1,8 +1,6 @@
 package com.valmetec.yourbike.module.main.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,7 +14,7 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife
         // civ_head is both a bound field and a click target, so one lookup serves both. The
         // description names both, so a missing-id error points at each.
         View view = finder.findRequiredView(source, R.id.civ_head, "field \'mHeadIcon\' and method \'viewAvatar\'");
-        target.mHeadIcon = (ImageView)finder.castView(view, R.id.civ_head, "field \'mHeadIcon\'");
+        target.mHeadIcon = finder.castView(view, R.id.civ_head, "field \'mHeadIcon\'");
         // The debouncing listener drops rapid repeat clicks, so a double tap does not run the
         // handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,14 +25,14 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife
         });
         // findRequiredView throws if the id is missing from the layout, so every id bound here
         // must exist in fragment_my.
-        target.mNickname = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_nickname, "field \'mNickname\'"), R.id.tv_nickname, "field \'mNickname\'");
-        target.mFocus = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_focus, "field \'mFocus\'"), R.id.tv_focus, "field \'mFocus\'");
-        target.mFans = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_fans, "field \'mFans\'"), R.id.tv_fans, "field \'mFans\'");
-        target.mUnreadMsgCount = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_unread_msg_count, "field \'mUnreadMsgCount\'"), R.id.tv_unread_msg_count, "field \'mUnreadMsgCount\'");
-        target.mHourCount = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_total_hour, "field \'mHourCount\'"), R.id.tv_total_hour, "field \'mHourCount\'");
-        target.mDistanceCount = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_total_km, "field \'mDistanceCount\'"), R.id.tv_total_km, "field \'mDistanceCount\'");
-        target.mTimes = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_total_count, "field \'mTimes\'"), R.id.tv_total_count, "field \'mTimes\'");
-        target.mKcal = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_total_kcal, "field \'mKcal\'"), R.id.tv_total_kcal, "field \'mKcal\'");
+        target.mNickname = finder.castView(finder.findRequiredView(source, R.id.tv_nickname, "field \'mNickname\'"), R.id.tv_nickname, "field \'mNickname\'");
+        target.mFocus = finder.castView(finder.findRequiredView(source, R.id.tv_focus, "field \'mFocus\'"), R.id.tv_focus, "field \'mFocus\'");
+        target.mFans = finder.castView(finder.findRequiredView(source, R.id.tv_fans, "field \'mFans\'"), R.id.tv_fans, "field \'mFans\'");
+        target.mUnreadMsgCount = finder.castView(finder.findRequiredView(source, R.id.tv_unread_msg_count, "field \'mUnreadMsgCount\'"), R.id.tv_unread_msg_count, "field \'mUnreadMsgCount\'");
+        target.mHourCount = finder.castView(finder.findRequiredView(source, R.id.tv_total_hour, "field \'mHourCount\'"), R.id.tv_total_hour, "field \'mHourCount\'");
+        target.mDistanceCount = finder.castView(finder.findRequiredView(source, R.id.tv_total_km, "field \'mDistanceCount\'"), R.id.tv_total_km, "field \'mDistanceCount\'");
+        target.mTimes = finder.castView(finder.findRequiredView(source, R.id.tv_total_count, "field \'mTimes\'"), R.id.tv_total_count, "field \'mTimes\'");
+        target.mKcal = finder.castView(finder.findRequiredView(source, R.id.tv_total_kcal, "field \'mKcal\'"), R.id.tv_total_kcal, "field \'mKcal\'");
         // Views that only carry a click handler are not stored in fields, which is why unbind has
         // nothing to clear for them.
         View focusView = finder.findRequiredView(source, R.id.rl_focus, "method \'focus\'");
