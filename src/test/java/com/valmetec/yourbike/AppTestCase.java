@@ -182,13 +182,13 @@ public abstract class AppTestCase {
 
     /** Signs in through the login screen, as a user does; answers the saved local user. */
     public static User logIn(String mobile, String password) throws Exception {
-        PrefsUtils.putLong2("isLogin", 0L);
+        PrefsUtils.putLong("isLogin", 0L);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> PrefsUtils.getLong2("isLogin", 0L) > 0);
-        return DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        waitFor(() -> PrefsUtils.getLong("isLogin", 0L) > 0);
+        return DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
     }
 
     /** Registers a new user on the server and signs in as that user. */

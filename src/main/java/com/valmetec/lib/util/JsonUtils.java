@@ -15,10 +15,6 @@ public class JsonUtils {
         return gson.fromJson(json, cls);
     }
 
-    public static <T> T fromJson2(String json, Class<T> cls) {
-        return fromJson(json, cls);
-    }
-
     /** Parses a generic type such as {@code new TypeToken<ArrayList<X>>(){}.getType()}. */
     public static <T> T fromJsonList(String json, Type type) {
         return gson.fromJson(json, type);

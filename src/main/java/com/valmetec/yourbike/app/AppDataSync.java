@@ -25,7 +25,7 @@ public final class AppDataSync {
     }
 
     public static void prepare() {
-        userId = PrefsUtils.getLong2("isLogin", 0L);
+        userId = PrefsUtils.getLong("isLogin", 0L);
     }
 
     public static void sync() {

@@ -27,7 +27,7 @@ public class UserHomePresenter {
 
     public void start() {
         view.initView();
-        User user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        User user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         RequestParams params = new RequestParams();
         params.put("uid", user.getUid());
         params.put("target_id", user.getUid());

@@ -32,12 +32,12 @@ public class InitService extends Service {
             // 未登录环信直接登录
             if (!EMClient.getInstance().isLoggedInBefore()) {
                 // A positive stored value marks a user who has signed in to the app before.
-                long loginUserId = PrefsUtils.getLong2("isLogin", 0L);
+                long loginUserId = PrefsUtils.getLong("isLogin", 0L);
                 // 存在用户标识
                 if (loginUserId > 0) {
                     // Credentials come from preferences, defaulting to empty strings.
-                    String spu = PrefsUtils.getString2("spu", "");
-                    String spp = PrefsUtils.getString2("spp", "");
+                    String spu = PrefsUtils.getString("spu", "");
+                    String spp = PrefsUtils.getString("spp", "");
 
                     // The login is attempted only when the client is connected and not already
                     // logged in.

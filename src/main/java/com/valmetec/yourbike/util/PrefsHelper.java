@@ -20,14 +20,14 @@ public class PrefsHelper {
     }
 
     public String getUserName() {
-        return PrefsUtils.getString2("spu", "");
+        return PrefsUtils.getString("spu", "");
     }
 
     public void setUserName(String username) {
-        PrefsUtils.putString2("spu", username);
+        PrefsUtils.putString("spu", username);
     }
 
     public void setMsgNotification(boolean enabled) {
-        PrefsUtils.putString2("msg_notification", String.valueOf(enabled));
+        PrefsUtils.putString("msg_notification", String.valueOf(enabled));
     }
 }

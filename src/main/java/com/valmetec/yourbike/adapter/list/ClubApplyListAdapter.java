@@ -43,7 +43,7 @@ public class ClubApplyListAdapter extends RecyclerView.Adapter<ClubApplyListAdap
      * Resolved once, when the adapter is built, from the user id stored under "isLogin" (default
      * 0L). A later login change is not picked up, and this user's cid goes with every accept.
      */
-    private User currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+    private User currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
 
     @Override
     public int getItemCount() {

@@ -52,7 +52,7 @@ public class ClubRoutePlanListAdapter extends RecyclerView.Adapter<ClubRoutePlan
 
         // The empty default means no row matches when nothing is stored. Both branches set colour
         // and text because holders are recycled.
-        if (PrefsUtils.getString2("used_route_plan_id", "").equals(data.id)) {
+        if (PrefsUtils.getString("used_route_plan_id", "").equals(data.id)) {
             holder.useButton.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.gray));
             holder.useButton.setText("已使用");
         } else {
@@ -100,9 +100,9 @@ public class ClubRoutePlanListAdapter extends RecyclerView.Adapter<ClubRoutePlan
         @OnClick(R.id.tv_use_route_plan)
         public void useRoutePlan() {
             ClubRoutePlanData.DataBean data = routePlans.get(getAdapterPosition() - 1);
-            if (PrefsUtils.getString2("used_route_plan_id", "").equals(data.id)) {
-                PrefsUtils.putString2("used_route_plan", "");
-                PrefsUtils.putString2("used_route_plan_id", "");
+            if (PrefsUtils.getString("used_route_plan_id", "").equals(data.id)) {
+                PrefsUtils.putString("used_route_plan", "");
+                PrefsUtils.putString("used_route_plan_id", "");
                 notifyDataSetChanged();
                 ToastUtils.show(itemView.getContext(), "已取消使用路书");
             } else {
@@ -111,8 +111,8 @@ public class ClubRoutePlanListAdapter extends RecyclerView.Adapter<ClubRoutePlan
                 Logger.debug(points);
                 // Points and id are always written as a pair, so the stored route and the marked
                 // row stay in step.
-                PrefsUtils.putString2("used_route_plan", points);
-                PrefsUtils.putString2("used_route_plan_id", data.id);
+                PrefsUtils.putString("used_route_plan", points);
+                PrefsUtils.putString("used_route_plan_id", data.id);
                 notifyDataSetChanged();
                 ToastUtils.show(itemView.getContext(), "路书已使用，请在地图页查看");
             }

@@ -81,7 +81,7 @@ public class FansListAdapter extends RecyclerView.Adapter<FansListAdapter.FansVi
                 @Override
                 public void onClick(View v) {
                     // Looked up on each click from the "isLogin" user id rather than cached.
-                    User user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+                    User user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
                     RequestParams params = new RequestParams();
                     params.put("user_id", user.getUid());
                     params.put("target_id", fansList.get(position).uid);

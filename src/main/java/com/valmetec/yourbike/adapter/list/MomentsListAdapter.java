@@ -80,7 +80,7 @@ public class MomentsListAdapter extends RecyclerView.Adapter {
         this.currentUserId = currentUserId;
         // Loads the current user by the id stored under "isLogin", falling back to 0 when none is
         // stored. Binding and every row action read currentUser.
-        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class RouteMyListAdapter extends RecyclerView.Adapter {
 
         // Read on every bind, so after any row toggles the plan and calls notifyDataSetChanged,
         // each row compares against the new stored id.
-        String id = PrefsUtils.getString2("used_route_plan_id", "");
+        String id = PrefsUtils.getString("used_route_plan_id", "");
 
         // Both branches set color and text because recycled holders may show the other state.
         if (id.equals(item.id)) {
@@ -121,10 +121,10 @@ public class RouteMyListAdapter extends RecyclerView.Adapter {
         @OnClick(R.id.tv_use_route_plan)
         public void useRoutePlan() {
             final RouteMyListData.DataBean item = items.get(getAdapterPosition() - 1);
-            String id = PrefsUtils.getString2("used_route_plan_id", "");
+            String id = PrefsUtils.getString("used_route_plan_id", "");
             if (id.equals(item.id)) {
-                PrefsUtils.putString2("used_route_plan", "");
-                PrefsUtils.putString2("used_route_plan_id", "");
+                PrefsUtils.putString("used_route_plan", "");
+                PrefsUtils.putString("used_route_plan_id", "");
                 notifyDataSetChanged();
                 ToastUtils.show(itemView.getContext(), "已取消使用路书");
             } else {
@@ -132,8 +132,8 @@ public class RouteMyListAdapter extends RecyclerView.Adapter {
                 // becomes {"a":1}.
                 String points = item.points.replaceAll("&quot;", "\"");
                 Logger.debug(points);
-                PrefsUtils.putString2("used_route_plan", points);
-                PrefsUtils.putString2("used_route_plan_id", item.id);
+                PrefsUtils.putString("used_route_plan", points);
+                PrefsUtils.putString("used_route_plan_id", item.id);
                 notifyDataSetChanged();
                 ToastUtils.show(itemView.getContext(), "路书已使用");
             }

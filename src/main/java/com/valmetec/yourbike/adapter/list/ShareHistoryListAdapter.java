@@ -51,7 +51,7 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
     private Context context;
 
     public ShareHistoryListAdapter() {
-        long uId = PrefsUtils.getLong2("isLogin", 0l);
+        long uId = PrefsUtils.getLong("isLogin", 0l);
         this.currentUser = DataManager.getDataBaseManager().findUserById(uId);
     }
 
@@ -199,7 +199,7 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Logger.debug(responseString);
-                        NoDataResponse response = JsonUtils.fromJson2(responseString, NoDataResponse.class);
+                        NoDataResponse response = JsonUtils.fromJson(responseString, NoDataResponse.class);
                         if (response.retcode == 200) {
                             like.setText("已赞");
                             like.setIconSrc(R.drawable.icon_like_solid);
@@ -223,7 +223,7 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         Logger.debug(responseString);
-                        NoDataResponse noDataResponse = JsonUtils.fromJson2(responseString, NoDataResponse.class);
+                        NoDataResponse noDataResponse = JsonUtils.fromJson(responseString, NoDataResponse.class);
                         if (noDataResponse.retcode == 200) {
                             like.setText("赞");
                             like.setIconSrc(R.drawable.icon_focus);
@@ -267,7 +267,7 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                 Logger.debug(responseString);
-                                NoDataResponse noDataResponse = JsonUtils.fromJson2(responseString, NoDataResponse.class);
+                                NoDataResponse noDataResponse = JsonUtils.fromJson(responseString, NoDataResponse.class);
                                 if (noDataResponse.retcode == 200) {
                                     Comment newComment = new Comment();
                                     newComment.content = comment;
@@ -307,7 +307,7 @@ public class ShareHistoryListAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                     Logger.debug(responseString);
-                                    NoDataResponse noDataResponse = JsonUtils.fromJson2(responseString, NoDataResponse.class);
+                                    NoDataResponse noDataResponse = JsonUtils.fromJson(responseString, NoDataResponse.class);
                                     if (noDataResponse.retcode == 200) {
                                         ToastUtils.show(context, "删除成功");
                                         items.remove(dynamic);

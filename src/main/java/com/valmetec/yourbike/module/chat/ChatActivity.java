@@ -47,7 +47,7 @@ public class ChatActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         // The logged-in user id is stored under "isLogin", with 0 when unset. The user's club is
         // then looked up by the user's cid.
-        Long loginUserId = PrefsUtils.getLong2("isLogin",0L);
+        Long loginUserId = PrefsUtils.getLong("isLogin",0L);
         User user=DataManager.getDataBaseManager().findUserById(loginUserId);
         club = DataManager.getDataBaseManager().findClubByCid(user.getCid());
         setContentView(R.layout.activity_chat);

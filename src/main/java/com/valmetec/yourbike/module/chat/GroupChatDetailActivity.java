@@ -47,7 +47,7 @@ public class GroupChatDetailActivity extends BaseHoldBackActivity {
         super.onCreate(savedInstanceState);
         // Same club lookup as ChatActivity: user id from "isLogin", then the club by the user's
         // cid.
-        Long loginUserId = PrefsUtils.getLong2("isLogin",0L);
+        Long loginUserId = PrefsUtils.getLong("isLogin",0L);
         User user=DataManager.getDataBaseManager().findUserById(loginUserId);
         club = DataManager.getDataBaseManager().findClubByCid(user.getCid());
         ButterKnife.bind(this);

@@ -163,7 +163,7 @@ public class ClubActActivity extends BaseHoldBackActivity {
         ButterKnife.bind(this);
 
         // "isLogin" holds the user id, with 0 when it was never stored.
-        long userId = PrefsUtils.getLong2("isLogin", 0L);
+        long userId = PrefsUtils.getLong("isLogin", 0L);
         // clubId must be set before initView, whose first request sends it as "cid".
         clubId = DataManager.getDataBaseManager().findUserById(userId).getCid();
 

@@ -70,7 +70,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
         // club is looked up from that user's cid, and loadAlbum reads club.getCid(), so this
         // lookup must come before any load.
         user = dataBaseManager
-                .findUserById(PrefsUtils.getLong2("isLogin", 0L));
+                .findUserById(PrefsUtils.getLong("isLogin", 0L));
         club = dataBaseManager.findClubByCid(user.getCid());
         mRecyclerView.setLayoutManager(new GridLayoutManager(context,3));
         // 2dp gap between grid cells, converted to pixels for the current screen density.

@@ -47,7 +47,7 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         user = DataManager.getDataBaseManager()
-                .findUserById(PrefsUtils.getLong2("isLogin", 0L));
+                .findUserById(PrefsUtils.getLong("isLogin", 0L));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(context,2f)));
         mRecyclerView.setRefreshProgressStyle(24);

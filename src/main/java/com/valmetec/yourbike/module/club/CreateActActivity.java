@@ -159,7 +159,7 @@ public class CreateActActivity extends BaseHoldBackActivity implements ImagePick
         super.onCreate(savedInstanceState);
         // The logged-in user is found by the id stored under "isLogin", with 0 as the default;
         // publish reads cid and uid from it.
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0l));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0l));
         // Views must be bound before initRecyclerView, which uses mRecyclerView.
         ButterKnife.bind(this);
         //选择图片

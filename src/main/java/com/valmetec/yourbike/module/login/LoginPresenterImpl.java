@@ -49,8 +49,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         } else
             userId = dataBaseManager.insertUser(user);
 
-        PrefsUtils.putString2("spu", user.getUsername());
-        PrefsUtils.putString2("spp", user.getPassword());
+        PrefsUtils.putString("spu", user.getUsername());
+        PrefsUtils.putString("spp", user.getPassword());
 
         EMClient.getInstance().login(user.getUsername(), user.getPassword(), new EMCallBack() {
             @Override
@@ -74,7 +74,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         });
 
         activity.startActivity(new Intent(activity, MainActivity.class));
-        PrefsUtils.putLong2("isLogin", userId);
+        PrefsUtils.putLong("isLogin", userId);
         activity.finish();
     }
 

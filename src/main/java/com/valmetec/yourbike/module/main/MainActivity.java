@@ -184,7 +184,7 @@ public class MainActivity extends BaseDrawerActivity implements ViewPager.OnPage
         super.onCreate(savedInstanceState);
         // The logged-in user id is read from the "isLogin" preference, with 0 when absent. A user
         // row must exist for it, because getCid() is called on the result below.
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0l));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0l));
 
         // Registered here and unregistered in onDestroy, so the two calls must stay paired. Only
         // refreshClubAction is in the filter.

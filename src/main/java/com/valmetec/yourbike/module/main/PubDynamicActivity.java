@@ -186,7 +186,7 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0l));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0l));
 
         ButterKnife.bind(this);
         initImagePicker();

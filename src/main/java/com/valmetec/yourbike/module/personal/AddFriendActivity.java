@@ -51,7 +51,7 @@ public class AddFriendActivity extends BaseHoldBackActivity implements QRCodeVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0l));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0l));
         mQRCodeView.setDelegate(this);
     }
 

@@ -276,7 +276,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
                     String points = new Gson().toJson(routePois);
                     params.put("thumb",thumb);
                     params.put("distance",String.valueOf(totalDistance));
-                    params.put("uid", DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin",0L)).getUid());
+                    params.put("uid", DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin",0L)).getUid());
                     params.put("name",thumbName);
                     params.put("points",points);
 

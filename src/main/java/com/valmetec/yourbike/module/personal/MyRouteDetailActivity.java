@@ -295,8 +295,8 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
                                 NoDataResponse noDataResponse = JsonUtils.fromJson(response, NoDataResponse.class);
                                 if (noDataResponse.retcode==200){
                                     ToastUtils.show(context,"删除成功");
-                                    PrefsUtils.putString2("used_route_plan","");
-                                    PrefsUtils.putString2("used_route_plan_id","");
+                                    PrefsUtils.putString("used_route_plan","");
+                                    PrefsUtils.putString("used_route_plan_id","");
                                     finish();
                                 }else {
                                     ToastUtils.show(context,"抱歉，删除失败了");
@@ -342,7 +342,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
         super.onCreate(savedInstanceState);
        // The "isLogin" pref holds the logged-in user's id as a long. Its weight is read later for
        // the calorie estimate.
-       user= DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin",0L));
+       user= DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin",0L));
         // Must come before mMapView.getMap() and every other view access.
         ButterKnife.bind(this);
         routePlanSearch = RoutePlanSearch.newInstance();
@@ -357,7 +357,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(18));
         // The label tracks whether this plan is the active one. useRoutePlan makes the same
         // comparison.
-        if (PrefsUtils.getString2("used_route_plan_id","").equals(routePlanId)){
+        if (PrefsUtils.getString("used_route_plan_id","").equals(routePlanId)){
             mUseRoutePlan.setText("取消使用");
         }else {
             mUseRoutePlan.setText("使用路书");
@@ -398,9 +398,9 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
 
     @OnClick(R.id.tv_use_route_plan)
     public void useRoutePlan() {
-        if (PrefsUtils.getString2("used_route_plan_id","").equals(routePlanId)){
-            PrefsUtils.putString2("used_route_plan","");
-            PrefsUtils.putString2("used_route_plan_id","");
+        if (PrefsUtils.getString("used_route_plan_id","").equals(routePlanId)){
+            PrefsUtils.putString("used_route_plan","");
+            PrefsUtils.putString("used_route_plan_id","");
             ToastUtils.show(context,"已取消使用路书");
             mUseRoutePlan.setText("使用路书");
         }else {
@@ -412,8 +412,8 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
             // nothing. "&quot;" has no regex metacharacters, so it matches literally.
             pointsJson = pointsJson.replaceAll("&quot;","\"");
             Logger.debug(pointsJson);
-            PrefsUtils.putString2("used_route_plan", pointsJson);
-            PrefsUtils.putString2("used_route_plan_id", routePlanId);
+            PrefsUtils.putString("used_route_plan", pointsJson);
+            PrefsUtils.putString("used_route_plan_id", routePlanId);
             mUseRoutePlan.setText("取消使用");
             ToastUtils.show(context, "路书已使用,请在地图页查看");
         }

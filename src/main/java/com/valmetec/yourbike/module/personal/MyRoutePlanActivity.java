@@ -53,7 +53,7 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new RouteMyListAdapter();
-        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         ButterKnife.bind(this);
         mRightText.setVisibility(View.VISIBLE);
         mRightText.setText("创建");

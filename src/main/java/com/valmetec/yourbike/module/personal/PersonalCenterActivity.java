@@ -205,7 +205,7 @@ public class PersonalCenterActivity extends BaseHoldBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         userId = getIntent().getStringExtra("uid");
         if (userId.equals(currentUser.getUid())) {
             ivEditProfile.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class QRCodeActivity extends BaseHoldBackActivity {
         ButterKnife.bind(this);
 
 
-        final User user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        final User user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         Glide.with(this).load(ImageUrlUtil.toFullUrl(user.getHead_icon()))
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {

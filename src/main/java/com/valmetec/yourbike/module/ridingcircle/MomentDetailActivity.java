@@ -245,7 +245,7 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
         RequestParams params = new RequestParams();
         params.put("id", momentId);
 
-        final User loginUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        final User loginUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         params.put("uid", loginUser.getUid());
         HttpUtil.getWithParams("http://203.0.113.10:6533/ridingCircle/moment", params,
                 new HttpResponseHandler() {
@@ -402,7 +402,7 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
         });
 
         userService = new UserService();
-        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
 
         mInputBox.addTextChangedListener(new SendButtonWatcher());
 

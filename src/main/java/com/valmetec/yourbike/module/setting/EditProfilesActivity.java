@@ -143,7 +143,7 @@ public class EditProfilesActivity extends BaseHoldBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         String avatarUrl = user.getHead_icon();
         if (!avatarUrl.startsWith("http://")) avatarUrl = "http://203.0.113.10:6533/" + avatarUrl;
         Glide.with(mContext)

@@ -68,7 +68,7 @@ public class FeedbackActivity extends BaseHoldBackActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         mMenu.setImageResource(R.drawable.ic_edit_save);
         mMenu.setVisibility(View.VISIBLE);
         ButterKnife.bind(this);

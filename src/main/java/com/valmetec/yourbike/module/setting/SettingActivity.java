@@ -55,7 +55,7 @@ public class SettingActivity extends BaseHoldBackActivity {
     ButterKnife.bind(this);
     // The logged-in user's id is stored under "isLogin"; logout writes 0 there. loadUserInfo
     // assumes this lookup returns a user.
-    user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+    user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
     // A failed version lookup is only logged, so the rest of the screen still loads.
     try {
       mVersionName.setText(SystemUtils.getVersionName(context));
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseHoldBackActivity {
             // The stored login id is cleared first, then the chat client signs out. Closing
             // MainActivity and this screen keeps back navigation from returning to the signed-in
             // app.
-            PrefsUtils.putLong2("isLogin", 0L);
+            PrefsUtils.putLong("isLogin", 0L);
             EMClient.getInstance().logout(true);
             openActivity(LoginActivity.class);
             ActivityStack.finishActivityOfClass(MainActivity.class);

@@ -277,7 +277,7 @@ public class MapActivity extends BaseHoldBackActivity {
     private void restoreSavedRoute() {
         // The key "used_route_plan" holds a JSON list of PoiInfo. When no value is stored, the
         // empty default skips planning.
-        String routePlanJson = PrefsUtils.getString2("used_route_plan", "");
+        String routePlanJson = PrefsUtils.getString("used_route_plan", "");
         if (!TextUtils.isEmpty(routePlanJson)) {
             Gson gson = new Gson();
             List<PoiInfo> poiList = gson.fromJson(

@@ -186,7 +186,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         }
         params.put("latlngs", latLngsJson);
         params.put("distance", String.valueOf(distance));
-        String uid = DataManager.getDataBaseManager().findUserById(PrefsUtils.getGlobalLong2("isLogin", 0L)).getUid();
+        String uid = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L)).getUid();
         params.put("uid", uid);
         params.put("name", name);
         params.put("stime", String.valueOf(startTime));
@@ -373,7 +373,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         serviceIntent.putExtra("Messenger", messenger);
         startService(serviceIntent);
 
-        String planJson = PrefsUtils.getGlobalString2("used_route_plan", "");
+        String planJson = PrefsUtils.getString("used_route_plan", "");
         if (!TextUtils.isEmpty(planJson)) {
             List<PoiInfo> poiInfos = new Gson().fromJson(planJson, new TypeToken<List<PoiInfo>>() {
             }.getType());
@@ -383,7 +383,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
 
     private void initData() {
         startTime = (int) (System.currentTimeMillis() / 1000);
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getGlobalLong2("isLogin", 0L));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(routePlanListener);
 

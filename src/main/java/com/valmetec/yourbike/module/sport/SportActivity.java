@@ -217,7 +217,7 @@ public class SportActivity extends BaseHoldBackActivity {
         params.put("latlngs", latLngsJson);
         params.put("distance", distance);
         // The uid comes from the user whose id is stored under "isLogin", with 0 as the default.
-        params.put("uid", DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L)).getUid());
+        params.put("uid", DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L)).getUid());
         params.put("name", title);
         params.put("stime", startTime);
         // End time in whole seconds since the epoch.
@@ -276,7 +276,7 @@ public class SportActivity extends BaseHoldBackActivity {
         // Needed so onEvent receives Track updates; unregistered in onDestroy.
         EventBus.getDefault().register(this);
         ridingData.setType("骑行");
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         RouteManager.getInstance().setRoutePlanListener(new RoutePlanListener());
         initViews();
         //如果service正在运行。
@@ -574,7 +574,7 @@ public class SportActivity extends BaseHoldBackActivity {
      * value means no plan.
      */
     private void restoreRoutePlan() {
-        String json = PrefsUtils.getString2("used_route_plan", "");
+        String json = PrefsUtils.getString("used_route_plan", "");
         if (!TextUtils.isEmpty(json)) {
             List<PoiInfo> poiInfoList = new Gson().fromJson(json, new TypeToken<List<PoiInfo>>() {
 

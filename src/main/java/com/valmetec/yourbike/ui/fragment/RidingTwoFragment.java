@@ -70,7 +70,7 @@ public class RidingTwoFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The logged-in user id is read from the "isLogin" preference and defaults to 0.
-        long userId = PrefsUtils.getLong2("isLogin", 0l);
+        long userId = PrefsUtils.getLong("isLogin", 0l);
         user = DataManager.getDataBaseManager().findUserById(userId);
         // A stored weight of 0 falls back to 50 for the calorie figure.
         weight = user.getWeight() == 0 ? 50 : user.getWeight();

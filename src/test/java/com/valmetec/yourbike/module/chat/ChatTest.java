@@ -442,7 +442,7 @@ public class ChatTest extends AppTestCase {
 
         // Without a saved login InitService leaves the chat logged out.
         EMClient.getInstance().logout(true);
-        PrefsUtils.putLong2("isLogin", 0L);
+        PrefsUtils.putLong("isLogin", 0L);
         Robolectric.buildService(InitService.class).create().startCommand(0, 1);
         assertNull(EMClient.getInstance().getCurrentUser());
     }

@@ -49,7 +49,7 @@ public class LoginTest extends AppTestCase {
         click(login.findViewById(R.id.tv_login));
         waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        User me = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        User me = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         assertEquals(uid, me.getUid());
         assertEquals("骑手甲", me.getNickname());
         assertEquals(mobile, EMClient.getInstance().getCurrentUser());

@@ -112,7 +112,7 @@ public class MainScreenTest extends AppTestCase {
         click(setting.findViewById(R.id.ll_logout));
         android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(0L, PrefsUtils.getLong2("isLogin", 0L));
+        assertEquals(0L, PrefsUtils.getLong("isLogin", 0L));
         assertNull(EMClient.getInstance().getCurrentUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing());

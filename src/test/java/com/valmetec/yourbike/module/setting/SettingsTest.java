@@ -81,7 +81,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals(180, info.get("height").getAsInt());
         assertEquals(65, info.get("weight").getAsInt());
         assertTrue(info.get("head_icon").getAsString().startsWith("upload/"));
-        User local = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        User local = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         assertEquals("改后甲", local.getNickname());
         assertEquals(180, local.getHeight());
     }
@@ -209,7 +209,7 @@ public class SettingsTest extends AppTestCase {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             if (i < 3) assertEquals(me.getUid(), next.getStringExtra("uid"));
         }
-        assertTrue("a valid token keeps me logged in", PrefsUtils.getLong2("isLogin", 0L) > 0);
+        assertTrue("a valid token keeps me logged in", PrefsUtils.getLong("isLogin", 0L) > 0);
     }
 
     @Test
@@ -220,7 +220,7 @@ public class SettingsTest extends AppTestCase {
         waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0L, PrefsUtils.getLong2("isLogin", -1L));
+        assertEquals(0L, PrefsUtils.getLong("isLogin", -1L));
     }
 
     /**

@@ -116,7 +116,7 @@ public class RideTest extends AppTestCase {
         PoiInfo a = new PoiInfo(), b = new PoiInfo();
         a.location = new LatLng(22.5, 114);
         b.location = new LatLng(22.52, 114.02);
-        PrefsUtils.putString2("used_route_plan", new Gson().toJson(Arrays.asList(a, b)));
+        PrefsUtils.putString("used_route_plan", new Gson().toJson(Arrays.asList(a, b)));
     }
 
     static JsonObject lastRide(User me) throws Exception {

@@ -77,7 +77,7 @@ public class ActDetailsActivity extends BaseHoldBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
 
         actId = getIntent().getStringExtra("id");
         loadActivityDetail();

@@ -25,7 +25,7 @@ public class FriendPresenter implements FriendContract.FriendFocusListener {
         mSubscriptions = new rx.subscriptions.CompositeSubscription();
         // The stored login id, with a default of 0, picks the user whose uid goes with every list
         // request. mUid is fixed for this presenter's lifetime.
-        long userId = PrefsUtils.getLong2("isLogin", 0L);
+        long userId = PrefsUtils.getLong("isLogin", 0L);
         User user = DataManager.getDataBaseManager().findUserById(userId);
         mUid = user.getUid();
     }

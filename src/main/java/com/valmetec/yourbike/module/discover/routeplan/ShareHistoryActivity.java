@@ -46,7 +46,7 @@ public class ShareHistoryActivity extends BaseHoldBackActivity {
         super.onCreate(savedInstanceState);
         userId = getIntent().getStringExtra("uid");
         if (userId == null) {
-            userId = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L)).getUid();
+            userId = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L)).getUid();
         }
         mRecyclerView = (XRecyclerView) findViewById(R.id.rv_share_history);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));

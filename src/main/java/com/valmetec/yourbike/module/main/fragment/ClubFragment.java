@@ -607,7 +607,7 @@ public class ClubFragment extends BaseFragment {
     ViewGroup container, Bundle savedInstanceState) {
         dbManager = DataManager.getDataBaseManager();
         // The logged-in user's id comes from the "isLogin" preference, with 0 when it is missing.
-        user = dbManager.findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        user = dbManager.findUserById(PrefsUtils.getLong("isLogin", 0L));
         club = dbManager.findClubByCid(user.getCid());
 
         View rootView;

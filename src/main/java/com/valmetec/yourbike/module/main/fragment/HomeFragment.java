@@ -582,7 +582,7 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
                     if (retCode == -1 || retCode == -2) {
                         ToastUtils.show(context, "登录已过期，请重新登录");
                         openActivity(LoginActivity.class);
-                        PrefsUtils.putInt2("isLogin", 0);
+                        PrefsUtils.putLong("isLogin", 0);
                         ActivityStack.finishAll();
                     }
                 } catch (Exception e) {
@@ -632,7 +632,7 @@ public class HomeFragment extends BaseFragment implements RelationScheduleView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
         ButterKnife.bind(this, view);
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0l));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0l));
         presenter = new UserHomePresenter(this);
         presenter.start();
         if (EMClient.getInstance().chatManager().getUnreadMsgsCount() > 0) {

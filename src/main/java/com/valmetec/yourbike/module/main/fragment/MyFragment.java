@@ -81,7 +81,7 @@ public class MyFragment extends BaseFragment {
         // The user is read once from the local database by the id stored under "isLogin", with 0
         // as the default. Every later method dereferences this field, so it has to be set before
         // onCreateView runs.
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin",0l));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin",0l));
     }
 
     @Override

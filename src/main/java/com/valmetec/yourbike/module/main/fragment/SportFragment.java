@@ -152,7 +152,7 @@ public class SportFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin", 0L));
+        user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         serviceIntent = new Intent(mContext, SportService.class);
         EventBus.getDefault().register(this);
         // Runs on the thread that calls onCreate, so the TextViews are only touched there, never

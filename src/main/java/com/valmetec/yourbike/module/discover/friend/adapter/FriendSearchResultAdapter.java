@@ -43,7 +43,7 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
     public FriendSearchResultAdapter(){
         // The logged-in user is read once, by the id saved under "isLogin" (0L when absent). A
         // later login does not refresh it.
-        currentUser= DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin",0L));
+        currentUser= DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin",0L));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FriendsListViewAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         // The logged-in user is looked up once, by the id under "isLogin" with 0L as the default.
         // focus() depends on this lookup returning a user.
-        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong2("isLogin",0L));
+        currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin",0L));
     }
 
     @Override
