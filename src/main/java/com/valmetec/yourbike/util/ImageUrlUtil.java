@@ -2,7 +2,7 @@ package com.valmetec.yourbike.util;
 
 /**
  * Turns an image path from the server into a loadable address: a full http:// address is kept,
- * a relative path is put under the server's address. The other names are the same function.
+ * a relative path is put under the server's address.
  */
 public final class ImageUrlUtil {
 
@@ -16,29 +16,5 @@ public final class ImageUrlUtil {
             return null;
         }
         return path.startsWith("http://") ? path : BASE_URL + path;
-    }
-
-    public static String buildUrl(String path) {
-        return getImageUrl(path);
-    }
-
-    public static String getFullUrl(String path) {
-        return getImageUrl(path);
-    }
-
-    public static String getUrl(String path) {
-        return getImageUrl(path);
-    }
-
-    public static String resolve(String path) {
-        return getImageUrl(path);
-    }
-
-    public static String toFullUrl(String path) {
-        return getImageUrl(path);
-    }
-
-    public static String toUrl(String path) {
-        return getImageUrl(path);
     }
 }

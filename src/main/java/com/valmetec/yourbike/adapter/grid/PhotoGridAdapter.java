@@ -64,7 +64,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
     public void bindHolder(PhotoViewHolder holder, int position) {
 
         String url = urls.get(position);
-        Glide.with(context).load(ImageUrlUtil.buildUrl(url)).centerCrop().
+        Glide.with(context).load(ImageUrlUtil.getImageUrl(url)).centerCrop().
                 into(holder.imageView);
 
     }

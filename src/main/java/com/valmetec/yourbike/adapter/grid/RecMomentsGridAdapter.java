@@ -59,7 +59,7 @@ public class RecMomentsGridAdapter extends RecyclerView.Adapter {
         String[] images = moment.images.split(",");
 
         holder.title.setText(moment.content);
-        Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.buildUrl(images[0]))
+        Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.getImageUrl(images[0]))
                 .into(holder.image);
         holder.like.setText(items.get(position).likeCount);
         holder.comment.setText(items.get(position).commentCount);

@@ -46,7 +46,7 @@ public class ShopAboutGridAdapter extends RecyclerView.Adapter {
     public void bindHolder(ShopAboutViewHolder holder, int position) {
 
         // Each entry is a path that ImageUrlUtil.buildUrl turns into a loadable address.
-        Glide.with(context).load(ImageUrlUtil.buildUrl(images[position]))
+        Glide.with(context).load(ImageUrlUtil.getImageUrl(images[position]))
                 .into(holder.imageView);
 
     }

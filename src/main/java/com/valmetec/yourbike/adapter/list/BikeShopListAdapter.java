@@ -70,7 +70,7 @@ public class BikeShopListAdapter extends RecyclerView.Adapter {
         // When the logo is null or empty, nothing is loaded and the row shows the default logo.
         if (bean.getLogo() != null && !TextUtils.isEmpty(bean.getLogo())) {
             Glide.with(context)
-                    .load(ImageUrlUtil.resolve(bean.getLogo()))
+                    .load(ImageUrlUtil.getImageUrl(bean.getLogo()))
                     .into(holder.logo);
         } else {
             Glide.clear(holder.logo);

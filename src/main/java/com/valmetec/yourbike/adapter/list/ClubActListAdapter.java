@@ -46,7 +46,7 @@ public class ClubActListAdapter extends RecyclerView.Adapter {
     public void bindItem(ActivityViewHolder holder, int position) {
         ClubActivityData.DataBean bean = activities.get(position);
         Glide.with(holder.itemView.getContext())
-                .load(ImageUrlUtil.resolve(bean.cover))
+                .load(ImageUrlUtil.getImageUrl(bean.cover))
                 .placeholder(R.drawable.pic_club_create_act_default_cover)
                 .into(holder.background);
         // The title is wrapped in 【】 brackets. The labels read "meeting place" and "activity

@@ -40,7 +40,7 @@ public class RouteRecommendListAdapter extends RecyclerView.Adapter {
     public void bindItem(RecommendViewHolder holder, int position) {
         RouteRecListData.DataBean place = items.get(position);
         holder.distance.setText("里程：" + FormatUtils.formatDistance(place.distance));
-        Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.toUrl(place.thumb)).into(holder.thumb);
+        Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.getImageUrl(place.thumb)).into(holder.thumb);
         holder.cnName.setText(place.name);
         holder.enName.setText(place.ename);
         holder.location.setText(place.location);

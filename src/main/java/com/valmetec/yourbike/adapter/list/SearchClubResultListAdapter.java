@@ -44,7 +44,7 @@ public class SearchClubResultListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final SearchViewHolder holder, int position) {
         Club club = items.get(position);
-        Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.toUrl(club.getLogo()))
+        Glide.with(holder.itemView.getContext()).load(ImageUrlUtil.getImageUrl(club.getLogo()))
                 .asBitmap()
                 .centerCrop()
                 .into(new BitmapImageViewTarget(holder.avatar) {

@@ -113,7 +113,7 @@ public class ClubSettingActivity extends BaseHoldBackActivity {
         club = DataManager.getDataBaseManager().findClubByCid(currentUser.getCid());
 
         Glide.with(mContext)
-                .load(ImageUrlUtil.toUrl(club.getLogo()))
+                .load(ImageUrlUtil.getImageUrl(club.getLogo()))
                 .asBitmap()
                 .centerCrop()
                 .into(new BitmapImageViewTarget(mAvatar) {

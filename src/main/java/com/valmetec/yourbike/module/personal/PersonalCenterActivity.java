@@ -102,7 +102,7 @@ public class PersonalCenterActivity extends BaseHoldBackActivity {
         if (targetUser == null) return;
         PhotoBrowser photoBrowser = new PhotoBrowser(mContext, getWindow().getDecorView());
         Photo photo = new Photo();
-        photo.setUrl(ImageUrlUtil.toFullUrl(targetUser.getHead_icon()));
+        photo.setUrl(ImageUrlUtil.getImageUrl(targetUser.getHead_icon()));
         photoBrowser.addOne(photo);
         photoBrowser.show();
     }

@@ -44,7 +44,7 @@ public class QRCodeActivity extends BaseHoldBackActivity {
 
 
         final User user = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
-        Glide.with(this).load(ImageUrlUtil.toFullUrl(user.getHead_icon()))
+        Glide.with(this).load(ImageUrlUtil.getImageUrl(user.getHead_icon()))
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
 

@@ -260,7 +260,7 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
                             }
 
                             Glide.with(getApplicationContext())
-                                    .load(ImageUrlUtil.getFullUrl(momentRes.data.user.getHead_icon()))
+                                    .load(ImageUrlUtil.getImageUrl(momentRes.data.user.getHead_icon()))
                                     .asBitmap()
                                     .centerCrop()
                                     .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView) {
@@ -490,7 +490,7 @@ public class MomentDetailActivity extends BaseHoldBackActivity {
             Comment comment = comments.get(position);
 
             Glide.with(holder.itemView.getContext())
-                    .load(ImageUrlUtil.getFullUrl(comment.user.getHead_icon()))
+                    .load(ImageUrlUtil.getImageUrl(comment.user.getHead_icon()))
                     .asBitmap()
                     .centerCrop()
                     .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.avatar) {

@@ -181,7 +181,7 @@ public class RecClubDetailActivity extends AppBaseActivity {
 
 
         Glide.with(context)
-                .load(ImageUrlUtil.toUrl(clubLogo))
+                .load(ImageUrlUtil.getImageUrl(clubLogo))
                 .asBitmap()
                 .placeholder(R.drawable.default_club_avatar_round)
                 .centerCrop()

@@ -143,7 +143,7 @@ public class RecommendRouteDetailActivity extends BaseHoldBackActivity {
                         // and the remaining steps are skipped.
                         mDistance.setText(FormatUtils.formatDistance(Integer.parseInt(bean.distance)));
                         mDesc.setText(bean.description);
-                        Glide.with(mContext).load(ImageUrlUtil.getUrl(bean.thumb)).into(mThumb);
+                        Glide.with(mContext).load(ImageUrlUtil.getImageUrl(bean.thumb)).into(mThumb);
 
                         // The show-all link appears only when the response holds at least one
                         // comment.

@@ -493,7 +493,7 @@ public class ClubFragment extends BaseFragment {
         // loads the server's logo into the same view afterwards.
         if (club != null) {
             Glide.with(activity)
-                    .load(ImageUrlUtil.getFullUrl(club.getLogo()))
+                    .load(ImageUrlUtil.getImageUrl(club.getLogo()))
                     .asBitmap()
                     .placeholder(R.drawable.default_club_avatar_round)
                     .centerCrop()
@@ -523,7 +523,7 @@ public class ClubFragment extends BaseFragment {
                                     (responseString, ClubResponse.class);
                             if (clubRes.retcode == 200) {
                                 Glide.with(activity)
-                                        .load(ImageUrlUtil.getFullUrl(clubRes
+                                        .load(ImageUrlUtil.getImageUrl(clubRes
                                                 .data.getLogo()))
                                         .asBitmap()
                                         .placeholder(R.drawable
