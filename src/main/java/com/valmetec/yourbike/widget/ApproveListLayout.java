@@ -43,7 +43,7 @@ public class ApproveListLayout extends HorizontalScrollView {
         this.context = context;
         TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.ApproveListLayout);
         picCount = typedArray.getInt(R.styleable.ApproveListLayout_approveCount, 6);
-        picSize = (int) typedArray.getDimension(R.styleable.ApproveListLayout_approveSize, DensityUtil.dp2px(context, 28));
+        picSize = (int) typedArray.getDimension(R.styleable.ApproveListLayout_approveSize, DensityUtil.dip2px(context, 28));
         picOffset = typedArray.getFloat(R.styleable.ApproveListLayout_approveOffset, 0);
         // Capped at 1 so the step computed in setupViews never goes negative; at 1 all avatars sit
         // on the same spot.
@@ -65,7 +65,7 @@ public class ApproveListLayout extends HorizontalScrollView {
             CircleImageView picView = new CircleImageView(context);
             picView.setId(picView.hashCode() + 1);
             picView.setBorderColor(0xFFffffff);
-            picView.setBorderWidth(DensityUtil.dp2px(context, 1.0));
+            picView.setBorderWidth(DensityUtil.dip2px(context, 1.0));
             picView.setImageResource(R.drawable.default_user_avatar_rect);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(picSize, picSize);
@@ -84,7 +84,7 @@ public class ApproveListLayout extends HorizontalScrollView {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The count text starts just past picCount steps, plus 2.
-        layoutParams.setMargins(offset * picCount + DensityUtil.dp2px(context, 2), 0, 0, 0);
+        layoutParams.setMargins(offset * picCount + DensityUtil.dip2px(context, 2), 0, 0, 0);
         countView.setVisibility(GONE);
         container.addView(countView, layoutParams);
 

@@ -89,7 +89,7 @@ public class ClubActActivity extends BaseHoldBackActivity {
 
     public void initView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(context, 1)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(context, 1)));
         mRecyclerView.setRefreshProgressStyle(24);
         mRecyclerView.setLoadingMoreProgressStyle(24);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);

@@ -74,7 +74,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
 
     public void setupRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        int space = DensityUtil.dp2px(mContext, 4.0F);
+        int space = DensityUtil.dip2px(mContext, 4.0F);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(space));
         mRecyclerView.setRefreshProgressStyle(24);
         mRecyclerView.setLoadingMoreProgressStyle(24);

@@ -59,7 +59,7 @@ public class SearchRoutePointActivity extends BaseHoldBackActivity {
         ButterKnife.bind(this);
         mSearchText.addTextChangedListener(new SearchTextWatcher());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(mContext, 2.0F)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(mContext, 2.0F)));
         mRecyclerView.setAdapter(new PoiListAdapter());
         //创建POI检索器实例
         poiSearch = PoiSearch.newInstance();

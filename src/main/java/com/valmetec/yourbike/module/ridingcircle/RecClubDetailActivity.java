@@ -175,7 +175,7 @@ public class RecClubDetailActivity extends AppBaseActivity {
         recyclerView.addHeaderView(view);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, DensityUtil.dpToPx(context, 1f), getResources().getColor(R.color.gray_light)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1, DensityUtil.dip2px(context, 1f), getResources().getColor(R.color.gray_light)));
 
         ImageEffectUtil.applyEffect(context, imgBackground, 1f, 4f);
 

@@ -63,7 +63,7 @@ public class SearchActivity extends BaseHoldBackActivity {
 
         mSearchText.addTextChangedListener(new SearchTextWatcher());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(mContext, 2f)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(mContext, 2f)));
         mRecyclerView.setAdapter(mAdapter);
     }
 

@@ -56,7 +56,7 @@ public class FriendSearchActivity extends BaseHoldBackActivity {
 
         mSearchText.addTextChangedListener(new FriendSearchTextWatcher());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(mContext,2f)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(mContext,2f)));
         mRecyclerView.setAdapter(mAdapter);
     }
 

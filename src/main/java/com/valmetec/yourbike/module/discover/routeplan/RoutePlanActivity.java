@@ -75,7 +75,7 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
 
     private void initList() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(mContext, 1f)));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(mContext, 1f)));
         mRecyclerView.setRefreshProgressStyle(24);
         mRecyclerView.setLoadingMoreProgressStyle(24);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
