@@ -37,13 +37,6 @@ public class PoiSearcher {
     }
 
     /**
-     * 检索某点附近的热点，同 {@link #searchNearby}
-     */
-    public static void search(double latitude, double longitude, PoiSearchCallback callback) {
-        searchNearby(latitude, longitude, callback);
-    }
-
-    /**
      * 检索某点附近的热点，结果在主线程回调
      */
     public static void searchNearby(final double latitude, final double longitude, final PoiSearchCallback callback) {

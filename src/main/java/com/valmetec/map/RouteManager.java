@@ -47,11 +47,4 @@ public class RouteManager {
                 .passBy(passBy)
                 .to(PlanNode.withLocation(pois.get(pois.size() - 1).location)));
     }
-
-    /**
-     * 同 {@link #planRoute}
-     */
-    public void showRoutePlan(BaiduMap baiduMap, List<PoiInfo> pois) {
-        planRoute(baiduMap, pois);
-    }
 }

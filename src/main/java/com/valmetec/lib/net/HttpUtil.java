@@ -52,9 +52,4 @@ public class HttpUtil {
     public static void postWithParams(String url, RequestParams params, HttpResponseHandler handler) {
         client.post(url, params, handler);
     }
-
-    /** A read request: GET with the params as the query string. */
-    public static void request(String url, RequestParams params, HttpResponseHandler handler) {
-        getWithParams(url, params, handler);
-    }
 }

@@ -115,7 +115,7 @@ public class ChooseLocationActivity extends BaseHoldBackActivity {
     private PoiInfo selectedPoi;
 
     public void searchPoi(LatLng point) {
-        PoiSearcher.search(point.latitude, point.longitude, new PoiSearcher.PoiSearchCallback() {
+        PoiSearcher.searchNearby(point.latitude, point.longitude, new PoiSearcher.PoiSearchCallback() {
             @Override
             public void onFound(LocationBean locationBean, List<PoiInfo> results) {
                 if (results != null && results.size() > 0) {

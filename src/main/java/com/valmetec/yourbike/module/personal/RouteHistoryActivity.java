@@ -171,7 +171,7 @@ public class RouteHistoryActivity extends BaseHoldBackActivity {
         params.put("uid", userId);
         params.put("page", String.valueOf(page));
         params.put("number", String.valueOf(number));
-        HttpUtil.request("http://203.0.113.10:6533/routeHistory/listAll", params,
+        HttpUtil.getWithParams("http://203.0.113.10:6533/routeHistory/listAll", params,
                    new HttpResponseHandler() {
                        @Override
                        public void onSuccess(int statusCode, Header[] headers, String content) {

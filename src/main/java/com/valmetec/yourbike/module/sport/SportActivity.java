@@ -579,7 +579,7 @@ public class SportActivity extends BaseHoldBackActivity {
             List<PoiInfo> poiInfoList = new Gson().fromJson(json, new TypeToken<List<PoiInfo>>() {
 
             }.getType());
-            RouteManager.getInstance().showRoutePlan(baiduMap, poiInfoList);
+            RouteManager.getInstance().planRoute(baiduMap, poiInfoList);
         }
     }
 
