@@ -403,7 +403,7 @@ public class ClubFragment extends BaseFragment {
                 1f), getResources().getColor(R.color.gray_light)));
 
         // 加载自定义的背景
-        ImageEffectUtil.loadBackground(activity, clubBgView, 1f, 4f);
+        ImageEffectUtil.applyEffect(activity, clubBgView, 1f, 4f);
         momentsList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
