@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 路线覆盖物：在地图上画出一条规划路线（路线、起点、途经点、终点标记）。
- * 子类可重写线的颜色与各标记的图标；图标方法有几种名称，各自默认取下一种。
+ * 子类可重写线的颜色与各标记的图标。
  */
 public class RouteOverlay {
 
@@ -92,40 +92,24 @@ public class RouteOverlay {
         return Color.argb(178, 0, 78, 255);
     }
 
-    public BitmapDescriptor getStartMarker() {
-        return getStartIcon();
-    }
-
     /**
      * 起点图标，为 null 时用地图默认标记
      */
-    public BitmapDescriptor getStartIcon() {
+    public BitmapDescriptor getStartMarker() {
         return null;
-    }
-
-    public BitmapDescriptor getTerminalMarker() {
-        return getEndMarker();
-    }
-
-    public BitmapDescriptor getEndMarker() {
-        return getEndIcon();
     }
 
     /**
      * 终点图标，为 null 时用地图默认标记
      */
-    public BitmapDescriptor getEndIcon() {
+    public BitmapDescriptor getTerminalMarker() {
         return null;
-    }
-
-    public List<BitmapDescriptor> getPassByMarkers() {
-        return getWaypointIcons();
     }
 
     /**
      * 途经点图标，按途经点顺序；缺的用地图默认标记
      */
-    public List<BitmapDescriptor> getWaypointIcons() {
+    public List<BitmapDescriptor> getPassByMarkers() {
         return null;
     }
 
@@ -133,14 +117,6 @@ public class RouteOverlay {
      * 路线节点被点击，返回是否已处理
      */
     public boolean onRouteNodeClick(int index) {
-        return onNodeClick(index);
-    }
-
-    public boolean onNodeClick(int index) {
-        return isRouteNodeClickable(index);
-    }
-
-    public boolean isRouteNodeClickable(int index) {
         return false;
     }
 }

@@ -168,12 +168,12 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
         }
 
         @Override
-        public boolean isRouteNodeClickable(int i) {
+        public boolean onRouteNodeClick(int i) {
             return true;
         }
 
         @Override
-        public BitmapDescriptor getStartIcon() {
+        public BitmapDescriptor getStartMarker() {
             return BitmapDescriptorFactory.fromResource(R.mipmap.icon_route_start);
         }
 
@@ -183,7 +183,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
         }
 
         @Override
-        public List<BitmapDescriptor> getWaypointIcons() {
+        public List<BitmapDescriptor> getPassByMarkers() {
             List<BitmapDescriptor> icons = new ArrayList<>();
             icons.add(BitmapDescriptorFactory.fromResource(R.mipmap.icon_route_by_1));
             icons.add(BitmapDescriptorFactory.fromResource(R.mipmap.icon_route_by_2));
@@ -197,7 +197,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
         }
 
         @Override
-        public BitmapDescriptor getEndIcon() {
+        public BitmapDescriptor getTerminalMarker() {
             return BitmapDescriptorFactory.fromResource(R.mipmap.icon_route_end);
         }
 
@@ -210,12 +210,12 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
         }
 
         @Override
-        public boolean isRouteNodeClickable(int i) {
+        public boolean onRouteNodeClick(int i) {
             return true;
         }
 
         @Override
-        public BitmapDescriptor getStartIcon() {
+        public BitmapDescriptor getStartMarker() {
             return BitmapDescriptorFactory.fromResource(R.mipmap.icon_route_start);
         }
 
@@ -225,7 +225,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
         }
 
         @Override
-        public BitmapDescriptor getEndIcon() {
+        public BitmapDescriptor getTerminalMarker() {
             return BitmapDescriptorFactory.fromResource(R.mipmap.icon_route_end);
         }
     }

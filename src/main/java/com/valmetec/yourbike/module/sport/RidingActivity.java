@@ -630,7 +630,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         }
 
         @Override
-        public boolean onNodeClick(int index) {
+        public boolean onRouteNodeClick(int index) {
             return true;
         }
 
@@ -645,7 +645,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         }
 
         @Override
-        public BitmapDescriptor getEndMarker() {
+        public BitmapDescriptor getTerminalMarker() {
             return BitmapDescriptorFactory.fromResource(R.mipmap.icon_route_end);
         }
     }
@@ -657,7 +657,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         }
 
         @Override
-        public boolean onNodeClick(int index) {
+        public boolean onRouteNodeClick(int index) {
             return true;
         }
 
@@ -672,7 +672,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
         }
 
         @Override
-        public BitmapDescriptor getEndMarker() {
+        public BitmapDescriptor getTerminalMarker() {
             return BitmapDescriptorFactory.fromResource(R.mipmap.icon_route_end);
         }
     }
