@@ -11,14 +11,14 @@ import com.valmetec.yourbike.R;
  */
 public abstract class BaseDrawerActivity extends AppBaseActivity {
 
-    protected abstract int getLayoutResId();
+    protected abstract int getLayoutId();
 
-    protected abstract String getToolbarTitle();
+    protected abstract String getTitleText();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutResId());
-        ((TextView) findViewById(R.id.tv_title)).setText(getToolbarTitle());
+        setContentView(getLayoutId());
+        ((TextView) findViewById(R.id.tv_title)).setText(getTitleText());
     }
 }

@@ -152,7 +152,7 @@ public class ChooseLocationActivity extends BaseHoldBackActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_choose_location;
     }
 

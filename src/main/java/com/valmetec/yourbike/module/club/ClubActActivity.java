@@ -83,7 +83,7 @@ public class ClubActActivity extends BaseHoldBackActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_club_act;
     }
 
@@ -95,9 +95,9 @@ public class ClubActActivity extends BaseHoldBackActivity {
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mRecyclerView.setAdapter(adapter);
 
-        rightImage.setVisibility(View.VISIBLE);
-        rightImage.setImageResource(R.mipmap.icon_add);
-        rightImage.setOnClickListener(new View.OnClickListener() {
+        mMenu.setVisibility(View.VISIBLE);
+        mMenu.setImageResource(R.mipmap.icon_add);
+        mMenu.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

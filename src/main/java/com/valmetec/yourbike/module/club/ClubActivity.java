@@ -46,7 +46,7 @@ public class ClubActivity extends BaseHoldBackActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_club;
     }
 

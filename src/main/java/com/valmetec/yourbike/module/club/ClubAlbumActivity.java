@@ -53,7 +53,7 @@ public class ClubAlbumActivity extends BaseHoldBackActivity {
     private ClubAlbumGridAdapter adapter = new ClubAlbumGridAdapter();
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "俱乐部相册";
     }
 

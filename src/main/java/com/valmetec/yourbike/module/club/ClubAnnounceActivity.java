@@ -145,7 +145,7 @@ public class ClubAnnounceActivity extends BaseHoldBackActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "历史公告";
     }
 

@@ -15,7 +15,7 @@ import com.valmetec.yourbike.ui.fragment.ClubApplyListFragment;
 public class ClubApplyListActivity extends BaseHoldBackActivity {
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "申请列表";
     }
 

@@ -184,7 +184,7 @@ public class ClubDetailActivity extends BaseHoldBackActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_club_detail;
     }
 

@@ -63,7 +63,7 @@ public class ClubRoutePlanActivity extends BaseHoldBackActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_club_route_plan;
     }
 

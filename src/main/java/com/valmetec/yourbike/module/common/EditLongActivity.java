@@ -19,7 +19,7 @@ public class EditLongActivity extends BaseHoldBackActivity {
         return "编辑";
     }
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_long;
     }
     @Bind(R.id.et_edit_long)

@@ -21,7 +21,7 @@ public class EditShortActivity extends BaseHoldBackActivity {
         return "编辑";
     }
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_short;
     }
 

@@ -24,7 +24,7 @@ public class ImagePickerActivity extends BaseHoldBackActivity implements ImagePi
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_image_picker;
     }
 

@@ -90,12 +90,12 @@ public class MainActivity extends BaseDrawerActivity implements ViewPager.OnPage
     private User user;
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "友骑天下";
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 

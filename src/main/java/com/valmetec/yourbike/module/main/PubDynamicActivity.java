@@ -123,12 +123,12 @@ public class PubDynamicActivity extends BaseHoldBackActivity implements ImagePic
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "发布动态";
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_pub_dynamic;
     }
 

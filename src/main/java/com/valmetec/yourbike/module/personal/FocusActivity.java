@@ -30,7 +30,7 @@ public class FocusActivity extends BaseHoldBackActivity {
     String userId;
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "关注";
     }
 

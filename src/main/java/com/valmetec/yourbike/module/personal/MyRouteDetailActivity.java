@@ -310,7 +310,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "路书详情";
     }
 
@@ -351,8 +351,8 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
         routePlanSearch.setOnGetRoutePlanResultListener(routePlanListener);
         baiduMap = mMapView.getMap();
         routePlanId = getIntent().getStringExtra("id");
-        shareButton.setImageResource(R.mipmap.icon_share_base);
-        shareButton.setVisibility(View.VISIBLE);
+        mMenu.setImageResource(R.mipmap.icon_share_base);
+        mMenu.setVisibility(View.VISIBLE);
         // Fixed zoom of 18. The first location fix only changes the center.
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(18));
         // The label tracks whether this plan is the active one. useRoutePlan makes the same

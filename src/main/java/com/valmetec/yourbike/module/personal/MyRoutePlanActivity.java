@@ -55,9 +55,9 @@ public class MyRoutePlanActivity extends BaseHoldBackActivity {
         adapter = new RouteMyListAdapter();
         currentUser = DataManager.getDataBaseManager().findUserById(PrefsUtils.getLong("isLogin", 0L));
         ButterKnife.bind(this);
-        mRightText.setVisibility(View.VISIBLE);
-        mRightText.setText("创建");
-        mRightText.setOnClickListener(new View.OnClickListener() {
+        mRightButton.setVisibility(View.VISIBLE);
+        mRightButton.setText("创建");
+        mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openActivity(CreateRoutePlanActivity.class);

@@ -314,7 +314,7 @@ public class RidingActivity extends BaseHoldBackActivity implements ChatView {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_riding;
     }
 

@@ -44,7 +44,7 @@ public class ActDetailsActivity extends BaseHoldBackActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_act_details;
     }
     private User currentUser;

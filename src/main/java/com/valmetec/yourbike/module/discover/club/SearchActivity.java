@@ -37,7 +37,7 @@ public class SearchActivity extends BaseHoldBackActivity {
     private SearchClubResultListAdapter mAdapter;
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "搜索俱乐部";
     }
 

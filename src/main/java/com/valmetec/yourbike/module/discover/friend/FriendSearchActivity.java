@@ -36,7 +36,7 @@ public class FriendSearchActivity extends BaseHoldBackActivity {
     private Subscription mSubscription;
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "搜索好友";
     }
 

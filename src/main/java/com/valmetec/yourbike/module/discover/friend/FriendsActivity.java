@@ -91,7 +91,7 @@ public class FriendsActivity extends BaseHoldBackActivity implements FriendContr
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "发现好友";
     }
 

@@ -78,7 +78,7 @@ public class RecommendRouteDetailActivity extends BaseHoldBackActivity {
     private User user;
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "路书详情";
     }
 

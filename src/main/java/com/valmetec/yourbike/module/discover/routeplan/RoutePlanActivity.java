@@ -171,7 +171,7 @@ public class RoutePlanActivity extends BaseHoldBackActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "推荐路书";
     }
 
