@@ -28,10 +28,6 @@ public interface UserApi {
     @GET("userRelation/interestUser")
     Observable<BaseRes> followUser(@Query("user_id") String userId, @Query("target_id") String targetId);
 
-    /** Same request as followUser. */
-    @GET("userRelation/interestUser")
-    Observable<BaseRes> focus(@Query("user_id") String userId, @Query("target_id") String targetId);
-
     @GET("user/search")
     Observable<UsersRes> searchUsers(@Query("keyword") String keyword);
 }

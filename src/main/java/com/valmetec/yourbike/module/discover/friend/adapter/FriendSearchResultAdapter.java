@@ -147,7 +147,7 @@ public class FriendSearchResultAdapter extends RecyclerView.Adapter {
             String otherUid = users.get(getAdapterPosition()).getUid();
             subscription = ApiClient
                     .getInstance()
-                    .getUserApi().focus(myUid,otherUid)
+                    .getUserApi().followUser(myUid,otherUid)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseRes>() {
