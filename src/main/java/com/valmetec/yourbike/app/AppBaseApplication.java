@@ -14,8 +14,8 @@ import com.valmetec.yourbike.service.LocationClientWrapper;
 
 /**
  * Sets up what the app shares: the application context for the library and the database, the
- * list of open activities (ActivityStack), one location client for every screen and service
- * (under the names they use), the chat SDK, and the start-up service that signs in to chat.
+ * list of open activities (ActivityStack), one location client for every screen and service,
+ * the chat SDK, and the start-up service that signs in to chat.
  * Also holds the ride in progress between screens.
  */
 public class AppBaseApplication extends Application {
@@ -27,8 +27,6 @@ public class AppBaseApplication extends Application {
     private static LocationClientWrapper locationClient;
 
     public LocationClientWrapper locationService;
-    public LocationClientWrapper locationWrapper;
-    public LocationClientWrapper locationClientWrapper;
 
     private Track track;
 
@@ -41,7 +39,7 @@ public class AppBaseApplication extends Application {
         ActivityStack.register(this);
 
         locationClient = new LocationClientWrapper(appContext);
-        locationService = locationWrapper = locationClientWrapper = locationClient;
+        locationService = locationClient;
 
         EaseSdkHelper.getInstance().init(this, null);
         startService(new Intent(this, InitService.class));

@@ -125,7 +125,7 @@ public class CreateClubActivity extends BaseHoldBackActivity {
      * 初始化百度地图服务
      */
     private void initLocation() {
-        locationService = ((AppBaseApplication) getApplication()).locationWrapper;
+        locationService = ((AppBaseApplication) getApplication()).locationService;
         //获取locationservice实例
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度

@@ -408,7 +408,7 @@ public class CreateRoutePlanActivity extends BaseHoldBackActivity {
 
     public void initLocation() {
         baiduMap.setMyLocationEnabled(true);
-        locationService = ((AppBaseApplication) getApplication()).locationWrapper;
+        locationService = ((AppBaseApplication) getApplication()).locationService;
         locationService.registerListener(locationListener);
         int type = getIntent().getIntExtra("from", 0);
         if (type == 0) {

@@ -326,7 +326,7 @@ public class MyRouteDetailActivity extends BaseHoldBackActivity {
      */
     public void startLocating() {
         baiduMap.setMyLocationEnabled(true);
-        locationTracker = ((AppBaseApplication) getApplication()).locationClientWrapper;
+        locationTracker = ((AppBaseApplication) getApplication()).locationService;
         locationTracker.registerListener(locationListener);
         int locationMode = getIntent().getIntExtra("from", 0);
         if (locationMode == 0) {

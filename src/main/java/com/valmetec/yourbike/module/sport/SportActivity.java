@@ -480,7 +480,7 @@ public class SportActivity extends BaseHoldBackActivity {
                 false, null, getResources().getColor(R.color.transparent), getResources().getColor(R.color.transparent));
         baiduMap.setMyLocationConfigeration(configuration);
         locationListener = new LocationListener();
-        locationHelper = ((AppBaseApplication) getApplication()).locationClientWrapper;
+        locationHelper = ((AppBaseApplication) getApplication()).locationService;
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
