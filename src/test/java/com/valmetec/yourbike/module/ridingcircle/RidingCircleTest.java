@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the riding-circle tab, articles, activities, moments, publishing, share history and the image pickers. */
+/** The riding-circle tab, articles, activities, moments, publishing, share history and the image pickers. */
 public class RidingCircleTest extends AppTestCase {
 
     private MainActivity main;
