@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.valmetec.lib.util.FormatUtils;
+import com.valmetec.lib.util.DensityUtil;
 import com.valmetec.lib.util.Logger;
 import com.valmetec.yourbike.R;
 import com.valmetec.yourbike.data.model.Dynamic;
@@ -41,7 +41,7 @@ public class RecMomentsGridAdapter extends RecyclerView.Adapter {
         View rootView = View.inflate(parent.getContext(), R.layout.view_rec_moments_grid_item, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 8dp left margin keeps neighbouring cards apart.
-        params.leftMargin = FormatUtils.dpToPx(parent.getContext(), 8.0F);
+        params.leftMargin = DensityUtil.dip2px(parent.getContext(), 8.0F);
         rootView.setLayoutParams(params);
         return new RecMomentsViewHolder(rootView);
     }
