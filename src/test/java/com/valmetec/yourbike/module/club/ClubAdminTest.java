@@ -308,15 +308,7 @@ public class ClubAdminTest extends AppTestCase {
         waitFor(() -> "人才公园".equals(ShadowToast.getTextOfLatestToast()));
         click(choose.findViewById(R.id.tv_confirm));
         shadowOf(create).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        click(create.findViewById(R.id.tr_act_required));
-        edit(create, "自带头盔");
-        click(create.findViewById(R.id.tr_contact_name));
-        edit(create, "王教练");
-        click(create.findViewById(R.id.tr_contact_phone));
-        edit(create, "13800000000");
-        pickPhoto(create);
-        click(create.findViewById(R.id.tv_publish));
-        waitFor(() -> "创建活动成功".equals(ShadowToast.getTextOfLatestToast()));
+        publishActivity(create, "自带头盔", "王教练", "13800000000");
 
         JsonObject act = api("activity/listByClub", "cid", cid).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("环湖骑" + tag, act.get("title").getAsString());
@@ -344,15 +336,7 @@ public class ClubAdminTest extends AppTestCase {
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         click(create.findViewById(R.id.tr_end_time));
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        click(create.findViewById(R.id.tr_act_required));
-        edit(create, "带灯");
-        click(create.findViewById(R.id.tr_contact_name));
-        edit(create, "李教练");
-        click(create.findViewById(R.id.tr_contact_phone));
-        edit(create, "13900000000");
-        pickPhoto(create);
-        click(create.findViewById(R.id.tv_publish));
-        waitFor(() -> "创建活动成功".equals(ShadowToast.getTextOfLatestToast()));
+        publishActivity(create, "带灯", "李教练", "13900000000");
         JsonObject act = api("activity/listByClub", "cid", cid).getAsJsonArray("data").get(0).getAsJsonObject();
         assertTrue(act.get("images").getAsString().matches("upload/\\d+\\.png"));
     }
@@ -421,6 +405,19 @@ public class ClubAdminTest extends AppTestCase {
     }
 
     /** Through the photo grid's add cell and the picker stand-in: picks one picture from the device's picture folder. */
+    /** Fills the activity form's requirements and contact, adds a photo and publishes it. */
+    static void publishActivity(Activity create, String required, String contact, String phone) throws Exception {
+        click(create.findViewById(R.id.tr_act_required));
+        edit(create, required);
+        click(create.findViewById(R.id.tr_contact_name));
+        edit(create, contact);
+        click(create.findViewById(R.id.tr_contact_phone));
+        edit(create, phone);
+        pickPhoto(create);
+        click(create.findViewById(R.id.tv_publish));
+        waitFor(() -> "创建活动成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     static void pickPhoto(Activity from) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();

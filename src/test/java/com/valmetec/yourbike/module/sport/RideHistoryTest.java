@@ -42,6 +42,14 @@ public class RideHistoryTest extends AppTestCase {
     }
 
     /** The main screen on the My tab; answers the started screen after clicking the row id there. */
+    /** A new rider's history screen, opened from the My tab, over eleven saved rides (one more than a page). */
+    static RouteHistoryActivity elevenRides(String rider) throws Exception {
+        User me = newUser(rider);
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 11; i++) saved(me.getUid(), "第" + (11 - i) + "次", 1000 + i, now - 86400 * (i + 1), 600);
+        return Robolectric.buildActivity(RouteHistoryActivity.class, fromMyTab(R.id.rl_route_history)).setup().get();
+    }
+
     static Intent fromMyTab(int row) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.rb_my);
@@ -87,11 +95,7 @@ public class RideHistoryTest extends AppTestCase {
 
     @Test
     public void historyPagesUntilAnEmptyPage() throws Exception {
-        User me = newUser("骑手十一");
-        long now = System.currentTimeMillis() / 1000;
-        for (int i = 0; i < 11; i++) saved(me.getUid(), "第" + (11 - i) + "次", 1000 + i, now - 86400 * (i + 1), 600);
-        RouteHistoryActivity history = Robolectric.buildActivity(RouteHistoryActivity.class,
-                fromMyTab(R.id.rl_route_history)).setup().get();
+        RouteHistoryActivity history = elevenRides("骑手十一");
         RecyclerView rv = list(history);
         assertEquals(10 + 2, rv.getAdapter().getItemCount());
         scrollToEnd(rv);
@@ -104,11 +108,7 @@ public class RideHistoryTest extends AppTestCase {
 
     @Test
     public void historyGetsOverAFailedLoad() throws Exception {
-        User me = newUser("骑手十二");
-        long now = System.currentTimeMillis() / 1000;
-        for (int i = 0; i < 11; i++) saved(me.getUid(), "第" + (11 - i) + "次", 1000 + i, now - 86400 * (i + 1), 600);
-        RouteHistoryActivity history = Robolectric.buildActivity(RouteHistoryActivity.class,
-                fromMyTab(R.id.rl_route_history)).setup().get();
+        RouteHistoryActivity history = elevenRides("骑手十二");
         XRecyclerView rv = (XRecyclerView) list(history);
         failRefreshAndLoadMore(rv);
         scrollToEnd(rv);
